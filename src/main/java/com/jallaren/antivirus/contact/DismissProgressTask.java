@@ -1,0 +1,14 @@
+package com.jallaren.antivirus.contact;
+
+/**
+ * Always passes false to updateProgress, whatever backupFinished holds.
+ */
+class DismissProgressTask implements Runnable {
+	final ContactBackup owner;
+	DismissProgressTask(ContactBackup owner) {
+		this.owner = owner;
+	}
+	public void run() {
+		owner.updateProgress(false);
+	}
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key stops the restore and is consumed. Other keys return false for default handling.
+ */
+class RestoreBackKeyListener implements DialogInterface.OnKeyListener {
+	final CardRestoreDoing doing;
+	RestoreBackKeyListener(CardRestoreDoing doing) {
+		this.doing = doing;
+	}
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			doing.stopRestore();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+/**
+ * This button's click is handled by handleFirstBackup.
+ */
+class ServerBackupStopListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        doing.handleFirstBackup();
+    }
+
+    final ServerBackupDoing doing;
+
+    ServerBackupStopListener(ServerBackupDoing serverbackupdoing) {
+        doing = serverbackupdoing;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so the dialog's cancel listener runs.
+ */
+class ServerRestoreDismissListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    final ServerRestoreDoing doing;
+
+    ServerRestoreDismissListener(ServerRestoreDoing serverrestoredoing) {
+        doing = serverrestoredoing;
+    }
+
+}

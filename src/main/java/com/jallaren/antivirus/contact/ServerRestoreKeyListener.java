@@ -1,0 +1,25 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ServerRestoreKeyListener implements DialogInterface.OnKeyListener {
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Back cancels the dialog and consumes the key, which runs the cancel listener. Other keys
+        // pass through.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialog.cancel();
+            return true;
+        }
+        return false;
+    }
+
+    final ServerRestoreDoing doing;
+
+    ServerRestoreKeyListener(ServerRestoreDoing serverrestoredoing) {
+        doing = serverrestoredoing;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+/**
+ * The confirm button closes all restore dialogs.
+ */
+class ServerRestoreOkListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        doing.closeDialogs();
+    }
+
+    final ServerRestoreDoing doing;
+
+    ServerRestoreOkListener(ServerRestoreDoing serverrestoredoing) {
+        doing = serverrestoredoing;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.jallaren.antivirus.contact;
+
+class ServerRestoreRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        // Sends message 7 first, then message 9 with argument 0, to the restore handler.
+        com.jallaren.antivirus.common.CommonUtils.sendMessage(doing.handler,
+                7);
+        com.jallaren.antivirus.common.CommonUtils.sendMessageWithArg(doing.handler,
+                9, 0);
+    }
+
+    final ServerRestoreDoing doing;
+
+    ServerRestoreRunnable(ServerRestoreDoing serverrestoredoing) {
+        doing = serverrestoredoing;
+    }
+
+}

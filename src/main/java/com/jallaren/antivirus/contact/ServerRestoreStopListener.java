@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+/**
+ * This button's click starts the download through startDownload.
+ */
+class ServerRestoreStopListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        doing.startDownload();
+    }
+
+    final ServerRestoreDoing doing;
+
+    ServerRestoreStopListener(ServerRestoreDoing serverrestoredoing) {
+        doing = serverrestoredoing;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.log;
+
+/**
+ * Declares no fields or methods.
+ */
+class LogPlaceholder {
+}

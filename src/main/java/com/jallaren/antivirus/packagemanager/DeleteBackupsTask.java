@@ -1,0 +1,106 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.jallaren.dialog.DialogFactory;
+import com.nqmobile.antivirus20.multilang.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Deletes every checked backup in the background and shows each app's name in the progress dialog.
+ */
+class DeleteBackupsTask extends AsyncTask {
+	final PackageBackupedActivity activity;
+	private int resultCode = 0;
+
+	DeleteBackupsTask(PackageBackupedActivity paramPackageBackupedActivity) {
+		activity = paramPackageBackupedActivity;
+	}
+
+	/**
+	 * Returns the number of checked items, not the number actually deleted.
+	 */
+	protected Integer deleteBackups(Void[] params) {
+		ArrayList<?> localArrayList = activity.adapter.getCheckedItems();
+		int count = localArrayList.size();
+		if ((localArrayList != null) && (localArrayList.size() > 0)) {
+			Iterator<?> localIterator = localArrayList.iterator();
+			while (localIterator.hasNext()) {
+				AppItem localAppItem = (AppItem) localIterator.next();
+				Object[] appInfo = PackageBackupUtil.loadAppInfo(
+						localAppItem.getPath(), activity.context);
+				publishProgress(new CharSequence[] { (String) appInfo[0] });
+				this.resultCode = PackageBackupUtil.deleteInstallFiles(
+						localAppItem.getPath());
+				// At the first nonzero code the remaining items are kept, and resultCode holds
+				// that code for showDeleteResult.
+				if (this.resultCode != 0)
+					break;
+				// Only items whose files were deleted leave the list.
+				activity.adapter.removeItem(localAppItem);
+			}
+		}
+		return Integer.valueOf(count);
+	}
+
+	/**
+	 * Progress is dismissed, the handler signalled and the refresh broadcast sent even after a
+	 * failure, since earlier files may already be gone. Only full success closes the activity.
+	 */
+	protected void showDeleteResult(Integer paramInteger) {
+		this.activity.progressDialog.dismiss();
+		this.activity.handler.sendEmptyMessage(0);
+		Intent localIntent = PackageBackupedActivity.createRefreshIntent();
+		this.activity.sendBroadcast(localIntent);
+		if (this.resultCode == 0) {
+			Toast.makeText(
+					this.activity.getApplicationContext(),
+					String.format(
+							this.activity
+									.getString(R.string.package_manager_delete_backups_completed),
+							new Object[] { paramInteger }), Toast.LENGTH_LONG)
+					.show();
+			this.activity.finish();
+		} else if ((this.resultCode == 255) || (this.resultCode == 127)) {
+			// 255 and 127 mean root permission was refused
+			this.activity.dialog = DialogFactory.createMessageDialog(this.activity,
+					R.string.pm_root_permission_deny,
+					R.string.title_warm_reminder, R.string.label_ok);
+			if (this.activity.dialog != null)
+				this.activity.dialog.show();
+		} else {
+			this.activity.dialog = DialogFactory.createMessageDialog(this.activity, R.string.pm_delete_failed,
+					R.string.title_warm_reminder, R.string.label_ok);
+			if (this.activity.dialog != null)
+				this.activity.dialog.show();
+		}
+
+	}
+
+	/**
+	 * Shows the name of the app currently being deleted.
+	 */
+	protected void updateProgressMessage(CharSequence[] paramArrayOfCharSequence) {
+		super.onProgressUpdate(paramArrayOfCharSequence);
+		activity.progressDialog.setMessage(paramArrayOfCharSequence[0]);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return deleteBackups((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showDeleteResult((Integer) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		updateProgressMessage((CharSequence[]) values);
+	}
+}

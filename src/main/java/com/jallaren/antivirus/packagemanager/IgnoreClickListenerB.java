@@ -1,0 +1,18 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty click handler. Selecting this button performs no further action.
+ */
+class IgnoreClickListenerB implements DialogInterface.OnClickListener {
+    final PackageInstalledActivity activity;
+
+    IgnoreClickListenerB(PackageInstalledActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty click handler. Selecting this button performs no further action.
+ */
+class IgnoreClickListenerC implements DialogInterface.OnClickListener {
+    final PackageInstalledActivity activity;
+
+    IgnoreClickListenerC(PackageInstalledActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

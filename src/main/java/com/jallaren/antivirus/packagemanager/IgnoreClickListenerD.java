@@ -1,0 +1,16 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty click handler. Selecting this button performs no further action.
+ */
+class IgnoreClickListenerD implements DialogInterface.OnClickListener {
+    final PackageInstalledActivity activity;
+    IgnoreClickListenerD(PackageInstalledActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.view.View;
+
+import com.nqmobile.antivirus20.multilang.R;
+
+class ItemClickListener implements View.OnClickListener {
+    final PackageListAdapter adapter;
+    final ItemViewHolder holder;
+    
+    ItemClickListener(PackageListAdapter listAdapter, ItemViewHolder itemViewHolder) {
+        adapter = listAdapter;
+        holder = itemViewHolder;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        holder.expandIcon.setImageResource(R.drawable.package_back_icon);
+        adapter.host.onItemExpand(holder.position, holder.itemView);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.view.View;
+
+import com.nqmobile.antivirus20.multilang.R;
+
+class PackageExpandListener implements View.OnClickListener {
+	final PackageBackupedAdapter adapter;
+	final ViewHolder holder;
+
+	PackageExpandListener(PackageBackupedAdapter paramActionListener,
+			ViewHolder paramViewHolder) {
+		adapter = paramActionListener;
+		holder = paramViewHolder;
+	}
+
+	/**
+	 * Swaps the icon and passes the row's current position and view to the activity's
+	 * ItemActionListener.
+	 */
+	public void onClick(View paramView) {
+		holder.expandView.setImageResource(R.drawable.package_back_icon);
+		adapter.callback.onItemExpand(holder.position, holder.rowView);
+	}
+}

@@ -1,0 +1,100 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.os.AsyncTask;
+
+import com.jallaren.util.PackageInfoUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists the .apk files directly inside path, without descending into subdirectories. Call setPath
+ * before execute.
+ */
+class ScanBackupsTask extends AsyncTask {
+	ArrayList files;
+	String path;
+	final PackageBackupedActivity activity;
+	AppItem item;
+
+	ScanBackupsTask(PackageBackupedActivity paramPackageBackupedActivity) {
+		activity = paramPackageBackupedActivity;
+		files = new ArrayList();
+		item = new AppItem();
+	}
+
+	protected Void scanInBackground(Void[] params) {
+		Void Void = null;
+		scanDirectory(this.path);
+		return (Void);
+
+	}
+
+	public void setPath(String paramString) {
+		path = paramString;
+	}
+
+	/**
+	 * Runs on the UI thread after all progress updates. It sorts by label, then signals the
+	 * activity's handler.
+	 */
+	protected void finishScan(Void params) {
+		PackageNameComparator comparator = new PackageNameComparator(this);
+		Collections.sort(activity.backupItems, comparator);
+		activity.handler.sendEmptyMessage(0);
+	}
+
+	protected void addScannedItems(AppItem[] params) {
+		AppItem appItem = params[0];
+		if (appItem != null)
+			activity.adapter.addItem(appItem);
+	}
+
+	public void scanDirectory(String paramString) {
+		try {
+			// listFiles returns null when the path is not a readable directory, and then nothing
+			// is added. A null path throws inside the try, and the exception is printed.
+			File[] arrayOfFile = new File(paramString).listFiles();
+			if (arrayOfFile != null) {
+				int i = arrayOfFile.length;
+				for (int j = 0;j<i; j++) {
+					File localFile = arrayOfFile[j];
+					if (localFile.isFile()) {
+						String str = localFile.getName();
+						if (str.endsWith(".apk")) {
+							String appLabel = PackageBackupUtil.getAppLabel(
+									localFile.getAbsolutePath(), activity);
+							// Files whose label cannot be read are skipped.
+							if (appLabel != null) {
+								// Each item is handed to the UI thread, and addScannedItems adds
+								// it there; the adapter is never touched from the worker thread.
+								publishProgress(new AppItem[] { new AppItem(str,
+										localFile.getAbsolutePath(),
+										PackageInfoUtil.formatSize(localFile
+												.length()), appLabel) });
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return scanInBackground((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		finishScan((Void) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		addScannedItems((AppItem[]) values);
+	}
+}

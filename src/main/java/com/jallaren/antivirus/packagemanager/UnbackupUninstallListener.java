@@ -1,0 +1,37 @@
+package com.jallaren.antivirus.packagemanager;
+
+import android.content.DialogInterface;
+
+import com.jallaren.common.DialogFactory;
+import com.nqmobile.antivirus20.multilang.R;
+
+class UnbackupUninstallListener implements DialogInterface.OnClickListener {
+    final String packageName;
+
+    final PackageInstalledActivity activity;
+
+    final CharSequence label;
+
+    UnbackupUninstallListener(PackageInstalledActivity activity,
+            String packageName, CharSequence label) {
+        this.activity = activity;
+        this.packageName = packageName;
+        this.label = label;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The second argument is true only when listType is 1.
+        if (!PackageManagerHelper
+                .isBackedUp(packageName, activity.listType == 1)) {
+            // If the app is not backed up, ask again with a warning naming the label. If it is
+            // backed up, uninstall at once.
+            String message = String.format(activity.getString(R.string.pm_continue_uninstall_unbackup_app), label);
+            DialogFactory.showConfirmDialog(activity, message,
+                    R.string.title_warm_reminder, R.string.label_ok,
+                    R.string.label_cancel, new UnbackupUninstallConfirmListener(this), new IgnoreClickListenerG(this));
+        } else {
+            activity.uninstallPackage(label);
+        }
+    }
+}
