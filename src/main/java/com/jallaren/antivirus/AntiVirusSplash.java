@@ -18,7 +18,7 @@ import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.log.LogStatistics;
-import com.jallaren.antivirus.notify.NotificationUtils;
+import com.jallaren.antivirus.notification.NotificationUtils;
 import com.jallaren.antivirus.prefs.AntiLostKey;
 import com.jallaren.antivirus.prefs.AppStateKey;
 import com.jallaren.antivirus.prefs.DebugLog;

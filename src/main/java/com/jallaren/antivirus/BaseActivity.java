@@ -23,7 +23,7 @@ import com.jallaren.antivirus.payment.ServiceHandler;
 import com.jallaren.antivirus.prefs.DebugLog;
 import com.jallaren.dialog.DialogFactory;
 import com.jallaren.util.PackageInfoUtil;
-import com.jallaren.util.SystemInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.nqmobile.antivirus20.multilang.R;
 
 public class BaseActivity extends Activity
@@ -437,7 +437,7 @@ public class BaseActivity extends Activity
 
 		LogStatistics.bindActivity(this);
 		// Below SDK 16, open dialogs are dismissed and shown again on every resume.
-		if (SystemInfo.getSdkVersion() < 16)
+		if (DeviceInfo.getSdkVersion() < 16)
 		{
 			if (progressDialog != null && progressDialog.isShowing())
 			{

@@ -82,7 +82,7 @@ public class ContactBackupRemindTask implements ScheduledTask {
         this.manager.secondaryStore.putBoolean(ContactBackupKey.contactChanged, Boolean.valueOf(false));
         Intent intent = new Intent();
         intent.setClass(context.getApplicationContext(), ContactGuide.class);
-        NotificationHelper.show(context.getApplicationContext(), intent, context
+        NotificationHelper.showNotification(context.getApplicationContext(), intent, context
                 .getString(R.string.jallaren_mobile_security), remindText,
                 R.drawable.icon_alert_notemsg, Notification.FLAG_AUTO_CANCEL);
 

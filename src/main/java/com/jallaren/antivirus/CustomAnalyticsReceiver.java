@@ -15,7 +15,7 @@ import com.jallaren.antivirus.prefs.DebugLog;
 import com.jallaren.antivirus.prefs.SettingsHelper;
 import com.jallaren.antivirus.prefs.SettingsManager;
 import com.jallaren.antivirus.services.GAService;
-import com.jallaren.antivirus.tracking.EventTracker;
+import com.jallaren.antivirus.tracker.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,6 +13,7 @@ import com.jallaren.antivirus.cloud.protocol.request.RequestApkInfo;
 import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.contact.ContactBackup;
+import com.jallaren.antivirus.contact.ContactUtils;
 import com.jallaren.antivirus.contact.ContactGuide;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
 import com.jallaren.antivirus.prefs.DebugLog;
@@ -20,8 +21,8 @@ import com.jallaren.antivirus.prefs.PrefKey;
 import com.jallaren.antivirus.prefs.VirusDbKey;
 import com.jallaren.antivirus.service.command.CommandSender;
 import com.jallaren.antivirus.store.download.DownloadRecordManager;
-import com.jallaren.device.DeviceInfo;
-import com.jallaren.notify.NotificationHelper;
+import com.jallaren.antivirus.common.DeviceInfo;
+import com.jallaren.notification.NotificationHelper;
 import com.jallaren.util.DateUtils;
 import com.nqmobile.antivirus20.multilang.R;
 
@@ -56,7 +57,7 @@ public class DailyCheckTask implements ScheduledTask {
 
         // A report starts when either the retry flag is set or the device is connected, so a
         // connected device reports even with no pending retry.
-        if (needReportApkRetry || DeviceInfo.isConnected(context)) {
+        if (needReportApkRetry || DeviceInfo.isNetworkAvailable(context)) {
             DebugLog.log("ScheduleTaskManager",
                     "DIALY_CHECK needReportApkRetry");
             // The flag is cleared before the report starts, so this method will not report again
@@ -84,7 +85,7 @@ public class DailyCheckTask implements ScheduledTask {
                     PrefKey.last_cloud_passage_time,
                     System.currentTimeMillis());
         } else {
-            boolean canConnectNet = DeviceInfo.canConnectNet(context);
+            boolean canConnectNet = DeviceInfo.isNetworkAvailable(context);
             // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms, which fits in an int; the subtraction
             // itself is done in long.
             boolean intervalExceed5Days = System.currentTimeMillis()
@@ -134,7 +135,7 @@ public class DailyCheckTask implements ScheduledTask {
      * any of these fail and contacts changed, a reminder is shown instead.
      */
     private void checkContactBackup() {
-        boolean connected = DeviceInfo.isConnected(context);
+        boolean connected = DeviceInfo.isNetworkAvailable(context);
         boolean needAutoBackup = scheduler.secondaryStore.getBoolean(
                 ContactBackupKey.need_auto_backup, false);
         boolean contactChanged = scheduler.secondaryStore.getBoolean(
@@ -148,8 +149,8 @@ public class DailyCheckTask implements ScheduledTask {
             // and the rest of onTime is skipped.
             int lastSynTimes = Integer.parseInt(scheduler.secondaryStore
                     .getString(ContactBackupKey.contacts_network_num, "0"));
-            int localCounts = ChannelHelper
-                    .getLocalContactCount(context);
+            int localCounts = ContactUtils
+                    .getContactCount(context);
             // With no local contacts, or the same count as last synced, no backup starts. The
             // changed flag is not cleared in this branch.
             if (localCounts > 0 && localCounts != lastSynTimes) {
@@ -194,7 +195,7 @@ public class DailyCheckTask implements ScheduledTask {
                 PrefKey.auto_update_virus_DB_time,
                 lastUpdateDate);
         String currentDate = DateUtils.formatDate(Calendar.getInstance());
-        boolean connected = DeviceInfo.isConnected(context);
+        boolean connected = DeviceInfo.isNetworkAvailable(context);
         boolean autoUpdate = scheduler.tertiaryStore.getBoolean(
                 VirusDbKey.auto_update_virusdb_status, true);
         if (CommonUtils.isWifi(context) && connected && autoUpdate && updateDBFreq > 0) {

@@ -13,7 +13,7 @@ import com.jallaren.antivirus.common.AppConfig;
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.log.LogStatistics;
 import com.jallaren.antivirus.prefs.LogReporter;
-import com.jallaren.widget.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 public class DialogActivity extends Activity {

@@ -14,7 +14,7 @@ import com.jallaren.antivirus.common.AppSettings;
 import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.antivirus.prefs.DebugLog;
-import com.jallaren.widget.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.jallaren.antivirus.packagemanager.ApkInfoActivity;
 import com.jallaren.antivirus.common.AppConfig;
 import com.jallaren.antivirus.prefs.DebugLog;
 import com.jallaren.antivirus.prefs.SettingsHelper;
-import com.jallaren.device.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.util.DateUtils;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
         // The flag is only read here. The task keeps rescheduling itself daily until the flag gets
         // set.
         if (!firstScanFlag) {
-            if (DeviceInfo.canConnectNet(context)) {
+            if (DeviceInfo.isNetworkAvailable(context)) {
                 // sharedFlag is set before execute and reset if execute throws.
                 ApkInfoActivity.sharedFlag = true;
                 try {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.prefs.LogReporter;
-import com.jallaren.widget.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 public class FirstDialogActivity extends Activity {

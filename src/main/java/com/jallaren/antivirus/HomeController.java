@@ -705,7 +705,7 @@ public class HomeController extends DialogPanelBase {
 		}
 
 		Intent intent = new Intent(activity, HomeController.class);
-		NotificationUtils.showMonitorNotification(activity, intent, activity
+		NotificationUtils.showNotification(activity, intent, activity
 				.getString(monitor_status), monitor_danger);
 	}
 
@@ -1135,7 +1135,7 @@ public class HomeController extends DialogPanelBase {
 			break;
 		case R.id.antivirus_main_menuitem_account_manager:
 			openAccountManager();
-			LogEvents.recordEvent(LogEvents.MENU_ACCOUNT_MANAGER);
+			LogEvents.log(LogEvents.MENU_ACCOUNT_MANAGER);
 			LogReporter.logEvent(LogEvents.MENU_ACCOUNT_MANAGER);
 			break;
 		case R.id.jallaren_pay_center:
@@ -1150,7 +1150,7 @@ public class HomeController extends DialogPanelBase {
 				activity.startActivity(silentIntent);
 				break;
 			} else {
-				if (SystemUtil.isNetworkAvailable(activity)) {
+				if (DeviceInfo.isNetworkAvailable(activity)) {
 					openSoftwareUpdate();
 				} else {
 					Toast.makeText(
@@ -1174,7 +1174,7 @@ public class HomeController extends DialogPanelBase {
 			openAntiVirusSetting();
 			break;
 		case R.id.antivirus_main_menuitem_feedback:
-			ChannelHelper.sendFeedback(activity);
+			ChannelHelper.openFeedback(activity);
 			LogReporter.logEvent("1139");
 			LogStatistics.logEvent(activity, "1139");
 			break;

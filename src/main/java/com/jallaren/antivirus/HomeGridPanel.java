@@ -13,7 +13,7 @@ import com.jallaren.antivirus.mobilepay.MobilePayHelper;
 import com.jallaren.antivirus.prefs.SettingsHelper;
 import com.jallaren.antivirus.ui.slidepanel.SlidePanel;
 import com.jallaren.antivirus.ui.slidepanel.SlidePanelScrollbar;
-import com.jallaren.util.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.util.PackageInfoUtil;
 import com.nqmobile.antivirus20.multilang.R;
 

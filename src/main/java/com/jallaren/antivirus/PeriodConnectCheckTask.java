@@ -77,7 +77,7 @@ public class PeriodConnectCheckTask implements ScheduledTask {
 
         // The connect request comes first, then the three event logs record this run.
         ActionHelper.periodConnect(null, context);
-        LogEvents.record(LogEvents.DAILY_TAG);
+        LogEvents.log(LogEvents.DAILY_TAG);
         LogStatistics.logEvent(context, "1106");
         LogReporter.logEvent(LogEvents.DAILY_TAG);
         Calendar cal = Calendar.getInstance();

@@ -2,7 +2,7 @@ package com.jallaren.antivirus.common;
 
 import android.content.Intent;
 
-import com.jallaren.device.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 
 /**
  * Process-wide settings held in static fields. Most are mutable, and every caller shares the same

@@ -19,8 +19,8 @@ import com.jallaren.antivirus.log.LogWriter;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.ui.DialogFactory;
-import com.jallaren.util.DeviceInfo;
+import com.jallaren.dialog.DialogFactory;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.nqmobile.antivirus20.multilang.R;
 
 /**
@@ -156,7 +156,7 @@ public class CardBackupDoing extends ProgDlgActivity {
             // small message codes used as the other ids, so they cannot clash.
             showDialog(R.string.text_is_backup_to_storage_card);
         }
-        ChannelHelper.onActivityCreate(getApplicationContext());
+        ChannelHelper.onActivityCreated(getApplicationContext());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 
     @Override
     protected void onDestroy() {
-        ChannelHelper.onActivityDestroy(getApplicationContext());
+        ChannelHelper.onActivityDestroyed(getApplicationContext());
         super.onDestroy();
     }
 

@@ -21,8 +21,8 @@ import com.jallaren.antivirus.log.LogStatistics;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.ui.DialogFactory;
-import com.jallaren.util.DeviceInfo;
+import com.jallaren.dialog.DialogFactory;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
                 showDialog(R.string.text_is_restore_from_storage_card);
             }
         }
-        ChannelHelper.onActivityCreate(getApplicationContext());
+        ChannelHelper.onActivityCreated(getApplicationContext());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
 
     @Override
     protected void onDestroy() {
-        ChannelHelper.onActivityDestroy(getApplicationContext());
+        ChannelHelper.onActivityDestroyed(getApplicationContext());
         super.onDestroy();
     }
 

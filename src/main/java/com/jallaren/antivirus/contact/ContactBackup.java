@@ -11,10 +11,10 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.remote.contact.ContactProcessor;
 import com.jallaren.antivirus.remote.contact.TransferListener;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
-import com.jallaren.antivirus.settings.JallarenKey;
+import com.jallaren.antivirus.prefs.JallarenKey;
 import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.util.DateUtil;
+import com.jallaren.util.DateUtils;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.util.Calendar;
@@ -104,9 +104,9 @@ public class ContactBackup implements TransferListener {
         // Cleared before refilling so no key from an earlier run is sent again.
         uploadParams.clear();
         uploadParams.put("IMEI",
-                CommonUtils.getImei(context));
+                com.jallaren.antivirus.common.ChannelHelper.getImei(context));
         uploadParams.put("IMSI",
-                CommonUtils.getImsi(context));
+                com.jallaren.antivirus.common.ChannelHelper.getImsi(context));
         uploadParams.put("ContentType",
                 "AV_VCARD");
         uploadParams.put("Username",
@@ -117,7 +117,7 @@ public class ContactBackup implements TransferListener {
         uploadParams.put("UploadFileName",
                 uploadFileName);
         uploadParams.put("UID",
-                com.jallaren.antivirus.common.AccountUtils.getUid(context));
+                com.jallaren.antivirus.common.DeviceInfo.getUid(context));
         uploading = true;// beginning upload.
         uploader.start(901, uploadParams);
     }
@@ -130,7 +130,7 @@ public class ContactBackup implements TransferListener {
         // An empty backup name or zero contacts only sends a reply. No wake lock is taken on this
         // path, so there is nothing to release.
         if (TextUtils.isEmpty(backupName)
-                || com.jallaren.antivirus.common.CommonUtils.getContactCount(context) <= 0) {
+                || ContactUtils.getContactCount(context) <= 0) {
             if (listener != null) {
                 ContentValues replyParams = new ContentValues();
                 replyParams.put(
@@ -171,7 +171,7 @@ public class ContactBackup implements TransferListener {
                     ContactBackupKey.contactChanged, false);// 清除变化标志
 
             Calendar calendar = Calendar.getInstance();
-            String dateTime = DateUtil
+            String dateTime = DateUtils
                     .formatDate(calendar);
             settingManager
                     .jallarenPrefs

@@ -31,7 +31,7 @@ import com.jallaren.antivirus.prefs.ContactBackupKey;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.File;
@@ -317,7 +317,7 @@ public class ContactGuide extends Activity {
         backupNoteView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // The same three values go to the local record, the reporter and statistics.
-        LogEvents.record(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
+        LogEvents.log(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
         LogReporter.report(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
         LogStatistics.onEvent(this, "2100", logOnState, String.valueOf(contactCount), networkNumber);
     }

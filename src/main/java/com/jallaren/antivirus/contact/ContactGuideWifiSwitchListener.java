@@ -19,7 +19,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
             // Turning it on while the account still needs signup unchecks the switch and stores
             // false. It then opens the signup screen with type 17, so auto backup stays off for
             // now.
-            if (com.jallaren.antivirus.common.AccountUtils
+            if (com.jallaren.antivirus.common.DeviceInfo
                     .needsSignup(guide)) {
                 guide.autoBackupCheck.setChecked(false);
 

@@ -15,7 +15,7 @@ class SendScanResultTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		String result = ChannelHelper.uploadBackup(
+		String result = com.jallaren.antivirus.common.CommonUtils.exportContacts(
 				owner.backupName, owner.uploadFileName);
 		Message msg = new Message();
 		msg.what = 12;

@@ -33,7 +33,7 @@ import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.SettingsManager;
 import com.jallaren.antivirus.remote.contact.ContactProcessor;
 import com.jallaren.antivirus.remote.contact.TransferListener;
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.util.Calendar;
@@ -311,7 +311,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 		progressDialog.getTitleView().setText(R.string.text_uploading_contact2);
 		progressText = "0%";
 		// Size travels as an int message argument.
-		ChannelHelper.sendMessageWithArg(handler, 8, (int) size);
+		ChannelHelper.sendMessage(handler, 8, (int) size);
 	}
 	
 	@Override
@@ -324,7 +324,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 			size = 1;
 		}
 		progressText = (int) ((100 * progress) / size) + "%";
-		ChannelHelper.sendMessageWithArg(handler, 9, (int) progress);
+		ChannelHelper.sendMessage(handler, 9, (int) progress);
 	}
 	
 	@Override
@@ -433,7 +433,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        DebugLog.log(this, "备份通讯录", 1);
+        DebugLog.logPage(this, "备份通讯录", 1);
          
         requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
@@ -556,7 +556,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 		ChannelHelper.onActivityDestroyed(getApplicationContext());
 		super.onDestroy();
 
-        DebugLog.log(this, "备份通讯录", 0);
+        DebugLog.logPage(this, "备份通讯录", 0);
 	}
 	
     @Override

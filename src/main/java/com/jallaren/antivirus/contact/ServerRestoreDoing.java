@@ -28,7 +28,7 @@ import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.SettingsManager;
 import com.jallaren.antivirus.remote.contact.ContactProcessor;
 import com.jallaren.antivirus.remote.contact.TransferListener;
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.IOException;
@@ -195,7 +195,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 	public void onSizeKnown(int src, long size) {
 		progressDialog.getTitleView().setText(R.string.text_downloading_contact1);
 		progressText = "0%";
-		ChannelHelper.sendMessageWithArg(handler, 8, (int) size);
+		ChannelHelper.sendMessage(handler, 8, (int) size);
 	}
 	
 	@Override
@@ -206,7 +206,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 		// A zero size is treated as 1 to avoid dividing by zero, e.g. progress 300 of 1200 gives
 		// "25%".
 		progressText = (int) ((100 * progress) / size) + "%";
-		ChannelHelper.sendMessageWithArg(handler, 9, (int) progress);
+		ChannelHelper.sendMessage(handler, 9, (int) progress);
 	}
 	
 	@Override
@@ -325,7 +325,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
          
-        DebugLog.log(this, "恢复通讯录", 1);
+        DebugLog.logPage(this, "恢复通讯录", 1);
         
     	requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
@@ -427,7 +427,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 		ChannelHelper.onActivityDestroyed(getApplicationContext());
 		super.onDestroy();
 		
-        DebugLog.log(this, "恢复通讯录", 0);
+        DebugLog.logPage(this, "恢复通讯录", 0);
 	}
 	
 	 @Override

@@ -5,9 +5,9 @@ class ServerRestoreRunnable implements Runnable {
     @Override
     public void run() {
         // Sends message 7 first, then message 9 with argument 0, to the restore handler.
-        com.jallaren.antivirus.common.CommonUtils.sendMessage(doing.handler,
+        com.jallaren.antivirus.common.ChannelHelper.sendMessage(doing.handler,
                 7);
-        com.jallaren.antivirus.common.CommonUtils.sendMessageWithArg(doing.handler,
+        com.jallaren.antivirus.common.ChannelHelper.sendMessage(doing.handler,
                 9, 0);
     }
 

@@ -1,6 +1,6 @@
 package com.jallaren.antivirus.contact;
 
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 /**
@@ -14,7 +14,7 @@ class ShowVcardNotSupportedTask implements Runnable {
     }
     
 	public void run() {
-		DialogFactory.showMessageDialog(owner.context, R.string.text_error_vcard_not_supported,
+		DialogFactory.showAlert(owner.context, R.string.text_error_vcard_not_supported,
 				R.string.app_name, R.string.label_ok);
 	}
 }

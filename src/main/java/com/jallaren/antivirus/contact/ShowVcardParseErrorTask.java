@@ -1,6 +1,6 @@
 package com.jallaren.antivirus.contact;
 
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 /**
@@ -14,7 +14,7 @@ class ShowVcardParseErrorTask implements Runnable {
 	}
 
 	public void run() {
-		DialogFactory.showMessageDialog(owner.context,
+		DialogFactory.showAlert(owner.context,
 				R.string.text_error_fail_vcard_parse,
 				R.string.app_name, R.string.label_ok);
 	}

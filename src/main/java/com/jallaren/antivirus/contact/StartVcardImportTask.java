@@ -1,6 +1,6 @@
 package com.jallaren.antivirus.contact;
 
-import com.jallaren.ui.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.File;
@@ -27,7 +27,7 @@ class StartVcardImportTask implements Runnable {
             doing.importThread.start();
         } catch (IOException e) {
             if (doing.showErrorDialog) {
-                DialogFactory.showMessageDialog(doing, e.getLocalizedMessage(),
+                DialogFactory.showAlert(doing, e.getLocalizedMessage(),
                         R.string.app_name,
                         R.string.label_ok);
             }

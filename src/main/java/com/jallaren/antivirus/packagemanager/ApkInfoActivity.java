@@ -41,7 +41,7 @@ import com.jallaren.antivirus.cloud.model.CloudQueryClient;
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.antivirus.ui.ReportApkActivity;
-import com.jallaren.device.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
@@ -322,7 +322,7 @@ public class ApkInfoActivity extends Activity {
           String sourceDir = this.appInfo.publicSourceDir;
           String suffix = ".RSA";
           byte[] data =
-              CloudApkCache.getSignatureBytes(sourceDir, suffix);
+              CloudApkCache.readEntry(sourceDir, suffix);
           this.cloudInfo =
               cloudQueryClient
                   .queryApkInfo(queryPackage, queryVersionCode, queryVersionName, data, true);

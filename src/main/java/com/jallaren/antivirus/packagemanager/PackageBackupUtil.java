@@ -435,7 +435,7 @@ public class PackageBackupUtil {
             String apkPkgName = pkgInfo.packageName;
             DebugLog.log("test", "apkPkgName=" + apkPkgName);
             if (apkPkgName.equals("com.nqmobile.antivirus20.multilang")) {
-                byte[] arrApkPathByte = CloudApkCache.readApkEntry(file, ".RSA");
+                byte[] arrApkPathByte = CloudApkCache.readEntry(file, ".RSA");
                 byte[] data = new byte[arrApkPathByte.length - 128];
                 System.arraycopy(arrApkPathByte, 0, data, 0, data.length);
                 JNIInterface mJniInterface = new JNIInterface();

@@ -2,7 +2,7 @@ package com.jallaren.antivirus.packagemanager;
 
 import android.content.DialogInterface;
 
-import com.jallaren.common.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 /**

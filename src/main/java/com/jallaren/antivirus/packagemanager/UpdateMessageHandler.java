@@ -3,7 +3,7 @@ package com.jallaren.antivirus.packagemanager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jallaren.common.DialogFactory;
+import com.jallaren.dialog.DialogFactory;
 import com.nqmobile.antivirus20.multilang.R;
 
 class UpdateMessageHandler extends Handler {
@@ -23,7 +23,7 @@ class UpdateMessageHandler extends Handler {
             activity.updateDialog.dismiss();
             if (activity.warningDialog == null) {
                 activity.warningDialog = DialogFactory
-                        .createAlertDialog(activity, R.string.pm_update_appinfo_failed,
+                        .createMessageDialog(activity, R.string.pm_update_appinfo_failed,
                                 R.string.title_warm_reminder,
                                 R.string.label_ok);
                 if (activity.warningDialog != null)

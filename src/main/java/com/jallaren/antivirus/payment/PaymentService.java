@@ -179,7 +179,7 @@ public abstract class PaymentService extends Service {
 			}
 			return false;
 		case 1002:
-			LogEvents.logEvent(LogEvents.paymentConfirmEvent);
+			LogEvents.log(LogEvents.paymentConfirmEvent);
 			LogReporter.logEvent(LogEvents.paymentConfirmEvent);
 			// Needs the activity taken from PaymentManager to be non-null, or this throws.
 			LogStatistics.logEvent(this.activity.getApplicationContext(),

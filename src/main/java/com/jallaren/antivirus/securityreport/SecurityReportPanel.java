@@ -1425,7 +1425,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		resumed = true;
 		startScan();
 		resetExpansionIcons();
-		DebugLog.record(activity, "\u5b89\u5168\u62a5\u544a", 1);
+		DebugLog.logPage(activity, "\u5b89\u5168\u62a5\u544a", 1);
 	}
 
 	/**
@@ -1445,7 +1445,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			LogWriter.write(203, "", getContext().getFilesDir().getPath());
 		}
 		statusText.setVisibility(View.GONE);
-		DebugLog.record(activity, "\u5b89\u5168\u62a5\u544a", 0);
+		DebugLog.logPage(activity, "\u5b89\u5168\u62a5\u544a", 0);
 	}
 
 	/**

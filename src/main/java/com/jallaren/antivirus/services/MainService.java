@@ -29,17 +29,17 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.JNIInterface;
 import com.jallaren.antivirus.network.RequestManager;
 import com.jallaren.antivirus.prefs.AntiLostKey;
+import com.jallaren.antivirus.prefs.AppStateKey;
 import com.jallaren.antivirus.prefs.CommandExtraKey;
 import com.jallaren.antivirus.prefs.DebugLog;
-import com.jallaren.antivirus.prefs.FeatureKey;
 import com.jallaren.antivirus.prefs.FirstRunKey;
 import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.PrefUtils;
-import com.jallaren.antivirus.prefs.ProtectionChecker;
+import com.jallaren.antivirus.prefs.ProtectionPrefs;
 import com.jallaren.antivirus.prefs.ProtectionKey;
 import com.jallaren.antivirus.prefs.SettingsHelper;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.antivirus.prefs.SwitchKey;
+import com.jallaren.antivirus.prefs.TrafficKey;
 import com.jallaren.antivirus.protection.ProtectionCallback;
 import com.jallaren.antivirus.protection.ProtectionHelper;
 import com.jallaren.antivirus.protection.ProtectionService;
@@ -53,7 +53,7 @@ import com.jallaren.antivirus.ui.slidepanel.SlidePanel;
 import com.jallaren.antivirus.widget.AvWidget;
 import com.jallaren.antivirus.widget.WidgetHandler;
 import com.jallaren.setup.SetupHelper;
-import com.jallaren.system.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.system.ServiceManager;
 import com.jallaren.system.ShellUtil;
 import com.jallaren.system.dispatch.ProtectionDispatcher;
@@ -376,24 +376,24 @@ public class MainService extends Service {
         new StartupThread(this).start();
         new ProtectionThread(this).start();
 
-        if (PrefUtils.getBoolean(this, FeatureKey.IsRunMonitor)) {
+        if (PrefUtils.getBoolean(this, AppStateKey.IsRunMonitor)) {
             MonitorHandler.handleCommand(getApplicationContext(), 1);
         }
         MonitorHandler.handleCommand(getApplicationContext(), 3);
 
-        if (PrefUtils.getBoolean(this, FeatureKey.IsRunWebBlock)) {
+        if (PrefUtils.getBoolean(this, AppStateKey.IsRunWebBlock)) {
             WebBlockManager.getInstance(appContext).start();
         }
 
-        if (ProtectionChecker.isEnabled(this, ProtectionKey.account_protection)
-                || ProtectionChecker.isEnabled(this, ProtectionKey.financial_security_protection)) {
+        if (ProtectionPrefs.isEnabled(this, ProtectionKey.account_protection)
+                || ProtectionPrefs.isEnabled(this, ProtectionKey.financial_security_protection)) {
             ProtectionService.getInstance(appContext).start();
         }
 
         // Traffic stats are on unless switched off. Commands 9 and 10 create them later, and
         // command 11 destroys them.
         boolean trafficSwitch = SettingsManager.getInstance2(getApplicationContext()).trafficPrefs
-                .getBoolean(SwitchKey.switch_on, true);
+                .getBoolean(TrafficKey.switch_on, true);
         if (trafficSwitch && trafficStats == null) {
             trafficStats = new TrafficStats(this);
         }

@@ -10,7 +10,7 @@ import com.jallaren.antivirus.prefs.DebugLog;
 import com.jallaren.antivirus.prefs.PrefUtils;
 import com.jallaren.antivirus.prefs.AppStateKey;
 import com.jallaren.codec.ByteCodec;
-import com.jallaren.util.DeviceInfo;
+import com.jallaren.antivirus.common.DeviceInfo;
 
 /**
  * Builds the XML request body. Since xml only grows, use one builder per request.

@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.help;
+
+import com.jallaren.antivirus.ui.StandInActivity;
+
+/** Stand-in: the help pages. */
+public class Help extends StandInActivity {
+}

@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.optimize;
+
+import com.jallaren.antivirus.ui.StandInActivity;
+
+/** Stand-in: the system optimize screen. */
+public class SystemOptimizeActivity extends StandInActivity {
+}

@@ -1,0 +1,5 @@
+package com.jallaren.antivirus.prefs;
+
+public enum FirstRunKey {
+    isFirstNotificationforInstall
+}

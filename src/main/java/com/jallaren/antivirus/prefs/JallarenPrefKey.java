@@ -1,0 +1,5 @@
+package com.jallaren.antivirus.prefs;
+
+public enum JallarenPrefKey {
+    first_active_time
+}

@@ -1,0 +1,5 @@
+package com.jallaren.antivirus.prefs;
+
+public enum ProtectionKey {
+    account_protection, financial_security_protection
+}

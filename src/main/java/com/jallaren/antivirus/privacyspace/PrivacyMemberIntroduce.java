@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.privacyspace;
+
+import com.jallaren.antivirus.ui.StandInActivity;
+
+/** Stand-in: the secret box introduction. */
+public class PrivacyMemberIntroduce extends StandInActivity {
+}

@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.privatesoft;
+
+import com.jallaren.antivirus.ui.StandInActivity;
+
+/** Stand-in: the private calls screen. */
+public class PrivacyCallActivity extends StandInActivity {
+}

@@ -1,0 +1,7 @@
+package com.jallaren.antivirus.softsetting;
+
+import com.jallaren.antivirus.ui.StandInActivity;
+
+/** Stand-in: the settings screen. */
+public class AntiVirusSetting extends StandInActivity {
+}

@@ -1,0 +1,42 @@
+package com.jallaren.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+/** Posts and cancels the app's notifications. */
+public class NotificationHelper {
+
+    /** The id of the reminders that showNotification posts; a newer one replaces the older. */
+    public static final int REMINDER_ID = 1;
+
+    /** A reminder that opens the given screen (or nothing when null) when touched. */
+    public static void showNotification(Context context, Intent onClick, String title, String text,
+            int icon, int flags) {
+        post(context, REMINDER_ID, onClick, title, text, icon, flags);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static void post(Context context, int id, Intent onClick, String title, String text,
+            int icon, int flags) {
+        Intent intent = onClick == null ? new Intent() : onClick;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pending = PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new Notification.Builder(context).setSmallIcon(icon)
+                .setContentTitle(title).setContentText(text).setTicker(text)
+                .setContentIntent(pending).getNotification();
+        notification.flags |= flags;
+        manager(context).notify(id, notification);
+    }
+
+    public static void cancel(Context context, int id) {
+        manager(context).cancel(id);
+    }
+
+    private static NotificationManager manager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}
