@@ -79,6 +79,7 @@ public class AntiVirusSplash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appContext = getApplicationContext();
+		CrashHandler.install(appContext);
 
 		startTime = System.currentTimeMillis();
 

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.jallaren.antivirus.billing.BillingHelper;
 import com.jallaren.antivirus.billing.PaymentRequest;
 import com.jallaren.antivirus.common.ProgressBarDialog;
 import com.jallaren.antivirus.log.LogStatistics;
@@ -36,6 +37,11 @@ public class BaseActivity extends Activity
 	private AlertDialog alertDialog = null;
 
 	public ProgressDialog waitDialog = null;
+
+	/**
+	 * The in-app billing connection of a purchase in progress; none is opened in this build.
+	 */
+	public BillingHelper billingHelper = null;
 
 	public int paymentIndex = 0;
 
@@ -63,7 +69,7 @@ public class BaseActivity extends Activity
 	private void sendPaymentMessage(int msg)
 	{
 
-		if (PaymentManager.getCurrentTask() != null || PaymentManager.getCurrentTask() instanceof PaymentDownloadTask)
+		if (PaymentManager.getCurrentTask() != null && PaymentManager.getCurrentTask() instanceof PaymentDownloadTask)
 		{
 			PaymentDownloadTask paymentDownloadTask = (PaymentDownloadTask) PaymentManager.getCurrentTask();
 			ServiceHandler serviceHandler = paymentDownloadTask.getServiceHandler();
@@ -77,6 +83,22 @@ public class BaseActivity extends Activity
 	public void showToast(int resId)
 	{
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
+	}
+
+	public void showMessage(int resId)
+	{
+		showToast(resId);
+	}
+
+	// Called when a network request of this screen has its answer.
+	public void onNetworkFinished(String msg)
+	{
+	}
+
+	// Called when a network request of this screen failed.
+	public void onNetworkFailed()
+	{
+		showToast(R.string.SEND_RECEIVE_ERROR);
 	}
 
 	public void updateProgress(long done, long total, int flag)
@@ -321,6 +343,7 @@ public class BaseActivity extends Activity
 		waitDialog.setMessage(message);
 		waitDialog.setCancelable(false);
 		waitDialog.setOnKeyListener(new WaitDialogKeyListener(this));
+		waitDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.label_cancel), new WaitingDialogCancelListener(this));
 		waitDialog.show();
 		// A new WaitDialogThread starts on every call.
 		new WaitDialogThread(this).start();

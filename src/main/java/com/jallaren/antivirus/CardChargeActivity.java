@@ -22,7 +22,7 @@ import com.jallaren.antivirus.prefs.SettingKey;
 import com.jallaren.antivirus.prefs.SettingsManager;
 import com.jallaren.antivirus.tracker.EventTracker;
 import com.jallaren.antivirus.ui.guide.Guide;
-import com.jallaren.antivirus.ui.slidepanel.SlidePanel;
+import com.jallaren.antivirus.ui.slidepanel.SlidePanelActivity;
 import com.nqmobile.antivirus20.multilang.R;
 
 /**
@@ -159,7 +159,7 @@ public class CardChargeActivity extends BaseActivity implements
 		if (PrefUtils.getBoolean(context, AppStateKey.ShowFirstPage)) {
 			startActivity(new Intent(context, Guide.class));
 		} else {
-			startActivity(new Intent(context, SlidePanel.class));
+			startActivity(new Intent(context, SlidePanelActivity.class));
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 		}
 		finish();

@@ -95,7 +95,7 @@ public class ContactBackupRemindTask implements ScheduledTask {
     }
 
     @Override
-    public long getNextTime() {
+    public long getNextRunTime() {
         long next_remind_time = this.manager.secondaryStore.getLong(ContactBackupKey.next_remind_time);
         // Zero means no reminder time is stored yet, so one is derived from the activation time
         // and read back.

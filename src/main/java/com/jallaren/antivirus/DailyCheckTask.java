@@ -26,7 +26,9 @@ import com.jallaren.notification.NotificationHelper;
 import com.jallaren.util.DateUtils;
 import com.nqmobile.antivirus20.multilang.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * DailyCheckTask：
@@ -155,7 +157,7 @@ public class DailyCheckTask implements ScheduledTask {
             // changed flag is not cleared in this branch.
             if (localCounts > 0 && localCounts != lastSynTimes) {
                 ContactBackup task = new ContactBackup(context, null);
-                task.backup();
+                task.startBackup();
             }
         } else if (contactChanged) {
             // remind backup
@@ -202,19 +204,20 @@ public class DailyCheckTask implements ScheduledTask {
             // auto update virus db
             DebugLog.log("ScheduleTaskManager",
                     "DIALY_CHECK updateDBByWifi");
-            int current = 0;
-            int last = 0;
+            long current = 0;
+            long last = 0;
             // If parsing fails the value stays 0. A bad current date then gives a negative
             // difference and no update; a bad stored date gives last = 0.
             try {
-                current = Integer.parseInt(currentDate);
-                last = Integer.parseInt(lastUpdateDate);
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                current = format.parse(currentDate).getTime();
+                last = format.parse(lastUpdateDate).getTime();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The difference is taken between the two date strings read as integers, not between
-            // parsed calendar dates.
-            if (((current - last) >= updateDBFreq)) {
+            // Whole calendar days between the two dates, also across a month or year end.
+            if (ChannelHelper.daysBetween(current, last) >= updateDBFreq) {
                 ActionHelper.updateVirusDb(null, context);
                 // The date is stored only after an update is requested, so skipped days keep the
                 // difference growing.

@@ -2,9 +2,12 @@ package com.jallaren.antivirus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -14,6 +17,7 @@ import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.log.LogStatistics;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.dialog.DialogFactory;
+import com.jallaren.notification.NotificationHelper;
 import com.nqmobile.antivirus20.multilang.R;
 
 public class DialogActivity extends Activity {
@@ -125,6 +129,21 @@ public class DialogActivity extends Activity {
         }
     }
 
+    /**
+     * Posts the notification that opens the dialog of the given type (AppConfig.status*) with
+     * the HTML message.
+     */
+    public static void showNotification(Context context, String title, String message,
+            int dialogType, int notificationId) {
+        Intent intent = new Intent(context, DialogActivity.class);
+        intent.putExtra("dialogtitle", title);
+        intent.putExtra("dialogmessage", message);
+        intent.putExtra("dialogType", dialogType);
+        intent.putExtra("notificationID", notificationId);
+        NotificationHelper.post(context, notificationId, intent, title, Html.fromHtml(message).toString(),
+                R.drawable.icon_alert_notemsg, Notification.FLAG_AUTO_CANCEL);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -138,21 +157,21 @@ public class DialogActivity extends Activity {
             b_title = this.getString(R.string.label_jallaren_antivirus_pro);
         if (dialogtype == AppConfig.statusThree) {
             showOkDialog(b_title, b_message, id);
-            LogReporter.report(LogEvents.dialogCategory, LogEvents.dialogStatusThree);
+            LogReporter.logEvent(LogEvents.dialogCategory, LogEvents.dialogStatusThree);
             LogStatistics.logEvent(DialogActivity.this, LogEvents.dialogCategory, LogEvents.dialogStatusThree);
         } else if (dialogtype == AppConfig.statusFour) {
             showOkDialog(b_title, b_message, id);
-            LogReporter.report(LogEvents.dialogCategory, LogEvents.dialogStatusFour);
+            LogReporter.logEvent(LogEvents.dialogCategory, LogEvents.dialogStatusFour);
             LogStatistics.logEvent(DialogActivity.this, LogEvents.dialogCategory, LogEvents.dialogStatusFour);
         } else if (dialogtype == AppConfig.statusRate) {
             showScoreDialog(b_title, b_message, id);
-            LogReporter.report(LogEvents.dialogCategory, LogEvents.dialogScore);
+            LogReporter.logEvent(LogEvents.dialogCategory, LogEvents.dialogScore);
             LogStatistics.logEvent(DialogActivity.this, LogEvents.dialogCategory, LogEvents.dialogScore);
         } else if (dialogtype == AppConfig.statusTwo) {
             showConfirmDialog(b_title, b_message, id);
         } else if (dialogtype == AppConfig.statusEight) {
             showChoiceDialog(b_title, b_message, id);
-            LogReporter.report(LogEvents.dialogCategory, LogEvents.dialogChoice);
+            LogReporter.logEvent(LogEvents.dialogCategory, LogEvents.dialogChoice);
             LogStatistics.logEvent(DialogActivity.this, LogEvents.dialogCategory, LogEvents.dialogChoice);
         }
     }

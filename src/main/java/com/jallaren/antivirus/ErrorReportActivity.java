@@ -52,9 +52,9 @@ public class ErrorReportActivity extends Activity {
 
         mailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@support.example" });
         mailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,String.format(getString(R.string.feedback_gmail_title,
+        mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.feedback_gmail_title,
                 AppSettings.appVersion, Build.VERSION.RELEASE, Build.MODEL,
-                DeviceInfo.getDeviceId(this))));
+                DeviceInfo.getDeviceId(this)));
 
         mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.feedback_gmail_desc));
         startActivity(mailIntent);

@@ -67,8 +67,8 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
         DebugLog.log("ScheduleTaskManager",
                 "FIRST_CLOUD_SCAN_CHECK onTime");
         boolean firstScanFlag = SettingsHelper.getFirstCloudScanFlag(context);
-        // The flag is only read here. The task keeps rescheduling itself daily until the flag gets
-        // set.
+        // The task reschedules itself daily until the scan reports back and onFirstScanDone sets
+        // the flag.
         if (!firstScanFlag) {
             if (DeviceInfo.isNetworkAvailable(context)) {
                 // sharedFlag is set before execute and reset if execute throws.
@@ -94,5 +94,11 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
         }
 
         return rescheduleNest;
+    }
+
+    /** The first cloud scan reported back (1205): it is done and is not run again. */
+    void onFirstScanDone() {
+        ApkInfoActivity.sharedFlag = false;
+        SettingsHelper.setFirstCloudScanFlag(context, true);
     }
 }

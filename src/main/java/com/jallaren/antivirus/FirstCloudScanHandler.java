@@ -19,6 +19,7 @@ class FirstCloudScanHandler extends Handler {
         super.handleMessage(msg);
 
         if (msg.what == 1205) {
+            task.onFirstScanDone();
         }
     }
 }

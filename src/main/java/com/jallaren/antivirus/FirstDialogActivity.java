@@ -37,7 +37,7 @@ public class FirstDialogActivity extends Activity {
     }
 
     private void showSecretBoxDialog() {
-        LogReporter.reportEvent(LogEvents.secretBoxDialog);
+        LogReporter.logEvent(LogEvents.secretBoxDialog);
         View firstdialog = View.inflate(this, R.layout.firstdalog, null);
 
         AlertDialog.Builder builder = DialogFactory.createBuilder(this);

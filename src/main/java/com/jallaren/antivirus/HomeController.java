@@ -59,6 +59,7 @@ import com.jallaren.antivirus.store.points.data.PointsConfig;
 import com.jallaren.antivirus.subscription.SmsRegister;
 import com.jallaren.antivirus.subscription.SubscriptionManager;
 import com.jallaren.antivirus.trafficmonitor.TrafficStatsDao;
+import com.jallaren.antivirus.ui.slidepanel.SlidePanelActivity;
 import com.jallaren.antivirus.ui.slidepanel.SlidePanelScrollbar;
 import com.jallaren.dialog.DialogFactory;
 import com.jallaren.util.PackageInfoUtil;
@@ -278,7 +279,7 @@ public class HomeController extends DialogPanelBase {
 	 * A file named updateapk.apk in the app files directory means the update is already
 	 * downloaded. Callers then open the downloader instead of offering a download.
 	 */
-	private boolean hasDownloadedUpdateApk() {
+	boolean hasDownloadedUpdateApk() {
 		String path = activity.getFilesDir().getAbsolutePath() + "/"
 				+ "updateapk.apk";
 		File apk = new File(path);
@@ -704,7 +705,7 @@ public class HomeController extends DialogPanelBase {
 			}
 		}
 
-		Intent intent = new Intent(activity, HomeController.class);
+		Intent intent = new Intent(activity, SlidePanelActivity.class);
 		NotificationUtils.showNotification(activity, intent, activity
 				.getString(monitor_status), monitor_danger);
 	}
@@ -736,7 +737,7 @@ public class HomeController extends DialogPanelBase {
 		String backupContactNum = contactPrefs.getString(
 				ContactBackupKey.contacts_network_num, "0");
 
-		if (backupTime != "0" && backupContactNum != "0") {
+		if (!"0".equals(backupTime) && !"0".equals(backupContactNum)) {
 			never_backup_textview.setText(activity.getString(
 					R.string.home_contacts_backedup, backupContactNum));
 		} else {
@@ -756,7 +757,7 @@ public class HomeController extends DialogPanelBase {
 		try {
 			// The first eight characters of the stored version are read as yyyyMMdd.
 			virusdate = virusDbVersion.substring(0, 8);
-		} catch (NumberFormatException e) {
+		} catch (StringIndexOutOfBoundsException e) {
 			// Ignore
 		}
 
@@ -828,7 +829,7 @@ public class HomeController extends DialogPanelBase {
 		}
 	}
 
-	private void openSoftwareUpdate() {
+	void openSoftwareUpdate() {
 		AppConfig.protocolVersion = "1";
 		Intent intent = new Intent(activity, SoftwareUpdate.class);
 		activity.startActivity(intent);

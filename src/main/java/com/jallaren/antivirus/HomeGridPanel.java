@@ -122,7 +122,7 @@ public class HomeGridPanel extends SlidePanel {
 
         // Back key scrolls to the first panel instead of leaving
         if (4 == keyCode) {
-            scrollbar.scrollToScreen(1);
+            scrollbar.showPanel(1);
         } else {
             result = super.onKeyDown(keyCode, msg);
         }
@@ -184,6 +184,7 @@ public class HomeGridPanel extends SlidePanel {
 			}
 			items.removeAll(removeList);
 		}
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.jallaren.antivirus.prefs.GeneralSwitchKey;
 import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.PrefUtils;
 import com.jallaren.antivirus.prefs.SettingsManager;
-import com.jallaren.antivirus.ui.slidepanel.SlidePanel;
+import com.jallaren.antivirus.ui.slidepanel.SlidePanelActivity;
 import com.jallaren.notification.NotificationHelper;
 import com.nqmobile.antivirus20.multilang.R;
 
@@ -28,12 +28,12 @@ public class LanguageReceiver extends BroadcastReceiver
         {
             final String language = Locale.getDefault().getLanguage();
             DebugLog.info("LanguageReceiver", "system language is "+ language);
-            PrefStore prefs = SettingsManager.getInstance(context).defaultPrefs;
+            PrefStore prefs = SettingsManager.getInstance2(context).defaultPrefs;
             // the status bar notification is only shown for Chinese
             if (language.equals("zh"))
             {
                 prefs.putBoolean(GeneralSwitchKey.status_bar, true);
-                Intent intent2 = new Intent(context, SlidePanel.class);
+                Intent intent2 = new Intent(context, SlidePanelActivity.class);
                 NotificationUtils.showNotification(context, intent2, context.getString(R.string.app_name), false);
                 NotificationUtils.updateNotification(context);
             }else{

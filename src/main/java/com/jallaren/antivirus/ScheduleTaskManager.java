@@ -30,6 +30,11 @@ public class ScheduleTaskManager {
     private ScheduleTaskManager(Context context) {
         // Only the application context is kept, so the singleton never holds an activity.
         this.appContext = context.getApplicationContext();
+        // Tasks read the stores through the manager, also when rescheduleTask is called before
+        // initTasks (e.g. by the contacts backup screen).
+        primaryStore = SettingsManager.getInstance2(appContext).jallarenPrefs;
+        secondaryStore = SettingsManager.getInstance2(appContext).contactPrefs;
+        tertiaryStore = SettingsManager.getInstance2(appContext).settingPrefs;
     }
 
     /**
@@ -59,8 +64,8 @@ public class ScheduleTaskManager {
 
     private void scheduleAlarm(ScheduledTask task) {
         // A next time of zero or less sets no alarm.
-        if (task.getNextTime() > 0) {
-            AlarmHelper.setAlarm(appContext, task.getTaskId(), task.getTaskId(), task.getNextTime());
+        if (task.getNextRunTime() > 0) {
+            AlarmHelper.setAlarm(appContext, task.getTaskId(), task.getTaskId(), task.getNextRunTime());
         }
     }
 
@@ -71,7 +76,7 @@ public class ScheduleTaskManager {
     }
 
     private void cancelAlarm(ScheduledTask task) {
-        AlarmHelper.cancelAlarm(appContext, task.getTaskId(), task.getTaskId(), task.getNextTime());
+        AlarmHelper.cancelAlarm(appContext, task.getTaskId(), task.getTaskId(), task.getNextRunTime());
     }
 
     private void unregisterTimeReceiver() {
@@ -82,12 +87,6 @@ public class ScheduleTaskManager {
 
     public void initTasks() {
         registerTimeReceiver();
-
-        // The stores must be assigned before the loop below, because tasks read them through the
-        // manager when their next time is computed.
-        primaryStore = SettingsManager.getInstance2(appContext).jallarenPrefs;
-        secondaryStore = SettingsManager.getInstance2(appContext).contactPrefs;
-        tertiaryStore = SettingsManager.getInstance2(appContext).settingPrefs;
 
         // Codes run from 1 to 11. createTask has no case for 11, so it yields null and addTask
         // skips it.

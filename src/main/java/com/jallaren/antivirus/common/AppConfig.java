@@ -200,4 +200,13 @@ public class AppConfig {
 
     public static long startTime = 7l;
 
+    /** The client's platform, edition and partner, as the backup requests name them. */
+    public static String platformID = "Android";
+
+    public static String editionID = AppSettings.version;
+
+    public static String corporationId = AppSettings.partner;
+
+    /** The dialog type of a request to rate the app. */
+    public static int statusRate = 5;
 }

@@ -203,4 +203,14 @@ public class ChannelHelper {
     public static void onActivityDestroyed(Context context) {
         LogEvents.endSession(context);
     }
+
+    /** This billing month's mobile traffic in total, by the month start of the traffic settings. */
+    public static com.jallaren.antivirus.trafficmonitor.MonthTotalStats getMonthTrafficStats(Context context) {
+        com.jallaren.antivirus.trafficmonitor.TrafficStatsDao dao = new com.jallaren.antivirus.trafficmonitor.TrafficStatsDao(context, false);
+        try {
+            return dao.queryBillingMonthTotalStats(null, com.jallaren.antivirus.trafficmonitor.TrafficStats.getBillingDay(context));
+        } finally {
+            dao.close();
+        }
+    }
 }

@@ -32,6 +32,8 @@ public class ProgressTextDialog extends Dialog {
 	private TextView leftView = null;
 	private TextView rightView = null;
 	
+	private int progressValue = 0;
+
 	private int fromImageRes = -1;
 	private int toImageRes = - 1;
 	
@@ -85,6 +87,23 @@ public class ProgressTextDialog extends Dialog {
 		toImageRes = toImageId;
 	}
 
+	/** The bar's value once the dialog shows. */
+	public void setProgressValue(int value) {
+		progressValue = value;
+	}
+
+	/** Shows the flipper row with this image on its "from" side. */
+	public void setSourceAnimation(int imageId) {
+		setFromImageRes(imageId);
+		setFlipperVisibility(View.VISIBLE);
+	}
+
+	/** Shows the flipper row with this image on its "to" side. */
+	public void setTargetAnimation(int imageId) {
+		setToImageRes(imageId);
+		setFlipperVisibility(View.VISIBLE);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,6 +115,7 @@ public class ProgressTextDialog extends Dialog {
 		titleView.setText(titleRes);
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_text_bar);
+		progressBar.setProgress(progressValue);
 
 		leftView = (TextView) findViewById(R.id.progress_text_left);
 		rightView = (TextView) findViewById(R.id.progress_text_right);

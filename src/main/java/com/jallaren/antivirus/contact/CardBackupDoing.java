@@ -66,6 +66,16 @@ public class CardBackupDoing extends ProgDlgActivity {
         finish();
     }
 
+    /** Stops a running export, drops its unfinished file and closes the screen. */
+    final void stopBackup() {
+        if (backupTask != null) {
+            backupTask.cancel();
+            backupTask = null;
+        }
+        ContactUtils.deleteTempFile(sdcardPath);
+        finishActivity();
+    }
+
     /**
      * record the successfully backup result
      */
@@ -88,13 +98,13 @@ public class CardBackupDoing extends ProgDlgActivity {
                 Toast toast = Toast.makeText(getApplicationContext(), R.string.text_backup_cantact_cancel, 0);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
                 toast.show();
-                LogReporter.report(LogEvents.CARD_BACKUP, "2", "2", "0");
+                LogReporter.logEvent(LogEvents.CARD_BACKUP, "2", "2", "0");
                 break;
             case 27: // error reported by the export
                 LogWriter.write(15, "", getFilesDir().getPath());
                 dialogMessage = (String) message.obj;
                 showDialog(27);
-                LogReporter.report(LogEvents.CARD_BACKUP, "2", "1", "0");
+                LogReporter.logEvent(LogEvents.CARD_BACKUP, "2", "1", "0");
                 break;
             case 30: // export finished
                 // The temp file is deleted whether or not the save worked. An empty result path
@@ -113,8 +123,8 @@ public class CardBackupDoing extends ProgDlgActivity {
                 }
                 showDialog(30);
                 // Both paths report with arg2 as the count.
-                LogReporter.report(LogEvents.CARD_BACKUP, "2", "3", Integer.toString(message.arg2));
-                LogStatistics.onEvent(this, "2101", "2", "3", Integer.toString(message.arg2));
+                LogReporter.logEvent(LogEvents.CARD_BACKUP, "2", "3", Integer.toString(message.arg2));
+                LogStatistics.logEvent(this, "2101", "2", "3", Integer.toString(message.arg2));
                 break;
             case 34: // writing the file failed
                 LogWriter.write(21, "", getFilesDir().getPath());

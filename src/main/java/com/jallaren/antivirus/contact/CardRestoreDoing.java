@@ -88,7 +88,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
         finish();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    com.jallaren.antivirus.contact.vcard.ContactUris.CONTENT_URI));
+                    com.jallaren.antivirus.contact.vcard.VcardConstants.CONTACTS_URI));
         } catch (ActivityNotFoundException e) {
             Toast toast = Toast.makeText(getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
@@ -98,6 +98,24 @@ public class CardRestoreDoing extends ProgDlgActivity {
 
     final void finishActivity() {
         finish();
+    }
+
+    /** Stops a running import and closes the screen. */
+    final void stopRestore() {
+        if (restoreTask != null) {
+            restoreTask.cancel();
+            restoreTask = null;
+        }
+        dismissAndFinish();
+    }
+
+    /** "OK" on the result: opens the contacts. */
+    final void retryRestore() {
+        openContacts();
+    }
+
+    final void skipRestore() {
+        finishActivity();
     }
 
     @Override
@@ -116,7 +134,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
                 Toast toast = Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
                 toast.show();
-                LogReporter.report(LogEvents.CARD_RESTORE, "2", "2", Integer.toString(message.arg2));
+                LogReporter.logEvent(LogEvents.CARD_RESTORE, "2", "2", Integer.toString(message.arg2));
                 break;
             }
             case 27: // error reported by the import
@@ -127,7 +145,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
                 if (isActive) {
                     showDialog(27);
                 }
-                LogReporter.report(LogEvents.CARD_RESTORE, "2", "1", "0");
+                LogReporter.logEvent(LogEvents.CARD_RESTORE, "2", "1", "0");
                 break;
             case 30: { // import finished
                 // The backup screen writes the same key, so it holds the count from whichever card
@@ -139,7 +157,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
                 int total_contacts = ContactUtils.getContactCount(this);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        com.jallaren.antivirus.contact.vcard.ContactUris.CONTENT_URI);
+                        com.jallaren.antivirus.contact.vcard.VcardConstants.CONTACTS_URI);
                 // This must match the check in onCreateDialog case 30, which decides whether that
                 // dialog gets a Cancel button.
                 boolean isViewerExisted = ContactUtils.isIntentAvailable(intent, getPackageManager());
@@ -156,8 +174,8 @@ public class CardRestoreDoing extends ProgDlgActivity {
                     showDialog(30);
                 }
 
-                LogReporter.report(LogEvents.CARD_RESTORE, "2", "3", Integer.toString(message.arg2));
-                LogStatistics.onEvent(this, "2102", "2", "3", Integer.toString(message.arg2));
+                LogReporter.logEvent(LogEvents.CARD_RESTORE, "2", "3", Integer.toString(message.arg2));
+                LogStatistics.logEvent(this, "2102", "2", "3", Integer.toString(message.arg2));
                 break;
             }
             case 35: // reading the file failed
@@ -249,7 +267,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
             case 30:
                 builder.setTitle(R.string.label_restore_success_tip).setMessage(dialogMessage);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        com.jallaren.antivirus.contact.vcard.ContactUris.CONTENT_URI);
+                        com.jallaren.antivirus.contact.vcard.VcardConstants.CONTACTS_URI);
                 boolean isViewerExisted = ContactUtils.isIntentAvailable(intent, getPackageManager());
                 // With a viewer the dialog offers two buttons. Without one it offers only OK,
                 // bound to the skip listener.

@@ -49,7 +49,7 @@ public class ContactBackup implements TransferListener {
      * listener with success or failure text. It then clears both flags so a later startBackup is
      * accepted.
      */
-    private void finishBackup(boolean success) {
+    void finishBackup(boolean success) {
         if (uploadParams != null) {
             uploadParams.clear();
             uploadParams = null;
@@ -126,7 +126,7 @@ public class ContactBackup implements TransferListener {
         if (uploading) {// 如果正在备份，不能在启动，否则引用发生变化
             return;
         }
-        backupName = ContactUtils.getBackupFileName(context);
+        backupName = ContactUtils.getBackupFilePath(context);
         // An empty backup name or zero contacts only sends a reply. No wake lock is taken on this
         // path, so there is nothing to release.
         if (TextUtils.isEmpty(backupName)
@@ -166,7 +166,7 @@ public class ContactBackup implements TransferListener {
                     Integer.toString(contactCount));// 更新网络联系人个数
             prefStore.putString(
                     ContactBackupKey.contacts_backup_time,
-                    ContactUtils.getCurrentTime());// 更新备份时间
+                    ContactUtils.getCurrentTimeString());// 更新备份时间
             prefStore.putBoolean(
                     ContactBackupKey.contactChanged, false);// 清除变化标志
 
@@ -226,7 +226,7 @@ public class ContactBackup implements TransferListener {
 
     /**
      * Called from ContactBackupHandler for message 12 and switches on arg1. For 30, arg2 carries
-     * the contact count; for 42, the upload starts.
+     * the contact count; for 42, the upload starts; any other code is a failure.
      */
     protected void dispatchMessage(Message msg) {
         switch (msg.arg1) {
@@ -244,7 +244,7 @@ public class ContactBackup implements TransferListener {
                     startUpload();
                 } catch (Exception e) {
                     ContactUtils
-                            .saveResult(
+                            .writeLog(
                                     21,
                                     context.getFilesDir()
                                             .getPath());
@@ -252,6 +252,8 @@ public class ContactBackup implements TransferListener {
                 }
                 break;
             default:
+                // 21, 25 and 34 end the export, 27 the packing: the backup fails.
+                finishBackup(false);
                 break;
         }
     }

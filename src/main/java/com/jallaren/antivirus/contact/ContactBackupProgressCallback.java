@@ -12,10 +12,10 @@ import com.jallaren.antivirus.contact.vcard.VCardProgressListener;
  */
 public class ContactBackupProgressCallback implements VCardProgressListener {
     private Handler handler = null;
-    com.jallaren.antivirus.common.ProgressHolder progressHolder = null;
+    com.jallaren.antivirus.common.ProgressTextDialog progressHolder = null;
 
     public ContactBackupProgressCallback(
-            com.jallaren.antivirus.common.ProgressHolder view,
+            com.jallaren.antivirus.common.ProgressTextDialog view,
             Context context, Handler handler) {
         this.handler = handler;
         this.progressHolder = view;

@@ -16,7 +16,7 @@ class ContactBackupProgressRunnable implements Runnable {
         if (owner.progressHolder != null) {
             ProgressBar progressBar = owner.progressHolder.getProgressBar();
             progressBar.incrementProgressBy(1);
-            owner.progressHolder.getProgressText().setText(
+            owner.progressHolder.getRightView().setText(
                     "" + progressBar.getProgress() + "/"
                             + progressBar.getMax());
 

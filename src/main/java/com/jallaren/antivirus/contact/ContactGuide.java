@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.jallaren.antivirus.DeclareNote;
 import com.jallaren.antivirus.account.AccountAdminGuide;
 import com.jallaren.antivirus.antilost.ui.AntiLostSignup;
-import com.jallaren.antivirus.common.AccountHelper;
 import com.jallaren.antivirus.common.ChannelHelper;
+import com.jallaren.antivirus.common.DeviceInfo;
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.log.LogStatistics;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
@@ -47,6 +47,11 @@ public class ContactGuide extends Activity {
      */
     public static boolean backupSignupPending = false;
     public static boolean restoreSignupPending = false;
+    /**
+     * Set by the security report when its backup button opens signup (type 21); once signed in, it
+     * is moved to backupSignupPending and the backup starts.
+     */
+    public static boolean fromSecurityReport = false;
     CheckBox autoBackupCheckBox;
     private GestureDetector gestureDetector = null;
     private TextView passportStateView;
@@ -63,7 +68,7 @@ public class ContactGuide extends Activity {
     private TextView backupNoteView;
 
     final void startServerBackup() {
-        if (AccountHelper.isLoggedOut(getApplicationContext())) {
+        if (DeviceInfo.needsSignup(getApplicationContext())) {
             backupSignupPending = true;
             Intent intent = new Intent(this, AntiLostSignup.class);
             // The type extra tells the signup screen which entry point sent it: 15 here, 16 for
@@ -79,7 +84,7 @@ public class ContactGuide extends Activity {
     }
 
     final void startServerRestore() {
-        if (AccountHelper.isLoggedOut(getApplicationContext())) {
+        if (DeviceInfo.needsSignup(getApplicationContext())) {
             restoreSignupPending = true;
             Intent intent = new Intent(this, AntiLostSignup.class);
             intent.putExtra("type", 16);
@@ -95,13 +100,13 @@ public class ContactGuide extends Activity {
         Intent intent = new Intent(this, DeclareNote.class);
         intent.putExtra("webview_type", 2);
         startActivity(intent);
-        LogReporter.report(LogEvents.PRIVACY_PROMISE);
-        LogStatistics.onEvent(this, "2108");
+        LogReporter.logEvent(LogEvents.PRIVACY_PROMISE);
+        LogStatistics.logEvent(this, "2108");
     }
 
     final void openAccountAdmin() {
         startActivity(new Intent(this, AccountAdminGuide.class));
-        LogReporter.report(LogEvents.ACCOUNT_ADMIN);
+        LogReporter.logEvent(LogEvents.ACCOUNT_ADMIN);
     }
 
     private void startCardRestore() {
@@ -143,7 +148,7 @@ public class ContactGuide extends Activity {
     }
 
     final void toggleAutoBackup() {
-        if (AccountHelper.isLoggedOut(getApplicationContext())) {
+        if (DeviceInfo.needsSignup(getApplicationContext())) {
             // When logged out, the box and the pref are both forced off before signup opens, so
             // this path never leaves auto backup on.
             autoBackupCheckBox.setChecked(false);
@@ -151,7 +156,7 @@ public class ContactGuide extends Activity {
             Intent intent = new Intent(this, AntiLostSignup.class);
             intent.putExtra("type", 17);
             startActivity(intent);
-            LogReporter.report(LogEvents.AUTO_BACKUP_SIGNUP);
+            LogReporter.logEvent(LogEvents.AUTO_BACKUP_SIGNUP);
         } else {
             // The pref and the box are flipped together. Only turning it on is reported.
             if (autoBackupCheckBox.isChecked()) {
@@ -161,8 +166,8 @@ public class ContactGuide extends Activity {
                 SettingsManager.getInstance2(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, true);
                 // setChecked fires the registered change listener when the state changes.
                 autoBackupCheckBox.setChecked(true);
-                LogReporter.report(LogEvents.AUTO_BACKUP_ON);
-                LogStatistics.onEvent(this, "2109");
+                LogReporter.logEvent(LogEvents.AUTO_BACKUP_ON);
+                LogStatistics.logEvent(this, "2109");
             }
         }
     }
@@ -188,13 +193,13 @@ public class ContactGuide extends Activity {
         lastBackupLayout = (LinearLayout) findViewById(R.id.contacts_guide_layout4);
         autoBackupLayout = (RelativeLayout) findViewById(R.id.auto_backup_layout);
         backupNoteView = (TextView) findViewById(R.id.contacts_backup_note);
-        autoBackupLayout.setOnClickListener(new ServerBackupClickListener(this));
+        autoBackupLayout.setOnClickListener(new ContactGuideBackListener(this));
 
         backupLayout = (RelativeLayout) findViewById(R.id.contact_backup_layout);
-        backupLayout.setOnClickListener(new ServerRestoreClickListener(this));
+        backupLayout.setOnClickListener(new ServerBackupClickListener(this));
 
         restoreLayout = (RelativeLayout) findViewById(R.id.contact_restore_layout);
-        restoreLayout.setOnClickListener(new ContactGuideBackListener(this));
+        restoreLayout.setOnClickListener(new ServerRestoreClickListener(this));
 
         passportLayout = (RelativeLayout) findViewById(R.id.contact_manage_passport_layout);
         passportLayout.setOnClickListener(new ContactGuideDoneListener(this));
@@ -240,30 +245,30 @@ public class ContactGuide extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        LogStatistics.onPause(this);
+        LogStatistics.unbindActivity(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogStatistics.onResume(this);
+        LogStatistics.bindActivity(this);
 
         PrefStore contactPrefs = SettingsManager.getInstance2(this).contactPrefs;
         String networkNumber = contactPrefs.getString(ContactBackupKey.contacts_network_num, "0");
         String networkBackupTime = contactPrefs.getString(ContactBackupKey.contacts_backup_time, "0");
 
         String logOnState = "0";
-        if (AccountHelper.isLoggedOut(getApplicationContext())) {
+        if (DeviceInfo.needsSignup(getApplicationContext())) {
             passportStateView.setText(R.string.contacts_guide_passport_log_off);
         } else {
-            passportStateView.setText(AccountHelper.getAccountName(getApplicationContext()));
+            passportStateView.setText(SettingsManager.getInstance2(this).contactPrefs.getString(ContactBackupKey.user));
             logOnState = "1";
         }
 
         // Auto backup shows as on only if the pref is set and an account is logged in. Otherwise
         // the pref is cleared too.
         if (SettingsManager.getInstance2(this).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
-                && (!AccountHelper.isLoggedOut(getApplicationContext()))) {
+                && (!DeviceInfo.needsSignup(getApplicationContext()))) {
             autoBackupCheckBox.setChecked(true);
         } else {
             autoBackupCheckBox.setChecked(false);
@@ -276,7 +281,7 @@ public class ContactGuide extends Activity {
         // get contacts count
         String[] projection = new String[]{"_id"};
         // Only _id is fetched because only the row count is used.
-        Cursor cursor = getContentResolver().query(com.jallaren.antivirus.contact.vcard.ContactUris.CONTENT_URI,
+        Cursor cursor = getContentResolver().query(com.jallaren.antivirus.contact.vcard.VcardConstants.CONTACTS_URI,
                 projection, null, null, null);
         if (cursor == null) {
             String uriStr = "content://contacts/people";
@@ -318,8 +323,8 @@ public class ContactGuide extends Activity {
 
         // The same three values go to the local record, the reporter and statistics.
         LogEvents.log(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
-        LogReporter.report(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
-        LogStatistics.onEvent(this, "2100", logOnState, String.valueOf(contactCount), networkNumber);
+        LogReporter.logEvent(LogEvents.CONTACT_GUIDE, logOnState, String.valueOf(contactCount), networkNumber);
+        LogStatistics.logEvent(this, "2100", logOnState, String.valueOf(contactCount), networkNumber);
     }
 
     @Override

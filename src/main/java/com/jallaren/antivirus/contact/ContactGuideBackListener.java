@@ -3,13 +3,13 @@ package com.jallaren.antivirus.contact;
 import android.view.View;
 
 /**
- * Forwards a click on the back control to the guide's onBackClick.
+ * A click on the auto-backup row turns auto backup on or off.
  */
 class ContactGuideBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        guide.onBackClick();
+        guide.toggleAutoBackup();
     }
 
     final ContactGuide guide;

@@ -3,13 +3,13 @@ package com.jallaren.antivirus.contact;
 import android.view.View;
 
 /**
- * Forwards a click on the done control to the guide's onDoneClick.
+ * A click on the passport row opens the account management.
  */
 class ContactGuideDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        guide.onDoneClick();
+        guide.openAccountAdmin();
     }
 
     final ContactGuide guide;

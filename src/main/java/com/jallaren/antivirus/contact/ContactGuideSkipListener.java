@@ -3,13 +3,13 @@ package com.jallaren.antivirus.contact;
 import android.view.View;
 
 /**
- * Forwards a click on the skip control to the guide's onSkipClick.
+ * A click on the privacy row shows the privacy promise.
  */
 class ContactGuideSkipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        guide.onSkipClick();
+        guide.showPrivacyPromise();
     }
 
     final ContactGuide guide;

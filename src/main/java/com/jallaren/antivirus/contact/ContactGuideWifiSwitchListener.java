@@ -21,7 +21,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
             // now.
             if (com.jallaren.antivirus.common.DeviceInfo
                     .needsSignup(guide)) {
-                guide.autoBackupCheck.setChecked(false);
+                guide.autoBackupCheckBox.setChecked(false);
 
                 SettingsManager settingsManager = SettingsManager
                         .getInstance2(guide);

@@ -1,7 +1,7 @@
 package com.jallaren.antivirus.contact;
 
 /**
- * Always passes false to updateProgress, whatever backupFinished holds.
+ * Always passes false to finishBackup, whatever backupFinished holds.
  */
 class DismissProgressTask implements Runnable {
 	final ContactBackup owner;
@@ -9,6 +9,6 @@ class DismissProgressTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.updateProgress(false);
+		owner.finishBackup(false);
 	}
 }

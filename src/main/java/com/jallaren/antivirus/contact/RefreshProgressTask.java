@@ -9,6 +9,6 @@ class RefreshProgressTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.updateProgress(owner.backupFinished);
+		owner.finishBackup(owner.backupFinished);
 	}
 }

@@ -43,6 +43,8 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
     
     // 为true时启动后先询问是否立即备份
     public static boolean pendingAtOnceTip = false;
+    // Set by the security report's back-up button; it asks like pendingAtOnceTip.
+    public static boolean fromSecurityReport = false;
     /**
      * Static so other paths can finish the screen stored here. It is set to this activity at the
      * end of onCreate and cleared wherever it is finished.
@@ -437,7 +439,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
          
         requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
-        settings = SettingsManager.getInstance(this).contactPrefs;
+        settings = SettingsManager.getInstance2(this).contactPrefs;
 
         
         DisplayMetrics dm = new DisplayMetrics();
@@ -454,14 +456,15 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         //是否立即开始备份
-        if (ContactGuide.backupRequested) {
+        if (ContactGuide.backupSignupPending) {
     		// The flag is consumed so the next creation does not start another export by itself.
-    		ContactGuide.backupRequested = false;
+    		ContactGuide.backupSignupPending = false;
     		startExport();
     	}
-        if (pendingAtOnceTip)
+        if (pendingAtOnceTip || fromSecurityReport)
         {
             pendingAtOnceTip = false;
+            fromSecurityReport = false;
             dialogMessage = "";
             showDialog(41);
         }

@@ -7,7 +7,7 @@ class ServerBackupStartRunnable implements Runnable {
         // Each run builds a new export thread and replaces the backupTask reference.
         doing.backupTask = new CancellableContactExportThread(
                 doing.backupFilePath, doing, doing.handler,
-                doing.listener);
+                doing.progressDialog);
         doing.backupTask.start();
     }
 

@@ -329,11 +329,11 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
         
     	requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
-        settings = SettingsManager.getInstance(this).contactPrefs;
+        settings = SettingsManager.getInstance2(this).contactPrefs;
 
         
-        if (ContactGuide.restoreRequested) {
-    		ContactGuide.restoreRequested = false;
+        if (ContactGuide.restoreSignupPending) {
+    		ContactGuide.restoreSignupPending = false;
     		startDownload();
     	}
     	

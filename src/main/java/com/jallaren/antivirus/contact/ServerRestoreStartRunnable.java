@@ -7,7 +7,7 @@ class ServerRestoreStartRunnable implements Runnable {
         // Each run builds a new import thread from downloadPath and replaces restoreTask.
         doing.restoreTask = new VcardImportThread(
                 doing.downloadPath, doing, doing.handler,
-                doing.listener);
+                doing.progressDialog);
         doing.restoreTask.start();
     }
 

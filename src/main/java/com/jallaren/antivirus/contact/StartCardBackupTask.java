@@ -1,7 +1,7 @@
 package com.jallaren.antivirus.contact;
 
 /**
- * Stores the new thread in doing.exportThread before starting it, replacing any earlier reference.
+ * Stores the new thread in doing.backupTask before starting it, replacing any earlier reference.
  */
 class StartCardBackupTask implements Runnable {
 	final CardBackupDoing doing;
@@ -9,8 +9,10 @@ class StartCardBackupTask implements Runnable {
 		this.doing = doing;
 	}
 	public void run() {
-		doing.exportThread = new CancellableContactExportThread(
-				doing.backupPath, doing, doing.handler, doing.progressListener);
-		doing.exportThread.start();
+		doing.backupTask = new CancellableContactExportThread(
+				doing.sdcardPath, doing, doing.handler, doing.progressDialog);
+		// Back on the progress dialog cancels it, and so the export.
+		doing.progressDialog.setOnCancelListener(doing.backupTask);
+		doing.backupTask.start();
 	}
 }

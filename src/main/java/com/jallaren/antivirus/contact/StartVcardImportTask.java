@@ -17,16 +17,18 @@ class StartVcardImportTask implements Runnable {
     
     /**
      * getCanonicalPath can throw IOException. In that case no import thread is created, and an
-     * error dialog appears only when showErrorDialog is set.
+     * error dialog appears only while the screen is active.
      */
     public void run() {
         try {
-            doing.importThread = new VcardImportThread(
+            doing.restoreTask = new VcardImportThread(
                     file.getCanonicalPath(), doing,
-                    doing.handler, doing.progressListener);
-            doing.importThread.start();
+                    doing.handler, doing.progressDialog);
+            // Back on the progress dialog cancels it, and so the import.
+            doing.progressDialog.setOnCancelListener(doing.restoreTask);
+            doing.restoreTask.start();
         } catch (IOException e) {
-            if (doing.showErrorDialog) {
+            if (doing.isActive) {
                 DialogFactory.showAlert(doing, e.getLocalizedMessage(),
                         R.string.app_name,
                         R.string.label_ok);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.common.ProgressTextDialog;
-import com.jallaren.antivirus.contact.vcard.ContactsUris;
+import com.jallaren.antivirus.contact.vcard.VcardConstants;
 import com.jallaren.antivirus.contact.vcard.ExistingContactHandler;
 import com.jallaren.antivirus.contact.vcard.FallbackVCardParser;
 import com.jallaren.antivirus.contact.vcard.ImportStatus;
@@ -212,7 +212,7 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 		Cursor cursor = null;
 		// Any query or read error is swallowed, leaving the map partly filled.
 		try {
-			cursor = contentResolver.query(ContactsUris.CONTACTS_URI, columns,
+			cursor = contentResolver.query(VcardConstants.CONTACTS_URI, columns,
 					null, null, null);
 			// Falls back to the legacy people URI when the first query returns null.
 			if (cursor == null) {
@@ -225,7 +225,7 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 				// Blank names are skipped.
 				if (name != null && name.trim().length() > 0) {
 					int contactId = cursor.getInt(cursor.getColumnIndex("_id"));
-					List contactList = (List) contactIdsByName.get(name);
+					List contactList = (List) contactIdsByName.get(name.trim());
 					if (contactList == null) {
 						contactList = new ArrayList();
 						contactList.add(contactId);
@@ -273,8 +273,8 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 	public void run() {
 
 		int errorType = 0;
-		// Stays 0 until the import finishes (2) or is cancelled (1); the value selects arg1 of the
-		// result message.
+		// Stays 0 until the import finishes (2), is cancelled (1) or fails (3); the value selects
+		// arg1 of the result message.
 		state = 0;
 		int vCardFileSize = 0;
 
@@ -299,12 +299,14 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 				if (TextUtils.isEmpty(detectedCharset)) {
 					detectedCharset = "UTF-8";
 				}
-				parseFile(filePath, detectedCharset,
-						importOptions);
+				if (!parseFile(filePath, detectedCharset,
+						importOptions)) {
+					state = 3;
+				}
 
 			}
 			// An empty path also ends here, with state 2 and a count of 0.
-			if (state != 1) {
+			if (state == 0) {
 				state = 2;
 			}
 		} catch (Exception e) {

@@ -24,7 +24,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.AppSecurityPermissions;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,12 +92,14 @@ public class ApkInfoActivity extends Activity {
   private ListView commentListView;
   private LinearLayout threatContainer;
   private Drawable icon;
-  private Boolean firstRate = true;
+  Boolean firstRate = true;
   int pendingDialogId = -1;
 
 
   static boolean commentEnabled;
   public static boolean statusChanged = false;
+  /** Set while the first cloud scan of the installed apps runs (FirstCloudScanCheckTask). */
+  public static boolean sharedFlag;
   boolean submitted = false;
   boolean cancelled = false;
   Handler uiHandler = new MessageHandler(this);
@@ -111,7 +112,7 @@ public class ApkInfoActivity extends Activity {
    * Only code 1003 shows anything. actionType "1" means comment, and everything else is reported
    * as a rating failure.
    */
-  private void showErrorToast(int what) {
+  void showErrorToast(int what) {
     switch (what) {
     case 1003:
       if ("0".equals(this.actionType)) {
@@ -229,7 +230,7 @@ public class ApkInfoActivity extends Activity {
   }
   
   private void bindListeners() {
-    this.uninstallButton.setOnClickListener(new UninstallClickListener(this));
+    this.uninstallButton.setOnClickListener(new UninstallButtonListener(this));
     this.threatMoreText.setOnClickListener(new ThreatMoreClickListener(this));
     this.moreText.setOnClickListener(new MoreClickListener(this));
     this.rateButton.setOnClickListener(new RateClickListener(this));
@@ -268,7 +269,7 @@ public class ApkInfoActivity extends Activity {
           String.format(getString(R.string.confirm_uninstall_software), label);
       DialogFactory.showConfirmDialog(this, message, R.string.title_warm_reminder,
           R.string.label_ok, R.string.label_cancel,
-          new ConfirmUninstallListener(this), new UninstallCancelListener(this));
+          new ConfirmUninstallListener(this), new CancelClickListener(this));
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -636,7 +637,7 @@ public class ApkInfoActivity extends Activity {
       ProgressDialog loadingDialog = new ProgressDialog(this);
       loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       loadingDialog.setCancelable(true);
-      loadingDialog.setOnCancelListener(new LoadingCancelListener(
+      loadingDialog.setOnCancelListener(new ProgressCancelListener(
           this));
       loadingDialog.setMessage(getString(R.string.jallaren_loding_desc));
       loadingDialog.show();
@@ -704,7 +705,7 @@ public class ApkInfoActivity extends Activity {
           .setPositiveButton(R.string.alert_dialog_ok,
               new RatingOkListener(this, ratingSetter))
           .setNegativeButton(R.string.alert_dialog_cancel,
-              new RatingCancelListener(this)).create();
+              new CancelClickListener(this)).create();
       break;
     case 1:
       LayoutInflater commentInflater = getLayoutInflater();
@@ -720,7 +721,7 @@ public class ApkInfoActivity extends Activity {
           .setPositiveButton(R.string.alert_dialog_ok,
               new CommentOkListener(this, commentEdit))
           .setNegativeButton(R.string.alert_dialog_cancel,
-              new CommentCancelListener(this)).create();
+              new CancelClickListener(this)).create();
     }
     return dialog;
   }

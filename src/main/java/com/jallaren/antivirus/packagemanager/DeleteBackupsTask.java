@@ -26,8 +26,9 @@ class DeleteBackupsTask extends AsyncTask {
 	 */
 	protected Integer deleteBackups(Void[] params) {
 		ArrayList<?> localArrayList = activity.adapter.getCheckedItems();
-		int count = localArrayList.size();
+		int count = 0;
 		if ((localArrayList != null) && (localArrayList.size() > 0)) {
+			count = localArrayList.size();
 			Iterator<?> localIterator = localArrayList.iterator();
 			while (localIterator.hasNext()) {
 				AppItem localAppItem = (AppItem) localIterator.next();

@@ -6,9 +6,9 @@ import com.nqmobile.antivirus20.multilang.R;
 
 class ItemClickListener implements View.OnClickListener {
     final PackageListAdapter adapter;
-    final ItemViewHolder holder;
+    final PackageViewHolder holder;
     
-    ItemClickListener(PackageListAdapter listAdapter, ItemViewHolder itemViewHolder) {
+    ItemClickListener(PackageListAdapter listAdapter, PackageViewHolder itemViewHolder) {
         adapter = listAdapter;
         holder = itemViewHolder;
     }

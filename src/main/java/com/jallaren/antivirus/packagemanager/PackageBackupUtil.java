@@ -56,11 +56,7 @@ public class PackageBackupUtil {
         cmds[1] = String.format(BUSYBOX + " rm -f %s", shellQuote(tobeDeleteOdexFile));
 
         File queryFile = new File(file);
-        PackageParser packageParser = new PackageParser(file);
-        DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-        scaredDisplayMetrics.setToDefaults();
-        PackageParser.Package pkgInfo = packageParser.parsePackage(new File(file), file,
-                scaredDisplayMetrics, 0);
+        PackageParser.Package pkgInfo = parsePackage(file);
         cmds[2] = String.format(BUSYBOX + " rm -r -f %s", shellQuote(queryFile.getParent() + "/"
                 + pkgInfo.packageName));
 
@@ -139,11 +135,11 @@ public class PackageBackupUtil {
         if (null != f && !f.exists()) {
         }
         PackageParser.Package pkgInfo = null;
-        PackageParser packageParser = new PackageParser(apk);
+        PackageParser packageParser = new PackageParser();
         DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
         scaredDisplayMetrics.setToDefaults();
         try {
-            pkgInfo = packageParser.parsePackage(f, apk, scaredDisplayMetrics, 0);
+            pkgInfo = packageParser.parsePackage(f, 0);
         } catch (Exception e) {
             if (e instanceof FileNotFoundException) {
                 return label;
@@ -337,7 +333,7 @@ public class PackageBackupUtil {
         Object[] appInfo = null;
         File mPackageFile = new File(apk);
         if (null != mPackageFile && mPackageFile.exists()) {
-            PackageParser packageParser = new PackageParser(apk);
+            PackageParser packageParser = new PackageParser();
             DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
             scaredDisplayMetrics.setToDefaults();
             AssetManager assmgr = new AssetManager();
@@ -345,7 +341,7 @@ public class PackageBackupUtil {
 
             PackageParser.Package pkgInfo = null;
             try {
-                pkgInfo = packageParser.parsePackage(mPackageFile, apk, scaredDisplayMetrics, 0);
+                pkgInfo = packageParser.parsePackage(mPackageFile, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -423,14 +419,10 @@ public class PackageBackupUtil {
         }
     }
 
-    public static boolean isSignedByOurCert(String file) {
+    public static boolean isSignedByOurCert(String file) throws IOException {
         boolean ret = false;
-        File f = new File(file);
-        PackageParser packageParser = new PackageParser(file);
-        DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-        scaredDisplayMetrics.setToDefaults();
         PackageParser.Package pkgInfo = null;
-        pkgInfo = packageParser.parsePackage(f, file, scaredDisplayMetrics, 0);
+        pkgInfo = parsePackage(file);
         if (pkgInfo != null) {
             String apkPkgName = pkgInfo.packageName;
             DebugLog.log("test", "apkPkgName=" + apkPkgName);
@@ -448,21 +440,21 @@ public class PackageBackupUtil {
     }
 
     public static boolean isValidPackage(String apk) {
-        File f = new File(apk);
-        PackageParser packageParser = new PackageParser(apk);
-        DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-        scaredDisplayMetrics.setToDefaults();
-        return (packageParser.parsePackage(f, apk, scaredDisplayMetrics, 0) != null);
+        return (parsePackage(apk) != null);
     }
 
     public static String getPackageName(String file) {
-        File f = new File(file);
-        PackageParser packageParser = new PackageParser(file);
-        DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-        scaredDisplayMetrics.setToDefaults();
-        PackageParser.Package pkgInfo =
-                packageParser.parsePackage(f, file, scaredDisplayMetrics, 0);
+        PackageParser.Package pkgInfo = parsePackage(file);
         return pkgInfo.packageName;
+    }
+
+    /** The APK's manifest, or null when the file is no package that can be read. */
+    private static PackageParser.Package parsePackage(String apk) {
+        try {
+            return new PackageParser().parsePackage(new File(apk), 0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static int runSuCommand(String command) {
@@ -475,7 +467,7 @@ public class PackageBackupUtil {
 
         Process p;
         try {
-            p = processBuilder.start();
+            p = RootShell.start(processBuilder);
             try {
                 DataInputStream dis =
                         new DataInputStream(p.getInputStream());

@@ -67,10 +67,10 @@ public class PackageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ItemViewHolder holder = null;
+        PackageViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.package_apk_item, null);
-            holder = new ItemViewHolder();
+            holder = new PackageViewHolder();
             holder.expandIcon = (ImageView) convertView.findViewById(R.id.expand_icon);
             holder.icon = (ImageView) convertView.findViewById(R.id.package_apk_icon);
             holder.nameView = (TextView) convertView.findViewById(R.id.package_apk_name);
@@ -79,7 +79,7 @@ public class PackageListAdapter extends BaseAdapter {
         } else {
             // Get the ViewHolder back to get fast access to the TextView
             // and the ImageView.
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (PackageViewHolder) convertView.getTag();
         }
         holder.position = position;
         holder.itemView = convertView;

@@ -38,8 +38,8 @@ class RestoreAllTask extends AsyncTask {
 				// Each backup counts both its file and its path with the extension removed.
 				paths = new String[2];
 				paths[0] = tempAppItem.getPath();
-				paths[1] = PackageBackupUtil
-						.removeExtension(tempAppItem.getPath());
+				paths[1] = tempAppItem.getPath().substring(0,
+						tempAppItem.getPath().length() - 4);
 				sumDiskUsage += PackageBackupUtil.sumDiskUsage(paths);
 			}
 

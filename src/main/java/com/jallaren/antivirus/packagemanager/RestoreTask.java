@@ -31,7 +31,7 @@ class RestoreTask extends AsyncTask {
 		String[] paths = new String[2];
 		paths[0] = ((AppItem) activity.backupItems.get(activity.selectedPosition))
 				.getPath();
-		paths[1] = PackageBackupUtil.removeExtension(paths[0]);
+		paths[1] = paths[0].substring(0, paths[0].length() - 4);
 		// The free space must exceed the combined size of the file and its extension-less path.
 		if (PackageBackupUtil.sumDiskUsage(paths) < PackageInfoUtil.getAvailableSpace()) {
 			if (activity.installMode == 0) {

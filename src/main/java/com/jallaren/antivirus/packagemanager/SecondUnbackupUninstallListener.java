@@ -28,8 +28,8 @@ class SecondUnbackupUninstallListener implements
     public void onClick(DialogInterface dialog, int which) {
         // The second argument is true only when listType is 1. If the app is not backed up, the
         // user is asked once more.
-        if (!PackageManagerHelper
-                .isBackedUp(packageName, activity.listType == 1)) {
+        if (!PackageBackupUtil
+                .hasBackup(packageName, activity.listType == 1)) {
             String message = String.format(activity.getString(R.string.pm_continue_uninstall_unbackup_app), label);
             DialogFactory.showConfirmDialog(activity, message,
                     R.string.title_warm_reminder, R.string.label_ok,

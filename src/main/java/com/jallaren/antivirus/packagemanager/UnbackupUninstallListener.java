@@ -22,8 +22,8 @@ class UnbackupUninstallListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The second argument is true only when listType is 1.
-        if (!PackageManagerHelper
-                .isBackedUp(packageName, activity.listType == 1)) {
+        if (!PackageBackupUtil
+                .hasBackup(packageName, activity.listType == 1)) {
             // If the app is not backed up, ask again with a warning naming the label. If it is
             // backed up, uninstall at once.
             String message = String.format(activity.getString(R.string.pm_continue_uninstall_unbackup_app), label);

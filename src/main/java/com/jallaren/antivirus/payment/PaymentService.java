@@ -160,10 +160,22 @@ public abstract class PaymentService extends Service {
 		startActivity(singlePayment);
 	}
 
+	protected void showProgress() {
+		Intent progressIntent = new Intent(this, ProgressActivity.class);
+		progressIntent.setAction(startIntent.getStringExtra("com.jallaren.antivirus.payment.action"));
+		progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(progressIntent);
+	}
+
+	/**
+	 * The progress screen is up; the payment kind closes it through the listener when it ends.
+	 */
+	protected abstract void onProgressBound(ProgressListener listener);
+
 	/**
 	 * 1001 moves on to the reconfirm prompt if one exists, else starts payment. 1002 logs the
-	 * confirmation and starts. Both return false and keep the service running. Any other code ends
-	 * the payment and returns true.
+	 * confirmation and starts. 1004 comes when the progress screen is bound. These return false and
+	 * keep the service running. Any other code ends the payment and returns true.
 	 */
 	protected boolean handleServiceMessage(Message msg) {
 		switch (msg.what) {
@@ -185,6 +197,9 @@ public abstract class PaymentService extends Service {
 			LogStatistics.logEvent(this.activity.getApplicationContext(),
 					"1906");
 			handleStart(copyStartIntent());
+			return false;
+		case 1004:
+			onProgressBound((ProgressListener) msg.obj);
 			return false;
 		default:
 			stopWithStatus(msg.what);

@@ -19,7 +19,7 @@ final class SMSIntent extends PaymentIntent {
 
 		if (this.getBooleanExtra("SMSNeedReConfirm", false)) {
 			getRequiredString(this, "SMSReconfirmMatch");
-			getRequiredString(this, "SMSReconfirmMatch");
+			getRequiredString(this, "SMSReconfirmNumber");
 		}
 		return true;
 	}

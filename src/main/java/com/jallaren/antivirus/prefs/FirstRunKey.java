@@ -1,5 +1,5 @@
 package com.jallaren.antivirus.prefs;
 
 public enum FirstRunKey {
-    isFirstNotificationforInstall
+    isFirstNotificationforInstall, firstDialogAgreed, disclaimerAccepted, romSoftwareIntroduced
 }

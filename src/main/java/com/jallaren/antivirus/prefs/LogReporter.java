@@ -7,6 +7,9 @@ import com.jallaren.antivirus.antiharass.data.AntiharassStats;
 import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.trafficmonitor.MonthTotalStats;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -136,6 +139,10 @@ public final class LogReporter {
 	public static String logCode9005 = "9005";
 	/** 日志标识 <i>9006</i> */
 	public static String logCode9006 = "9006";
+	/** 日志标识 <i>Backup server request, with its step</i> */
+	public static String logCodeRequest = "1201";
+	/** 日志标识 <i>Backup server response, with its step and error code</i> */
+	public static String logCodeResponse = "1202";
 	
 	/** 日志文件目录 <i>Defines the directory where the log stored</i> */
 	private static String logDir = null;
@@ -323,8 +330,28 @@ public final class LogReporter {
 	 * </UL>
 	 * @param entry String[] 日志内容集合
 	 */
-	private static void writeEntry(String[] entry) {
-		// TODO 暂没有作操作
+	private static synchronized void writeEntry(String[] entry) {
+		// Each entry is written like a settings report entry: fields joined by '_', then a tab.
+		// Without a log folder nothing is written.
+		if (logDir == null) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(entry[0]);
+		for (int i = 1; i < entry.length; i++) {
+			line.append('_').append(entry[i]);
+		}
+		line.append('\t');
+		try {
+			new File(logDir).mkdirs();
+			FileOutputStream out = new FileOutputStream(logDir + "/AVLog2.dat", true);
+			try {
+				out.write(line.toString().getBytes());
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -522,9 +549,9 @@ public final class LogReporter {
 		// 1017
 		key = LogReporter.logCode1017;
 		MonthTotalStats monthStats = ChannelHelper.getMonthTrafficStats(context);
-		// Received plus sent bytes, converted to MiB. For example, 1572864 bytes gives 1.5,
+		// Downlink plus uplink bytes, converted to MiB. For example, 1572864 bytes gives 1.5,
 		// printed as "1.50".
-		double used = (monthStats.receivedBytes + monthStats.sentBytes) / (1024.0 * 1024.0);
+		double used = (monthStats.downlinkMobileSize + monthStats.uplinkMobileSize) / (1024.0 * 1024.0);
 		// Near-zero totals print as "0" rather than "0.00". String.format uses the default locale,
 		// so the decimal separator can vary.
 		if (used < 0.00000000001) {

@@ -53,6 +53,7 @@ import com.jallaren.dialog.DialogFactory;
 import com.jallaren.util.PackageInfoUtil;
 import com.nqmobile.antivirus20.multilang.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -126,7 +127,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	boolean statsPending = false;
 	boolean optimizing = false;
 	boolean resumed = false;
-	private long lastOptimizeTime = 0;
+	long lastOptimizeTime = 0;
 	Handler collapseHandler = null;
 	private SlidePanelScrollbar slidePanelScrollbar = null;
 	private boolean mobilePaymentInstalled = false;
@@ -155,7 +156,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 */
 	AlphaAnimation[] itemAnimations = null;
 	int screenWidth = 0;
-	PrefStore reportPrefs = SettingsManager.getInstance2(activity).reportPrefs;
+	PrefStore reportPrefs = SettingsManager.getInstance2(activity).securityReportPrefs;
 	private Runnable optimizeRunnable = new MemoryCleanRunnable(this);
 	Runnable collapseRunnable = new CollapseRunnable(this);
 	Context context;
@@ -513,7 +514,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 * Type 0 uses the open-all title and passes 126 to DialogDetailListener. Type 1 uses the
 	 * financial protection title and passes 124. Any other type keeps the empty title and 124.
 	 */
-	private void showAntiLostDialog(final int dialogType) {
+	void showAntiLostDialog(final int dialogType) {
 		int protectionType = 124;
 		String dialogTitle = "";
 		switch (dialogType) {
@@ -818,30 +819,19 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 					}
 					// list at most three names
 					int shouldShow = sum > 3 ? 3 : sum;
-					int n = 0;
-					StringBuilder virusStringBuilder = new StringBuilder();
+					List<CloudApkInfo> named = new ArrayList<CloudApkInfo>();
 					if (null != virusList) {
-						for (CloudApkInfo v : virusList) {
-							virusStringBuilder.append(v.getVirusName());
-							if (n == shouldShow - 1) {
-								break;
-							}
-							virusStringBuilder.append(", ");
-							n++;
-						}
+						named.addAll(virusList);
 					}
-					// The malware loop runs only while slots remain after the virus names.
-					if (n < shouldShow - 1) {
-						if (null != malwareList) {
-							for (CloudApkInfo m : malwareList) {
-								virusStringBuilder.append(m.getVirusName());
-								if (n == shouldShow - 1) {
-									break;
-								}
-								virusStringBuilder.append(", ");
-								n++;
-							}
+					if (null != malwareList) {
+						named.addAll(malwareList);
+					}
+					StringBuilder virusStringBuilder = new StringBuilder();
+					for (int n = 0; n < shouldShow; n++) {
+						if (n > 0) {
+							virusStringBuilder.append(", ");
 						}
+						virusStringBuilder.append(named.get(n).getVirusName());
 					}
 					// Each insert at 0 goes in front of the last, so the result reads "(sum):
 					// names".
@@ -1626,7 +1616,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		boolean updaetd = true;
 		if (!optimizing) {
 			// Defaults to 1 when never saved.
-			ignoreCount = SettingsManager.getInstance2(activity).reportPrefs
+			ignoreCount = SettingsManager.getInstance2(activity).securityReportPrefs
 					.getInt(SecurityReportKey.security_report_show_member_hint_count, 1);
 			if (antiVirusSubPart.getVisibility() == View.VISIBLE) {
 				securityModel.refreshAntiVirus();

@@ -50,6 +50,7 @@ import com.jallaren.antivirus.store.model.MonitoringStroeAppInstall;
 import com.jallaren.antivirus.trafficmonitor.TrafficRules;
 import com.jallaren.antivirus.trafficmonitor.TrafficStats;
 import com.jallaren.antivirus.ui.slidepanel.SlidePanel;
+import com.jallaren.antivirus.ui.slidepanel.SlidePanelActivity;
 import com.jallaren.antivirus.widget.AvWidget;
 import com.jallaren.antivirus.widget.WidgetHandler;
 import com.jallaren.setup.SetupHelper;
@@ -227,12 +228,12 @@ public class MainService extends Service {
 
     private void stopAllModules() {
 
-        // Task ids 1 to 11 are cancelled one by one before cancelAll.
+        // Task ids 1 to 11 are cancelled one by one before release.
         for (int i = 1; i <= 11; i++) {
             ScheduleTaskManager.getInstance(appContext).cancelTask(i);
         }
 
-        ScheduleTaskManager.getInstance(appContext).cancelAll();
+        ScheduleTaskManager.getInstance(appContext).release();
         showSlidePanel();
         stopSelf();
     }
@@ -243,7 +244,7 @@ public class MainService extends Service {
      */
     private void showSlidePanel() {
         if (SlidePanel.needsRestart) {
-            Intent intent = new Intent(appContext, SlidePanel.class);
+            Intent intent = new Intent(appContext, SlidePanelActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             appContext.startActivity(intent);
@@ -289,8 +290,8 @@ public class MainService extends Service {
      */
     public void checkCertificate() {
         JNIInterface jni = new JNIInterface();
-        if (AntiVirusSplash.signatureBytes != null)
-            jni.checkCert(AntiVirusSplash.signatureBytes);
+        if (AntiVirusSplash.certBytes != null)
+            jni.checkCert(AntiVirusSplash.certBytes);
         else {
             try {
                 ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 0);
@@ -367,7 +368,7 @@ public class MainService extends Service {
         statusManager = new StatusManager(appContext);
         statusManager.start();
 
-        ScheduleTaskManager.getInstance(appContext).start();
+        ScheduleTaskManager.getInstance(appContext).initTasks();
 
         ModuleLoader.init(this);
         ProtectionDispatcher.getInstance(this).register(new ProtectionCallback(appContext));
@@ -480,7 +481,7 @@ public class MainService extends Service {
                 // Opens the slide panel only on the first such notification; clearing the flag
                 // turns later command 14s into no-ops.
                 if (store.getBoolean(FirstRunKey.isFirstNotificationforInstall)) {
-                    Intent intent_slidemenu = new Intent(this, SlidePanel.class);
+                    Intent intent_slidemenu = new Intent(this, SlidePanelActivity.class);
                     intent_slidemenu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent_slidemenu);
                     store.putBoolean(FirstRunKey.isFirstNotificationforInstall, false);
@@ -579,7 +580,7 @@ public class MainService extends Service {
                 if (intent.getIntExtra(CommandExtraKey.COMMAND, 0) == 11) {
                     processNextPendingApk();
                 } else {
-                    ScheduleTaskManager.getInstance(appContext).runTask(intent.getIntExtra(CommandExtraKey.COMMAND, 0));
+                    ScheduleTaskManager.getInstance(appContext).fireTask(intent.getIntExtra(CommandExtraKey.COMMAND, 0));
                 }
 
             }

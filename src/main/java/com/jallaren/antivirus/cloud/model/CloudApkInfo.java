@@ -87,4 +87,9 @@ public class CloudApkInfo {
     public List getComments() {
         return null;
     }
+
+    /** A finding of the phone's own virus scan, which knows the app or file by its name only. */
+    public static CloudApkInfo ofLocalFinding(String packageName, String label) {
+        return new CloudApkInfo(packageName, label, "10", label);
+    }
 }

@@ -154,7 +154,7 @@ public class RequestBuilder {
 			xml.append("<![CDATA["+password.replace("]]>", "]]]]><![CDATA[>")+"]]>");
 		}
 		xml.append("</Password>\n");
-		xml.append("\t</NetqinAccount>\n");
+		xml.append("\t</JallarenAccount>\n");
 	}
 
 	public void appendHeader() {

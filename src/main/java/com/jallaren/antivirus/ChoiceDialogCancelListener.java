@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class ChoiceDialogCancelListener extends DialogCloseListener {
+
+	ChoiceDialogCancelListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

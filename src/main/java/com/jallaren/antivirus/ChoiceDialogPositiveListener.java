@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class ChoiceDialogPositiveListener extends DialogCloseListener {
+
+	ChoiceDialogPositiveListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

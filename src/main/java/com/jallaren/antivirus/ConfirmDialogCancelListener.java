@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class ConfirmDialogCancelListener extends DialogCloseListener {
+
+	ConfirmDialogCancelListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class ConfirmDialogPositiveListener extends DialogCloseListener {
+
+	ConfirmDialogPositiveListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

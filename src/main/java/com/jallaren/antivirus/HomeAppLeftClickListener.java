@@ -1,0 +1,18 @@
+package com.jallaren.antivirus;
+
+import android.content.DialogInterface;
+
+/** OK on the app-left notice: closes it. */
+class HomeAppLeftClickListener implements DialogInterface.OnClickListener {
+
+    final HomeController owner;
+
+    HomeAppLeftClickListener(HomeController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class OkDialogCancelListener extends DialogCloseListener {
+
+	OkDialogCancelListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class OkDialogPositiveListener extends DialogCloseListener {
+
+	OkDialogPositiveListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}

@@ -1,0 +1,8 @@
+package com.jallaren.antivirus;
+
+class ScoreDialogNegativeListener extends DialogCloseListener {
+
+	ScoreDialogNegativeListener(DialogActivity activity, int notificationId) {
+		super(activity, notificationId);
+	}
+}
