@@ -11,6 +11,7 @@ public class TestSupport {
     public static void reset() {
         clear(SettingsManager.class, "instance");
         clear(CloudApkCache.class, "instance");
+        clear(ScheduleTaskManager.class, "instance");
     }
 
     static void clear(Class<?> owner, String field) {
