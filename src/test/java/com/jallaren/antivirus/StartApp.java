@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jallaren.server.BackupServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +21,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way the launcher would, under Robolectric, and prints each screen it
- * shows. Run with: mvn -B -q test -Dtest=StartApp
+ * shows, with the backup server replacement on this machine. Run with:
+ * mvn -B -q test -Dtest=StartApp
+ * and, to press buttons on the way, -Dclicks=Accept,Start (button texts, tried on each screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackupServer server = BackupServer.start();
+        server.pointAppConfigAtIt();
+        System.out.println("Backup server replacement at " + server.url());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity shown = show(launch);
         for (int screens = 0; screens < 5; screens++) {
+            for (String text : System.getProperty("clicks", "").split(",")) {
+                if (click(shown.getWindow().getDecorView(), text.trim())) {
+                    System.out.println("-> pressed " + text.trim());
+                    break;
+                }
+            }
             Intent next = waitForNextScreen(shown);
             if (next == null) {
                 break;
@@ -59,6 +80,23 @@ public class StartApp {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    private static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || text.isEmpty()) {
+            return false;
+        }
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(View view) {
