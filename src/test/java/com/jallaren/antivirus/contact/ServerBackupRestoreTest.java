@@ -123,6 +123,8 @@ public class ServerBackupRestoreTest {
     public void backupUploadsTheContactsAndRecordsIt() throws Exception {
         ServerBackupDoing screen = backUp();
         AlertDialog result = awaitDialog(app.getString(R.string.text_backup_contact_to_network_succ_result, 2));
+        assertEquals("100%", screen.progressDialog.getLeftView().getText().toString());
+        assertEquals(screen.progressDialog.getProgressBar().getMax(), screen.progressDialog.getProgressBar().getProgress());
 
         String card = gunzip(server.storedFile("alice"));
         assertTrue(card, card.contains("Ann") && card.contains("111") && card.contains("Bob") && card.contains("222"));
