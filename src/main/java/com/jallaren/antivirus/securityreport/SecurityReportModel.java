@@ -128,7 +128,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
         new Thread(this).start();
     }
 
-    /** The worker: reads every section, then queues the items of this check. */
+    /** The worker: reads every section, then starts handing the items over on the main thread. */
     @Override
     public void run() {
         int id = checkId;
@@ -136,16 +136,18 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
         refreshPerformance();
         refreshContacts();
         refreshSecretBox();
-        for (int item = -1; item <= 7; item++) {
-            handler.sendMessageDelayed(handler.obtainMessage(0, item, id), (item + 1) * 500L);
-        }
+        handler.obtainMessage(0, -1, id).sendToTarget();
     }
 
+    /** Hands one item of the check over and queues the next. */
     @Override
     public boolean handleMessage(Message msg) {
         synchronized (SecurityReportPanel.sLock) {
             if (msg.arg2 == checkId) {
                 controller.updateSecRptChecking(msg.arg1, null);
+                if (msg.arg1 < 7) {
+                    handler.sendMessageDelayed(handler.obtainMessage(0, msg.arg1 + 1, msg.arg2), 500L);
+                }
             }
         }
         return true;
