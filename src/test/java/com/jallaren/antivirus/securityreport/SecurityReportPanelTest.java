@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -53,8 +54,8 @@ public class SecurityReportPanelTest {
         TestSupport.reset();
     }
 
-    static SlidePanelActivity host() {
-        return Robolectric.buildActivity(SlidePanelActivity.class).setup().get();
+    static ActivityController<SlidePanelActivity> host() {
+        return Robolectric.buildActivity(SlidePanelActivity.class).setup();
     }
 
     static SlidePanelScrollbar scrollbar(Activity activity) {
@@ -105,7 +106,7 @@ public class SecurityReportPanelTest {
 
     @Test
     public void showingThePanelChecksThePhoneAndStoresTheScore() throws Exception {
-        activity = host();
+        activity = host().get();
         runCheck(activity);
 
         for (int id : new int[] {R.id.anti_virus, R.id.time_Protection, R.id.system_performance, R.id.secret_box_state,
@@ -124,10 +125,27 @@ public class SecurityReportPanelTest {
     }
 
     @Test
+    public void threatsOfTheScanAndTheCloudAreNamed() throws Exception {
+        activity = host().get();
+        install(activity, "com.bad.app", "Bad App");
+        install(activity, "com.mal.app", "Mal App");
+        install(activity, "com.risk.app", "Risky");
+        activity.getSharedPreferences("dangerpackage", 0).edit().putString("dangerpackage", "com.bad.app").commit();
+        activity.getSharedPreferences("cloud_results", 0).edit().putString("com.mal.app", "10|Trojan.X")
+                .putString("com.gone.app", "10|Worm.Y").putString("com.risk.app", "20|").commit();
+        runCheck(activity);
+
+        assertEquals("(2): Bad App, Trojan.X", text(activity, R.id.security_report_virus_item_detail));
+        assertEquals("(1): Risky", text(activity, R.id.security_report_caution_app_detail));
+        assertEquals(activity.getString(R.string.security_report_antivirus_state_bad_hasthreats), text(activity, R.id.anti_virus_conditon));
+        assertTrue(SettingsManager.getInstance2(activity).securityReportPrefs.getBoolean(SecurityReportKey.security_report_has_virus));
+    }
+
+    @Test
     public void sectionsAppearOneByOneAndLeavingCancelsTheCheck() throws Exception {
         // frames would otherwise move the clock on for as long as the dial turns
         ShadowChoreographer.setPaused(true);
-        activity = host();
+        activity = host().get();
         scrollbar(activity).showPanel(0);
         idleUntil(() -> visibility(R.id.anti_virus) == View.VISIBLE);
         assertEquals(View.INVISIBLE, visibility(R.id.antilost));
@@ -141,7 +159,7 @@ public class SecurityReportPanelTest {
 
     @Test
     public void aSectionOpensAloneAndBackGoesHome() throws Exception {
-        activity = host();
+        activity = host().get();
         runCheck(activity);
         activity.findViewById(R.id.anti_virus).performClick();
         assertEquals(View.VISIBLE, visibility(R.id.antivirus_sub_part));
@@ -159,7 +177,7 @@ public class SecurityReportPanelTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void theUpdateBroadcastRefreshesMobilePayment() throws Exception {
-        activity = host();
+        activity = host().get();
         runCheck(activity);
         assertEquals(View.VISIBLE, visibility(R.id.mobile_payment));
         assertEquals(activity.getString(R.string.security_report_mobile_payment_uninstalled), text(activity, R.id.mobile_payment_conditon));
@@ -175,7 +193,7 @@ public class SecurityReportPanelTest {
 
     @Test
     public void animateRotationTurnsTheDialToTheScore() {
-        activity = host();
+        activity = host().get();
         View dial = new View(activity);
         SecurityReportPanel.animateRotation(dial, 100, 100, 800);
         assertNull(dial.getAnimation());
