@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.jallaren.antivirus.data.AppInfo;
 import com.jallaren.dialog.DialogFactory;
@@ -202,16 +201,5 @@ public class PackageInstalledActivity extends Activity implements ItemActionList
         selectedApps = new ArrayList();
         selectedApps.add(expandedApp);
         new UninstallConfirmListener(this).onClick(null, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** A batch's outcome: the count on success, else why it stopped (255, 127: no root). */
-    void showResult(int result, int doneText, int failedText, int count) {
-        if (result == 0) {
-            Toast.makeText(this, getString(doneText, count), Toast.LENGTH_LONG).show();
-        } else {
-            DialogFactory.createMessageDialog(this,
-                    result == 255 || result == 127 ? R.string.pm_root_permission_deny : failedText,
-                    R.string.title_warm_reminder, R.string.label_ok).show();
-        }
     }
 }
