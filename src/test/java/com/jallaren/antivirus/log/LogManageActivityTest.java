@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jallaren.antivirus.TestSupport;
+import com.jallaren.antivirus.ui.slidepanel.SlidePanelActivity;
 import com.nqmobile.antivirus20.multilang.R;
 
 import org.junit.Before;
@@ -37,6 +38,15 @@ public class LogManageActivityTest {
         LogWriter.write(110, "Trojan.A", dir);
         LogWriter.write(20, "", dir);
         LogWriter.write(202, "", dir);
+    }
+
+    @Test
+    public void homeMenuOpensTheLogScreen() {
+        SlidePanelActivity home = Robolectric.setupActivity(SlidePanelActivity.class);
+        shadowOf(home).clickMenuItem(R.id.antivirus_main_menuitem_log);
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LogManageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -11,13 +11,18 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.jallaren.antivirus.TestSupport;
+import com.jallaren.antivirus.prefs.SettingsManager;
+import com.jallaren.antivirus.prefs.TrafficKey;
+import com.jallaren.antivirus.services.MainService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -103,6 +108,33 @@ public class TrafficStatsTest {
         assertEquals(0, dao.queryDayAppStats(UID, null).uplinkMobileSize);
         assertEquals(0, dao.queryDayTotalStats(null).uplinkMobileSize);
         dao.close();
+    }
+
+    @Test
+    public void mainServiceCommandsStartRefreshAndStopTheCollector() {
+        SettingsManager.getInstance2(context).trafficPrefs.putBoolean(TrafficKey.switch_on, false);
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+        service.withIntent(MainService.createIntent(context, 9)).startCommand(0, 1);
+        setCounters(1100, 5100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(100, dayTotalSent());
+
+        service.withIntent(MainService.createIntent(context, 11)).startCommand(0, 2);
+        setCounters(1200, 5200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(100, dayTotalSent());
+
+        service.withIntent(MainService.createIntent(context, 10)).startCommand(0, 3);
+        setCounters(1500, 5500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(400, dayTotalSent());
+    }
+
+    private long dayTotalSent() {
+        TrafficStatsDao dao = new TrafficStatsDao(context, false);
+        long sent = dao.queryDayTotalStats(null).uplinkMobileSize;
+        dao.close();
+        return sent;
     }
 
     private static void setCounters(int sent, int received) {
