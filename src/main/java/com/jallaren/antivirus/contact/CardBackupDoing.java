@@ -127,7 +127,7 @@ public class CardBackupDoing extends ProgDlgActivity {
                 LogStatistics.logEvent(this, "2101", "2", "3", Integer.toString(message.arg2));
                 break;
             case 34: // writing the file failed
-                LogWriter.write(21, "", getFilesDir().getPath());
+                LogWriter.write(15, "", getFilesDir().getPath());
                 dialogMessage = (String) message.obj;
                 showDialog(34);
                 break;
