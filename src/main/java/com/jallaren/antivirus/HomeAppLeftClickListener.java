@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 /** OK on the app-left notice: closes it. */
 class HomeAppLeftClickListener implements DialogInterface.OnClickListener {
 
-    final HomeController owner;
-
     HomeAppLeftClickListener(HomeController owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -6,10 +6,7 @@ import android.view.KeyEvent;
 /** Keeps the optional update offer up when SEARCH is pressed. */
 class HomeDialogKeyListener implements DialogInterface.OnKeyListener {
 
-    final HomeController owner;
-
     HomeDialogKeyListener(HomeController owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -18,18 +18,24 @@ public class NotificationHelper {
         post(context, REMINDER_ID, onClick, title, text, icon, flags);
     }
 
-    @SuppressWarnings("deprecation")
     public static void post(Context context, int id, Intent onClick, String title, String text,
             int icon, int flags) {
+        manager(context).notify(id, build(context, id, onClick, title, text, text, icon, flags));
+    }
+
+    /** The notification that post(id, ...) shows, with its own ticker text. */
+    @SuppressWarnings("deprecation")
+    public static Notification build(Context context, int id, Intent onClick, String title, String text,
+            String ticker, int icon, int flags) {
         Intent intent = onClick == null ? new Intent() : onClick;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context).setSmallIcon(icon)
-                .setContentTitle(title).setContentText(text).setTicker(text)
+                .setContentTitle(title).setContentText(text).setTicker(ticker)
                 .setContentIntent(pending).getNotification();
         notification.flags |= flags;
-        manager(context).notify(id, notification);
+        return notification;
     }
 
     public static void cancel(Context context, int id) {

@@ -3,6 +3,7 @@ package com.jallaren.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +26,16 @@ public class PackageInfoUtil {
             return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** The app's label, or the package name when the app is not installed. */
+    public static String getLabel(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (Exception e) {
+            return packageName;
         }
     }
 

@@ -38,7 +38,7 @@ public class CommonUtils {
         return info != null && info.isRoaming();
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
+    static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }

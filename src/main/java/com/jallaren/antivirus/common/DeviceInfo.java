@@ -1,7 +1,6 @@
 package com.jallaren.antivirus.common;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
@@ -67,8 +66,7 @@ public class DeviceInfo {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = CommonUtils.activeNetwork(context);
         return info != null && info.isConnected();
     }
 

@@ -56,18 +56,12 @@ public class LogEvents {
     public static final String secretBoxDialog = "2901";
     public static final String MOBILE_PAYMENT = "3000";
 
-    private static int sessions;
-
-    public static synchronized void startSession(Context context) {
-        sessions++;
-        DebugLog.log("LogEvents", "session start, open sessions " + sessions);
+    public static void startSession(Context context) {
+        DebugLog.log("LogEvents", "session start");
     }
 
-    public static synchronized void endSession(Context context) {
-        if (sessions > 0) {
-            sessions--;
-        }
-        DebugLog.log("LogEvents", "session end, open sessions " + sessions);
+    public static void endSession(Context context) {
+        DebugLog.log("LogEvents", "session end");
     }
 
     public static void log(String event, String... values) {

@@ -175,7 +175,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
     public void refreshAntiVirus() {
         List<CloudApkInfo> viruses = new ArrayList<CloudApkInfo>();
         for (Object pkg : ChannelHelper.getVirusAppList(context, Integer.MAX_VALUE)) {
-            viruses.add(CloudApkInfo.ofLocalFinding((String) pkg, labelOf((String) pkg)));
+            viruses.add(CloudApkInfo.ofLocalFinding((String) pkg, PackageInfoUtil.getLabel(context, (String) pkg)));
         }
         for (Object path : ChannelHelper.getVirusFileList(context)) {
             viruses.add(CloudApkInfo.ofLocalFinding((String) path, new File((String) path).getName()));
@@ -333,15 +333,6 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
 
     public boolean isAntiLostOn() {
         return SettingsManager.getInstance2(context).antiLostPrefs.getBoolean(AntiLostKey.running);
-    }
-
-    private String labelOf(String packageName) {
-        try {
-            PackageManager pm = context.getPackageManager();
-            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-        } catch (Exception e) {
-            return packageName;
-        }
     }
 
     /** The verdicts whose app is still installed. */

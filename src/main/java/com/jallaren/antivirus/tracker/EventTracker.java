@@ -7,7 +7,7 @@ import com.jallaren.antivirus.common.ChannelHelper;
 import com.jallaren.antivirus.prefs.DebugLog;
 
 /**
- * Stand-in for the install-tracking analytics: it keeps the install referrer, its utm source and
+ * Stand-in: the install-tracking analytics. It keeps the install referrer, its utm source and
  * the card result on the phone and writes the tracked events to the debug log; nothing is sent.
  */
 public class EventTracker {

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.jallaren.antivirus.cloud.net.request.CloudRatingRequest;
 import com.jallaren.antivirus.cloud.protocol.request.RequestApkInfo;
+import com.jallaren.file.FileHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Stand-in for the cloud scan service: requests are not sent, and each reply says what a
+ * Stand-in: the cloud scan service. Requests are not sent, and each reply says what a
  * service without an answer would. The APK and file helpers are real.
  */
 public class CloudApkCache {
@@ -93,8 +93,8 @@ public class CloudApkCache {
 
     /** The file's bytes, or null when it cannot be read. */
     public static byte[] readFile(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            return readAll(in);
+        try {
+            return FileHelper.readFile(path);
         } catch (IOException e) {
             return null;
         }

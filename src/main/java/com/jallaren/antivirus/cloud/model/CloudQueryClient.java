@@ -2,7 +2,8 @@ package com.jallaren.antivirus.cloud.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
+
+import com.jallaren.util.PackageInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +52,7 @@ public class CloudQueryClient {
 
     private CloudApkInfo toInfo(String packageName, String value) {
         String[] parts = value.split("\\|", 2);
-        String label = packageName;
-        try {
-            PackageManager pm = context.getPackageManager();
-            label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-        } catch (Exception e) {
-            // not installed: the package name stands for the label
-        }
-        return new CloudApkInfo(packageName, label, parts[0], parts.length > 1 ? parts[1] : "");
+        return new CloudApkInfo(packageName, PackageInfoUtil.getLabel(context, packageName), parts[0],
+                parts.length > 1 ? parts[1] : "");
     }
 }
