@@ -2,7 +2,6 @@ package com.jallaren.antivirus.common;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.telephony.SmsManager;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import com.jallaren.antivirus.FeedbackActivity;
 import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.prefs.SettingsManager;
+import com.jallaren.util.PackageInfoUtil;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.File;
@@ -115,16 +115,13 @@ public class ChannelHelper {
 
     public static List getVirusAppList(Context context, int max) {
         List<String> result = new ArrayList<String>();
-        PackageManager pm = context.getPackageManager();
         for (String pkg : dangerList(context, DangerKey.dangerpackage)) {
             if (result.size() >= max) {
                 break;
             }
-            try {
-                pm.getPackageInfo(pkg, 0);
+            // an app removed since the scan is left out
+            if (PackageInfoUtil.getPackageInfo(context, pkg) != null) {
                 result.add(pkg);
-            } catch (PackageManager.NameNotFoundException e) {
-                // removed since the scan
             }
         }
         return result;
