@@ -729,6 +729,10 @@ public class MainService extends Service {
         if (monitorTask != null) {
             monitorTask.stop();
         }
+        // The collector samples on the main looper until destroyed; a later start makes its own.
+        if (trafficStats != null) {
+            trafficStats.destroy();
+        }
         if (RequestManager.getCurrent() != null) {
             RequestManager.getCurrent().cancel(true);
         }

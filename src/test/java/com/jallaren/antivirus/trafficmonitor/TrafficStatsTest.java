@@ -128,6 +128,11 @@ public class TrafficStatsTest {
         setCounters(1500, 5500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(400, dayTotalSent());
+
+        service.destroy();
+        setCounters(1600, 5600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(400, dayTotalSent());
     }
 
     private long dayTotalSent() {
