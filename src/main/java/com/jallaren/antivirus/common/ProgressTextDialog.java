@@ -92,18 +92,6 @@ public class ProgressTextDialog extends Dialog {
 		progressValue = value;
 	}
 
-	/** Shows the flipper row with this image on its "from" side. */
-	public void setSourceAnimation(int imageId) {
-		setFromImageRes(imageId);
-		setFlipperVisibility(View.VISIBLE);
-	}
-
-	/** Shows the flipper row with this image on its "to" side. */
-	public void setTargetAnimation(int imageId) {
-		setToImageRes(imageId);
-		setFlipperVisibility(View.VISIBLE);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

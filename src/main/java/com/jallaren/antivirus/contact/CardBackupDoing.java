@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -54,8 +55,9 @@ public class CardBackupDoing extends ProgDlgActivity {
         } else {
             progressDialog = new ProgressTextDialog(this, R.string.text_backuping_contact_to_card, handler);
             progressDialog.setProgressValue(0);
-            progressDialog.setSourceAnimation(R.drawable.animation_mobile);
-            progressDialog.setTargetAnimation(R.drawable.animation_card);
+            progressDialog.setFlipperVisibility(View.VISIBLE);
+            progressDialog.setFromImageRes(R.drawable.animation_mobile);
+            progressDialog.setToImageRes(R.drawable.animation_card);
             // The task is posted rather than run directly, so it starts only after startBackup
             // returns.
             handler.post(new StartCardBackupTask(this));
@@ -66,12 +68,8 @@ public class CardBackupDoing extends ProgDlgActivity {
         finish();
     }
 
-    /** Stops a running export, drops its unfinished file and closes the screen. */
+    /** Drops the unfinished file and closes the screen; finishing stops a running export. */
     final void stopBackup() {
-        if (backupTask != null) {
-            backupTask.cancel();
-            backupTask = null;
-        }
         ContactUtils.deleteTempFile(sdcardPath);
         finishActivity();
     }

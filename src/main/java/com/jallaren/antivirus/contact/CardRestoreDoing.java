@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -63,8 +64,9 @@ public class CardRestoreDoing extends ProgDlgActivity {
         // Start restore
         progressDialog = new ProgressTextDialog(this, R.string.text_restoring_contacts_from_sdcard, handler);
         progressDialog.setProgressValue(0);
-        progressDialog.setSourceAnimation(R.drawable.animation_card);
-        progressDialog.setTargetAnimation(R.drawable.animation_mobile);
+        progressDialog.setFlipperVisibility(View.VISIBLE);
+        progressDialog.setFromImageRes(R.drawable.animation_card);
+        progressDialog.setToImageRes(R.drawable.animation_mobile);
         // The checked File object is handed to the task, so the import reads exactly the file
         // tested above.
         handler.post(new StartVcardImportTask(this, backupFile));
@@ -100,12 +102,8 @@ public class CardRestoreDoing extends ProgDlgActivity {
         finish();
     }
 
-    /** Stops a running import and closes the screen. */
+    /** Closes the screen; finishing stops a running import. */
     final void stopRestore() {
-        if (restoreTask != null) {
-            restoreTask.cancel();
-            restoreTask = null;
-        }
         dismissAndFinish();
     }
 
