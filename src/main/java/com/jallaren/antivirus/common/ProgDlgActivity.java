@@ -60,11 +60,8 @@ public class ProgDlgActivity extends Activity {
     /** Closes the dialogs and drops pending messages; subclasses stop their tasks first. */
     protected void releaseResources() {
         handler.removeCallbacksAndMessages(null);
-        Dialog[] dialogs = {progressDialog, waitDialog, loadingDialog};
-        for (Dialog dialog : dialogs) {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

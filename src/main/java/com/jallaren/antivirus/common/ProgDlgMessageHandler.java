@@ -16,11 +16,6 @@ class ProgDlgMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         ProgressTextDialog dialog = owner.progressDialog;
         switch (msg.what) {
-            case 4:
-                if (owner.waitDialog != null) {
-                    owner.waitDialog.dismiss();
-                }
-                break;
             case 6:
                 if (owner.isActive && owner.backEnabled && dialog != null) {
                     dialog.show();
@@ -55,7 +50,8 @@ class ProgDlgMessageHandler extends Handler {
                 owner.handleMessage(msg);
                 break;
             default:
-                // 11: the progress dialog closed; the screens act on the messages that closed it.
+                // 4 closes a wait dialog, which these screens never open; 11: the progress dialog
+                // closed, and the screens act on the messages that closed it.
                 break;
         }
     }
