@@ -30,7 +30,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
- * Stand-in for the contact backup server (AppConfig.serverUrl) and the feedback receiver
+ * Stand-in: the contact backup server (AppConfig.serverUrl) and the feedback receiver
  * (AppConfig.feedbackUrl), for tests and the start launcher. It listens on 127.0.0.1 on a free
  * port and speaks the protocol of remote.contact: a request (ByteCodec-encoded XML) with command
  * 901 gets an upload URL, 902 a download URL and the file's length, and a refused one a 909 error

@@ -261,7 +261,7 @@ public class ContactGuide extends Activity {
         if (DeviceInfo.needsSignup(getApplicationContext())) {
             passportStateView.setText(R.string.contacts_guide_passport_log_off);
         } else {
-            passportStateView.setText(SettingsManager.getInstance2(this).contactPrefs.getString(ContactBackupKey.user));
+            passportStateView.setText(contactPrefs.getString(ContactBackupKey.user));
             logOnState = "1";
         }
 
