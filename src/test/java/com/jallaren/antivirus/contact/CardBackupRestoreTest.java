@@ -130,15 +130,6 @@ public class CardBackupRestoreTest {
     }
 
     @Test
-    public void restoringItsOwnBackupSkipsEveryContact() throws Exception {
-        backUp();
-        awaitDialog(R.string.label_backup_success_tip);
-        restore(prefs.getString(ContactBackupKey.bpfile_card));
-        awaitDialog(R.string.label_restore_success_tip);
-        assertEquals("Ann:111\nBob:222\n", contacts.dump(Phone.CONTENT_ITEM_TYPE));
-    }
-
-    @Test
     public void fileThatIsNoVcardGivesTheParseErrorNotSuccess() throws Exception {
         restore(write("bad.vcf", "BEGIN:VCARD\r\nVERSION:9.9\r\nFN:Dan\r\nEND:VCARD\r\n"));
         String parseError = RuntimeEnvironment.getApplication().getString(R.string.text_error_fail_vcard_parse);

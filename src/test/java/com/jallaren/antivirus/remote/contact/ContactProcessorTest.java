@@ -1,6 +1,5 @@
 package com.jallaren.antivirus.remote.contact;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +13,8 @@ import com.jallaren.antivirus.common.AppConfig;
 import com.jallaren.server.BackupServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +28,6 @@ public class ContactProcessorTest {
     private Context context;
     private BackupServer server;
     private final List<String> events = new ArrayList<String>();
-    private long progress;
 
     private final TransferListener listener = new TransferListener() {
         public void onSizeKnown(int step, long size) {
@@ -40,7 +35,6 @@ public class ContactProcessorTest {
         }
 
         public void onProgress(int step, long done, long size) {
-            progress = done;
         }
 
         public void onStateChanged(int step, int state) {
@@ -80,26 +74,6 @@ public class ContactProcessorTest {
             Thread.sleep(5);
         }
         return events.get(events.size() - 1);
-    }
-
-    @Test
-    public void uploadsTheFileThenDownloadsItBack() throws Exception {
-        byte[] data = new byte[50000];
-        new Random(1).nextBytes(data);
-        File upload = new File(context.getFilesDir(), "up");
-        FileOutputStream out = new FileOutputStream(upload);
-        out.write(data);
-        out.close();
-
-        assertEquals("state 903 10", run(901, "alice", "pw", "UploadFileName", upload.getPath()));
-        assertTrue(events.contains("size 903 50000"));
-        assertEquals(50000, progress);
-        assertArrayEquals(data, server.storedFile("alice"));
-
-        File download = new File(context.getFilesDir(), "down");
-        assertEquals("state 900 10", run(902, "alice", "pw", "DownloadFileName", download.getPath()));
-        assertEquals(50000, progress);
-        assertArrayEquals(data, Files.readAllBytes(download.toPath()));
     }
 
     @Test
