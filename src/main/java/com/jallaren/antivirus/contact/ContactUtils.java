@@ -10,6 +10,7 @@ import android.os.StatFs;
 
 import com.jallaren.antivirus.contact.vcard.VcardConstants;
 import com.jallaren.antivirus.log.LogWriter;
+import com.jallaren.antivirus.packagemanager.PackageBackupUtil;
 import com.jallaren.util.DateUtils;
 import com.jallaren.util.PackageInfoUtil;
 
@@ -46,7 +47,7 @@ public class ContactUtils {
 
     /** The folder of the card backups; null when no card is mounted. */
     private static File getCardFolder() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (!PackageBackupUtil.isSdCardMounted()) {
             return null;
         }
         return new File(Environment.getExternalStorageDirectory(), CARD_FOLDER);

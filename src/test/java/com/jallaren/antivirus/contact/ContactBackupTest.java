@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactBackupTest {
@@ -66,7 +64,7 @@ public class ContactBackupTest {
         CardBackupRestoreTest.await(() -> !replies.isEmpty());
         assertEquals(app.getString(R.string.text_antilost_reply_backup) + "\n" + app.getString(R.string.text_antilost_reply_done),
                 replies.get(0));
-        String uploaded = new String(new GZIPInputStream(new ByteArrayInputStream(server.storedFile("ann"))).readAllBytes(), "UTF-8");
+        String uploaded = ServerBackupRestoreTest.gunzip(server.storedFile("ann"));
         assertTrue(uploaded, uploaded.contains("FN:Ann"));
         assertEquals("1", prefs.getString(ContactBackupKey.contacts_network_num));
         assertTrue(prefs.getLong(ContactBackupKey.next_remind_time) > System.currentTimeMillis() + 6 * 86400000L);

@@ -29,7 +29,6 @@ import com.jallaren.server.BackupServer;
 import com.nqmobile.antivirus20.multilang.R;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
@@ -108,15 +107,8 @@ public class ServerBackupRestoreTest {
         return screen;
     }
 
-    private static String gunzip(byte[] data) throws Exception {
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+    static String gunzip(byte[] data) throws Exception {
+        return new String(new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes(), "UTF-8");
     }
 
     @Test
