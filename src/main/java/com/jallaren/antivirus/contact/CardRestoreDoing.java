@@ -177,7 +177,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
                 break;
             }
             case 35: // reading the file failed
-                ContactUtils.writeLog(24, getFilesDir().getPath());
+                ContactUtils.writeLog(18, getFilesDir().getPath());
                 dialogMessage = (String) message.obj;
                 if (isActive) {
                     showDialog(35);
