@@ -1,17 +1,8 @@
 package com.jallaren.antivirus;
 
-import android.content.DialogInterface;
-
-class BarDialogCancelListener implements DialogInterface.OnCancelListener {
-
-	private final BaseActivity activity;
+class BarDialogCancelListener extends AlertCancelListener {
 
 	BarDialogCancelListener(BaseActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		activity.onResetState();
+		super(activity);
 	}
 }

@@ -85,11 +85,6 @@ public class BaseActivity extends Activity
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
-	public void showMessage(int resId)
-	{
-		showToast(resId);
-	}
-
 	// Called when a network request of this screen has its answer.
 	public void onNetworkFinished(String msg)
 	{

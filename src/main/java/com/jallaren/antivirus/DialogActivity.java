@@ -2,12 +2,9 @@ package com.jallaren.antivirus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +14,6 @@ import com.jallaren.antivirus.log.LogEvents;
 import com.jallaren.antivirus.log.LogStatistics;
 import com.jallaren.antivirus.prefs.LogReporter;
 import com.jallaren.dialog.DialogFactory;
-import com.jallaren.notification.NotificationHelper;
 import com.nqmobile.antivirus20.multilang.R;
 
 public class DialogActivity extends Activity {
@@ -127,21 +123,6 @@ public class DialogActivity extends Activity {
             startActivity(it);
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Posts the notification that opens the dialog of the given type (AppConfig.status*) with
-     * the HTML message.
-     */
-    public static void showNotification(Context context, String title, String message,
-            int dialogType, int notificationId) {
-        Intent intent = new Intent(context, DialogActivity.class);
-        intent.putExtra("dialogtitle", title);
-        intent.putExtra("dialogmessage", message);
-        intent.putExtra("dialogType", dialogType);
-        intent.putExtra("notificationID", notificationId);
-        NotificationHelper.post(context, notificationId, intent, title, Html.fromHtml(message).toString(),
-                R.drawable.icon_alert_notemsg, Notification.FLAG_AUTO_CANCEL);
     }
 
     @Override

@@ -19,7 +19,7 @@ class WaitingDialogCancelListener implements DialogInterface.OnClickListener {
             activity.billingHelper.cancel();
         }
 
-        activity.showMessage(R.string.general_operation_cancel);
+        activity.showToast(R.string.general_operation_cancel);
     }
 
     final BaseActivity activity;

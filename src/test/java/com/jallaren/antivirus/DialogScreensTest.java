@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,6 +27,7 @@ import com.jallaren.antivirus.prefs.GeneralSwitchKey;
 import com.jallaren.antivirus.prefs.PrefUtils;
 import com.jallaren.antivirus.prefs.SettingsHelper;
 import com.jallaren.antivirus.prefs.SettingsManager;
+import com.jallaren.notification.NotificationHelper;
 import com.nqmobile.antivirus20.multilang.R;
 
 import org.junit.Before;
@@ -83,8 +85,12 @@ public class DialogScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A dialog as the vendor's server pushes it: a notification whose touch opens DialogActivity. */
     private DialogActivity openNotification(int type, int id) {
-        DialogActivity.showNotification(app, "News", "<b>Hello</b>", type, id);
+        Intent pushed = new Intent(app, DialogActivity.class).putExtra("dialogtitle", "News")
+                .putExtra("dialogmessage", "<b>Hello</b>").putExtra("dialogType", type).putExtra("notificationID", id);
+        NotificationHelper.post(app, id, pushed, "News", "Hello", R.drawable.icon_alert_notemsg,
+                Notification.FLAG_AUTO_CANCEL);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent opened = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
         return Robolectric.buildActivity(DialogActivity.class, opened).setup().get();
