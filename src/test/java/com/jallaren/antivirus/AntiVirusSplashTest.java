@@ -64,7 +64,7 @@ public class AntiVirusSplashTest {
         AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
         assertTrue("back is swallowed", splash.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !splash.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -19,6 +19,10 @@ class ProgDlgMessageHandler extends Handler {
             case 6:
                 if (owner.isActive && owner.backEnabled && dialog != null) {
                     dialog.show();
+                } else if (dialog != null) {
+                    // Not shown once the screen is left, but its views are made: the progress
+                    // runnables that the export posts after this message write to them.
+                    dialog.create();
                 }
                 break;
             case 7:

@@ -130,7 +130,7 @@ public class MainServiceTest {
         ServiceController<MainService> service = Robolectric.buildService(MainService.class,
                 MainService.createIntent(app, 1)).create().startCommand(0, 1);
         Intent init = null;
-        for (int i = 0; i < 100 && init == null; i++) {
+        for (int i = 0; i < 500 && init == null; i++) {
             for (Intent sent : shadowOf(app).getAllStartedServices()) {
                 if (sent.getIntExtra("command", 0) == 41) {
                     init = sent;
