@@ -17,12 +17,13 @@ class SplashThread extends Thread {
     @Override
     public void run() {
         splash.loadCertBytes();
-        splash.checkVersionUpgrade(splash.appContext);
         splash.setVirusForecastDefaults();
         splash.saveTrafficLimit();
         splash.cleanOldUpdateApk();
         splash.saveChannelId();
         splash.startServiceIfNeeded();
+        // After the service check, so a fresh install's stored version code is still 0 there.
+        splash.checkVersionUpgrade(splash.appContext);
         long wait = MIN_SHOW_TIME - (System.currentTimeMillis() - splash.startTime);
         if (wait > 0) {
             try {

@@ -85,6 +85,7 @@ public class AntiVirusSplashTest {
         long limit = SystemInfo.useReducedTrafficLimit() ? 30 * 1024 * 1024 : 100 * 1024 * 1024;
         assertEquals(limit, SettingsManager.getInstance2(app).trafficPrefs.getLong(TrafficKey.traffic_limit));
         assertFalse("a fresh install shows no first page", PrefUtils.getBoolean(app, AppStateKey.ShowFirstPage));
+        assertNull("a fresh install starts no service", shadowOf(app).getNextStartedService());
     }
 
     @Test

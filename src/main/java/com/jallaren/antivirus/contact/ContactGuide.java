@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -110,8 +111,8 @@ public class ContactGuide extends Activity {
     }
 
     private void startCardRestore() {
-        // The card counts as present when /sdcard is a readable directory.
-        File sdCardDir = new File("/sdcard");
+        // The card counts as present when the external storage directory is a readable directory.
+        File sdCardDir = Environment.getExternalStorageDirectory();
         if (sdCardDir.exists() && sdCardDir.isDirectory() && sdCardDir.canRead()) {
             // This is the same lookup as CardRestoreDoing.onCreate: stored path first, then a
             // search. The found path is not passed on; that screen looks it up again.
@@ -136,7 +137,7 @@ public class ContactGuide extends Activity {
     }
 
     private void startCardBackup() {
-        File sdCardDir = new File("/sdcard");
+        File sdCardDir = Environment.getExternalStorageDirectory();
         if (sdCardDir.exists() && sdCardDir.isDirectory() && sdCardDir.canRead()) {
             // CardBackupDoing.onCreate consumes and resets this flag.
             CardBackupDoing.backupRequested = true;

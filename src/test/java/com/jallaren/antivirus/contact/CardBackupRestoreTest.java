@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -115,6 +116,36 @@ public class CardBackupRestoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_because_nosdcard),
                 message(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    /** Picks a card item in the hub's menu and confirms the screen it opens. */
+    private static void fromHubMenu(int itemId, Class<? extends Activity> screen) {
+        ContactGuide guide = Robolectric.buildActivity(ContactGuide.class).setup().get();
+        shadowOf(guide).clickMenuItem(itemId);
+        assertEquals(screen.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(screen).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void hubMenuBacksUpToTheCardAndRestoresDeletedContacts() throws Exception {
+        fromHubMenu(R.id.backup_to_sdcard, CardBackupDoing.class);
+        awaitDialog(R.string.label_backup_success_tip);
+        assertTrue(new File(prefs.getString(ContactBackupKey.bpfile_card)).isFile());
+        contacts = TestContactsProvider.install();
+        fromHubMenu(R.id.restore_from_sdcard, CardRestoreDoing.class);
+        awaitDialog(R.string.label_restore_success_tip);
+        assertEquals("Ann:111\nBob:222\n", contacts.dump(Phone.CONTENT_ITEM_TYPE));
+    }
+
+    @Test
+    public void hubMenuWithoutCardShowsTheNoCardDialog() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-card").toPath());
+        ContactGuide guide = Robolectric.buildActivity(ContactGuide.class).setup().get();
+        shadowOf(guide).clickMenuItem(R.id.backup_to_sdcard);
+        assertEquals(guide.getString(R.string.text_because_nosdcard), message(ShadowAlertDialog.getLatestAlertDialog()));
+        shadowOf(guide).clickMenuItem(R.id.restore_from_sdcard);
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
     }
 
     @Test

@@ -121,13 +121,23 @@ public class ContactGuideTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void rightSwipeGoesBack() {
-        ContactGuide guide = open();
+    /** Sends a move from the hub's title, by dx and dy, the way the system does. */
+    private static void swipe(ContactGuide guide, int dx, int dy) {
+        int[] at = new int[2];
+        guide.findViewById(R.id.activity_name).getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + 5;
         long t = SystemClock.uptimeMillis();
-        guide.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        guide.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 300, 0));
-        guide.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 300, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void rightSwipeGoesBackButAMostlyVerticalMoveDoesNot() {
+        ContactGuide guide = open();
+        swipe(guide, 200, 300);
+        assertFalse(guide.isFinishing());
+        swipe(guide, 290, 0);
         assertTrue(guide.isFinishing());
     }
 }
