@@ -57,9 +57,8 @@ public class DailyCheckTask implements ScheduledTask {
                 PrefKey.cloud_report_apk_need_retry,
                 false);
 
-        // A report starts when either the retry flag is set or the device is connected, so a
-        // connected device reports even with no pending retry.
-        if (needReportApkRetry || DeviceInfo.isNetworkAvailable(context)) {
+        // A report starts only when a retry is pending and the device is connected.
+        if (needReportApkRetry && DeviceInfo.isNetworkAvailable(context)) {
             DebugLog.log("ScheduleTaskManager",
                     "DIALY_CHECK needReportApkRetry");
             // The flag is cleared before the report starts, so this method will not report again
@@ -109,7 +108,6 @@ public class DailyCheckTask implements ScheduledTask {
                 appVersionRequestApkInfo.setProtocolVersion(cloudVersion);
 
                 appVersionRequestApkInfo.setChannelId(channelId);
-                appVersionRequestApkInfo.setAppId("");
                 appVersionRequestApkInfo.setUserId("");
                 // The request goes through a static field on CloudApkCache, so it has to be set
                 // before execute is called.

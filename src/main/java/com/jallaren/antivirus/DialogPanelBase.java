@@ -20,6 +20,8 @@ public class DialogPanelBase extends SlidePanel {
 
     private int savedOrientation = -1;
 
+    private boolean orientationLocked = false;
+
     /**
      * This is cleared before super.onDestroy, so messages handled after destruction skip showing
      * or updating dialogs.
@@ -75,6 +77,11 @@ public class DialogPanelBase extends SlidePanel {
 
     // Pins the current orientation while a dialog is shown
     protected void lockOrientation() {
+        // A second dialog shown before the first closes keeps the orientation the first saved.
+        if (orientationLocked) {
+            return;
+        }
+        orientationLocked = true;
         // An orientation the activity already requested is kept. Only an unspecified one is pinned
         // to the current screen shape.
         savedOrientation = activity.getRequestedOrientation();
@@ -95,6 +102,7 @@ public class DialogPanelBase extends SlidePanel {
 
     // Only undoes a lock that lockOrientation applied
     protected void restoreOrientation() {
+        orientationLocked = false;
         if (savedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(savedOrientation);
         }

@@ -24,7 +24,7 @@ public class ErrorReportActivity extends Activity {
     private String filePath;
 
     public static int getErrorReportPid(Context context){
-        int pid = context.getSharedPreferences("pref_error_report_id_filename", Context.MODE_WORLD_WRITEABLE).getInt("pref_error_report_id", -99);
+        int pid = context.getSharedPreferences("pref_error_report_id_filename", Context.MODE_PRIVATE).getInt("pref_error_report_id", -99);
         DebugLog.info("ErrorReportActivity", "pref error pid:" + pid);
         return pid;
     }
@@ -38,7 +38,7 @@ public class ErrorReportActivity extends Activity {
     }
 
     public static void saveErrorReportPid(Context context,int pid){
-        context.getSharedPreferences("pref_error_report_id_filename",Context.MODE_WORLD_WRITEABLE).edit().putInt("pref_error_report_id",pid).commit();
+        context.getSharedPreferences("pref_error_report_id_filename",Context.MODE_PRIVATE).edit().putInt("pref_error_report_id",pid).commit();
     }
 
     private void sendReportByEmail(String gmailName){

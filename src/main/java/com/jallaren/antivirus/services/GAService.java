@@ -36,6 +36,9 @@ public class GAService extends Service {
     public void onDestroy() {
         super.onDestroy();
         DebugLog.log("CustomReceiver", "GAService onDestroy()");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         analytics.d();
         analytics = null;

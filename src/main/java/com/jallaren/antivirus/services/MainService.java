@@ -733,6 +733,14 @@ public class MainService extends Service {
         if (trafficStats != null) {
             trafficStats.destroy();
         }
+        // A pending screen-on task would otherwise start the service again after its end.
+        if (screenTimer != null) {
+            screenTimer.cancel();
+            screenTimer = null;
+        }
+        if (antiHarassHandler != null) {
+            antiHarassHandler.stop();
+        }
         if (RequestManager.getCurrent() != null) {
             RequestManager.getCurrent().cancel(true);
         }

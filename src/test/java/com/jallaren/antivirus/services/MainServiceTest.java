@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.Set;
+import java.util.Timer;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +209,15 @@ public class MainServiceTest {
         send(service, MainService.createIntent(app, 22));
         assertNotNull(service.get().screenTimer);
         service.get().screenTimer.cancel();
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void endAfterScreenOnEndsTheScreenTimer() {
+        ServiceController<MainService> service = start();
+        send(service, MainService.createIntent(app, 22));
+        Timer timer = service.get().screenTimer;
+        service.destroy();
+        timer.schedule(new DelayedStartTask(service.get()), 1);
     }
 
     @Test
