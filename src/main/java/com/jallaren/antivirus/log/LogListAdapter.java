@@ -86,7 +86,7 @@ class LogListAdapter extends BaseAdapter
 		// Every element must be a LogEntry and position must be within the Vector's size.
 		LogEntry item = (LogEntry) this.items.elementAt(position);
 		// Each known type picks a message string and either the safe or the danger icon. For any
-		// other type, name stays null, so the name text shows empty.
+		// other type, name stays null, so the name text shows empty, and the icon is cleared.
 		switch (item.type)
 				{
 			case 11:
@@ -212,6 +212,7 @@ class LogListAdapter extends BaseAdapter
 				holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_log_danger));
 				break;
 			default:
+				holder.icon.setImageDrawable(null);
 				break;
 		}
 		holder.name.setText(name);

@@ -351,9 +351,8 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		PrefStore antiLostPrefs = SettingsManager.getInstance2(activity).antiLostPrefs;
 		boolean antilostOn = securityModel.isAntiLostOn();
 
-		// The default applies when the key is missing, so an unset key still yields a masked
-		// number rather than the unset label.
-		String securitynum = antiLostPrefs.getString(AntiLostKey.securitynum, "13812341234");
+		// A missing key reads as empty, so it shows the unset label.
+		String securitynum = antiLostPrefs.getString(AntiLostKey.securitynum, "");
 
 		// mask the middle digits of the security number
 		StringBuilder builder = new StringBuilder();

@@ -488,12 +488,12 @@ public class TrafficStatsDao {
 			// days before the billing day belong to the previous billing month
 			if(billingDay > 1 && cal.get(Calendar.DAY_OF_MONTH) < billingDay) {
 				// Example: billingDay 15 on January 10 reads December of the previous year. On
-				// March 10 it reads February.
+				// March 10 it reads February, and so does billingDay 31 on March 30.
 				if(cal.get(Calendar.MONTH) == Calendar.JANUARY) {
 					cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
 					cal.set(Calendar.MONTH, Calendar.DECEMBER);
 				} else {
-					cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+					cal.add(Calendar.MONTH, -1);
 				}
 			}
 			
@@ -547,7 +547,7 @@ public class TrafficStatsDao {
 				cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
 				cal.set(Calendar.MONTH, Calendar.DECEMBER);
 			} else {
-				cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+				cal.add(Calendar.MONTH, -1);
 			}
 		}
 		

@@ -243,9 +243,10 @@ public class SecurityReportActionsTest {
         assertStarted(AntiLostMain.class);
 
         SettingsManager.getInstance2(activity).antiLostPrefs.put(AntiLostKey.running, true);
+        SettingsManager.getInstance2(activity).antiLostPrefs.setString(AntiLostKey.securitynum, "13900001111");
         host.pause();
         assertEquals(View.VISIBLE, visibility(R.id.first_open_antilost_hint));
-        assertEquals(activity.getString(R.string.security_report_remember_secure_num, "138*******4"),
+        assertEquals(activity.getString(R.string.security_report_remember_secure_num, "139*******1"),
                 text(activity, R.id.antilost_secure_num_hint));
 
         click(R.id.antilost_open_all_func);

@@ -86,6 +86,24 @@ public class TrafficStatsDaoTest {
     }
 
     @Test
+    public void daysBeforeAMonthStartOfThe31stInLateMarchBelongToFebruary() {
+        Calendar february = Calendar.getInstance();
+        february.set(2024, Calendar.FEBRUARY, 10);
+        saveMonthTotal(february, 400);
+        MonthAppStats app = new MonthAppStats();
+        app.year = 2024;
+        app.month = 2;
+        app.downlinkMobileSize = 40;
+        dao.saveBillingMonthAppStats(app, true, 1);
+
+        Calendar march = Calendar.getInstance();
+        march.set(2024, Calendar.MARCH, 30);
+        assertEquals(400, dao.queryBillingMonthTotalStats(march, 31).downlinkMobileSize);
+        march.set(2024, Calendar.MARCH, 30);
+        assertEquals(1, dao.queryBillingMonthAppStats(march, 31, new HashMap()).size());
+    }
+
+    @Test
     public void dayListHoldsTheLastDaysOldestFirst() {
         Calendar end = Calendar.getInstance();
         end.set(2024, Calendar.MARCH, 2, 12, 0);
