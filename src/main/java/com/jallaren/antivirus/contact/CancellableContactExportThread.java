@@ -40,7 +40,7 @@ public class CancellableContactExportThread extends Thread implements DialogInte
     private Handler handler = null;
 
     /** 取消标志 */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /** 进度窗口 */
     ProgressTextDialog progressView = null;
@@ -202,7 +202,8 @@ public class CancellableContactExportThread extends Thread implements DialogInte
         }        
         catch (Exception ex)
         {
-           
+            errMsg = this.context.getString(R.string.text_backup_contact_fail);
+            this.status = 3;
         }
         finally
         {

@@ -119,7 +119,7 @@ public class CardBackupDoing extends ProgDlgActivity {
                 } else {
                     dialogMessage = getString(R.string.text_backup_contact_fail);
                 }
-                showDialog(30);
+                showDialog(TextUtils.isEmpty(backupFilePath) ? 34 : 30);
                 // Both paths report with arg2 as the count.
                 LogReporter.logEvent(LogEvents.CARD_BACKUP, "2", "3", Integer.toString(message.arg2));
                 LogStatistics.logEvent(this, "2101", "2", "3", Integer.toString(message.arg2));

@@ -20,6 +20,6 @@ class CaseInsensitiveComparator implements Comparator {
 	}
 
 	public boolean equals(Object obj) {
-		return compare(this, obj) == 0 ? true : false;
+		return obj == this;
 	}
 }

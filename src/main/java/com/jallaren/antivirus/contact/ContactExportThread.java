@@ -175,7 +175,8 @@ public class ContactExportThread extends Thread
         }
         catch (Exception e)
         {
-           
+            errMsg = this.context.getString(R.string.text_backup_contact_fail);
+            this.status = 3;
         }
         finally
         {

@@ -232,6 +232,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 		ChannelHelper.sendMessage(handler, 10);
 		
 		instance.finish();
+		instance = null;
 		
 		Intent intent = new Intent(this, AntiLostPassword.class);
 		// The type extra is 1 here and 2 on the restore screen.

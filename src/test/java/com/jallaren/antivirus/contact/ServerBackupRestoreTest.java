@@ -51,6 +51,7 @@ public class ServerBackupRestoreTest {
     @Before
     public void setUp() {
         TestSupport.reset();
+        ContactGuide.restoreSignupPending = false;
         app = RuntimeEnvironment.getApplication();
         server = BackupServer.start();
         server.pointAppConfigAtIt();
