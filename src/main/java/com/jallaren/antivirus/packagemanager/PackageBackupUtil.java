@@ -16,12 +16,22 @@ import com.jallaren.io.FileUtil;
 import com.jallaren.shell.RootShell;
 import com.jallaren.zip.ZipUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 public class PackageBackupUtil {
     public static final String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -428,6 +438,9 @@ public class PackageBackupUtil {
             DebugLog.log("test", "apkPkgName=" + apkPkgName);
             if (apkPkgName.equals("com.nqmobile.antivirus20.multilang")) {
                 byte[] arrApkPathByte = CloudApkCache.readEntry(file, ".RSA");
+                if (!signsContents(file, arrApkPathByte)) {
+                    return false;
+                }
                 byte[] data = new byte[arrApkPathByte.length - 128];
                 System.arraycopy(arrApkPathByte, 0, data, 0, data.length);
                 JNIInterface mJniInterface = new JNIInterface();
@@ -437,6 +450,42 @@ public class PackageBackupUtil {
             }
         }
         return ret;
+    }
+
+    /**
+     * Whether a certificate of the signature block signs every file of the APK, each file checked
+     * against the signed digests as it is read; a changed file fails the check.
+     */
+    private static boolean signsContents(String apk, byte[] signatureBlock) {
+        try {
+            Collection<? extends Certificate> signers = CertificateFactory.getInstance("X.509")
+                    .generateCertificates(new ByteArrayInputStream(signatureBlock));
+            JarFile jar = new JarFile(apk, true);
+            try {
+                byte[] buffer = new byte[8192];
+                Enumeration<JarEntry> entries = jar.entries();
+                while (entries.hasMoreElements()) {
+                    JarEntry entry = entries.nextElement();
+                    if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                        continue;
+                    }
+                    InputStream in = jar.getInputStream(entry);
+                    while (in.read(buffer) != -1) {
+                    }
+                    in.close();
+                    Certificate[] certs = entry.getCertificates();
+                    if (certs == null || Collections.disjoint(Arrays.asList(certs), signers)) {
+                        return false;
+                    }
+                }
+            } finally {
+                jar.close();
+            }
+            return true;
+        } catch (Exception e) {
+            /* a file that does not match its digest throws a SecurityException */
+            return false;
+        }
     }
 
     public static boolean isValidPackage(String apk) {

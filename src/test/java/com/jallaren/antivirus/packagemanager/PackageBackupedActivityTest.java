@@ -4,6 +4,8 @@ import static com.jallaren.antivirus.packagemanager.Packages.context;
 import static com.jallaren.antivirus.packagemanager.Packages.idle;
 import static com.jallaren.antivirus.packagemanager.Packages.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -105,5 +107,16 @@ public class PackageBackupedActivityTest {
         idle();
         assertEquals(activity.getString(R.string.pm_root_permission_deny), latestMessage());
         assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void onlyAnApkThatItsCertificateSignsPassesAsOurs() throws Exception {
+        File folder = Packages.backupFolder();
+        // both carry the same signature files; altered.apk has other contents
+        File signed = Packages.copyApk("signed.apk", new File(folder, "signed.apk"));
+        File altered = Packages.copyApk("altered.apk", new File(folder, "altered.apk"));
+
+        assertTrue(PackageBackupUtil.isSignedByOurCert(signed.getPath()));
+        assertFalse(PackageBackupUtil.isSignedByOurCert(altered.getPath()));
     }
 }
