@@ -183,13 +183,18 @@ class PackageBackupedAdapter extends BaseAdapter {
 		// now.
 		localViewHolder.position = position;
 		localViewHolder.rowView = convertView;
-		AppItem localAppItem = (AppItem) items.get(position);
+		final AppItem localAppItem = (AppItem) items.get(position);
 		Object[] appInfo = PackageBackupUtil.loadAppInfo(localAppItem.getPath(),
 				context);
 		if (appInfo == null) {
-			// the backup file can no longer be read, drop it from the list
-			this.removeItemAt(position);
-			notifyDataSetChanged();
+			// the backup file can no longer be read: it leaves the list once the list has laid out
+			// its rows, and the next layout binds this row again
+			activity.handler.post(new Runnable() {
+				public void run() {
+					removeItem(localAppItem);
+					notifyDataSetChanged();
+				}
+			});
 		} else {
 			localViewHolder.nameView.setText((String) appInfo[0]);
 			if (appInfo[1] != null)

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,18 @@ public class PackageBackupedActivityTest {
         assertEquals("Notes", ((TextView) row(list, 1).findViewById(R.id.package_name)).getText().toString());
         assertEquals("Backed up " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(alarm.lastModified())),
                 ((TextView) row(list, 0).findViewById(R.id.backup_time)).getText().toString());
+    }
+
+    @Test
+    public void aBackupThatCanNoLongerBeReadLeavesTheListWhenItIsLaidOut() {
+        PackageBackupedActivity activity = start();
+        ListView list = (ListView) activity.findViewById(R.id.package_list);
+        alarm.delete();
+        activity.findViewById(R.id.mode_first).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("Notes", ((TextView) list.getChildAt(0).findViewById(R.id.package_name)).getText().toString());
     }
 
     @Test
