@@ -230,7 +230,7 @@ public class PackageListAdapter2 extends BaseAdapter {
 		// rating row.
 		if (viewType == 1) {
 			rl.setVisibility(View.GONE);
-			if (item.hasCloudInfo) {
+			if (item.hasCloudInfo && item.getRomInfo() != null) {
 				ll.setVisibility(View.VISIBLE);
 				security.setText(item.getRomInfo().getSecurity());
 				rom_suggestion.setText(item.getRomInfo().getSuggestion());
