@@ -16,6 +16,8 @@ import java.util.Iterator;
 class DeleteBackupsTask extends AsyncTask {
 	final PackageBackupedActivity activity;
 	private int resultCode = 0;
+	/** The items whose files were deleted; they leave the list on the UI thread. */
+	private final ArrayList<AppItem> deleted = new ArrayList<AppItem>();
 
 	DeleteBackupsTask(PackageBackupedActivity paramPackageBackupedActivity) {
 		activity = paramPackageBackupedActivity;
@@ -42,7 +44,7 @@ class DeleteBackupsTask extends AsyncTask {
 				if (this.resultCode != 0)
 					break;
 				// Only items whose files were deleted leave the list.
-				activity.adapter.removeItem(localAppItem);
+				deleted.add(localAppItem);
 			}
 		}
 		return Integer.valueOf(count);
@@ -54,6 +56,8 @@ class DeleteBackupsTask extends AsyncTask {
 	 */
 	protected void showDeleteResult(Integer paramInteger) {
 		this.activity.progressDialog.dismiss();
+		for (AppItem localAppItem : deleted)
+			this.activity.adapter.removeItem(localAppItem);
 		this.activity.handler.sendEmptyMessage(0);
 		Intent localIntent = PackageBackupedActivity.createRefreshIntent();
 		this.activity.sendBroadcast(localIntent);
