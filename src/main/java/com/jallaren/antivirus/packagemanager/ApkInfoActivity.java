@@ -428,7 +428,9 @@ public class ApkInfoActivity extends Activity {
         if ("10".equals(levelCode)) {
           this.securityText.setTextColor(-65536);
         }
-        this.ratingBar.setRating(Float.parseFloat(this.rating));
+        if (!TextUtils.isEmpty(this.rating)) {
+          this.ratingBar.setRating(Float.parseFloat(this.rating));
+        }
         this.comments = this.cloudInfo.getComments();
       } else {
         this.moreText.setVisibility(8);
@@ -451,7 +453,7 @@ public class ApkInfoActivity extends Activity {
     // Only the first three comments are shown here. For example, five comments give subList(0, 3)
     // and two give subList(0, 2); the full list opens in CommentListActivity.
     int size = 3;
-    if (this.comments != null) {
+    if (this.comments != null && !this.comments.isEmpty()) {
       List list = this.comments.subList(0, this.comments.size() > size ? size : this.comments.size());
       CommentAdapter adapter = new CommentAdapter(this, list, false);
       this.commentListView.setAdapter(adapter);

@@ -163,9 +163,13 @@ public class PackageBackupUtil {
             assmgr.addAssetPath(apk);
             Resources res = new Resources(assmgr, scaredDisplayMetrics,
                     ctx.getResources().getConfiguration());
-            if (pkgInfo.applicationInfo.labelRes != 0) {
-                label = res.getString(pkgInfo.applicationInfo.labelRes);
-            } else {
+            try {
+                if (pkgInfo.applicationInfo.labelRes != 0) {
+                    label = res.getString(pkgInfo.applicationInfo.labelRes);
+                } else {
+                    label = pkgInfo.packageName;
+                }
+            } catch (Resources.NotFoundException e) {
                 label = pkgInfo.packageName;
             }
         }
@@ -244,7 +248,10 @@ public class PackageBackupUtil {
                 }
                 /* backup data dir */
                 if (new File("/data/data/" + pkgName).exists()) {
-                    copyPath("/data/data/" + pkgName, backupDest);
+                    ret = copyPath("/data/data/" + pkgName, backupDest);
+                    if (ret != 0) {
+                        return ret;
+                    }
                 }
 
                 /*
@@ -494,7 +501,7 @@ public class PackageBackupUtil {
 
     public static String getPackageName(String file) {
         PackageParser.Package pkgInfo = parsePackage(file);
-        return pkgInfo.packageName;
+        return pkgInfo == null ? null : pkgInfo.packageName;
     }
 
     /** The APK's manifest, or null when the file is no package that can be read. */
@@ -581,7 +588,7 @@ public class PackageBackupUtil {
         if (new File(f.getParent() + "/" + packageName).exists()) {
             ret = copyPath(f.getParent() + "/" + packageName, "/data/data");
             if (ret == 0) {
-                chownPath("/data/data/" + packageName, uid, uid);
+                ret = chownPath("/data/data/" + packageName, uid, uid);
                 chmodRecursive("/data/data/" + packageName);
             }
         }
