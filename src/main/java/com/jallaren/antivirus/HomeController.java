@@ -323,14 +323,14 @@ public class HomeController extends DialogPanelBase {
 	}
 
 	private void clearCachedReports() {
-		if (SecurityReportModel.cachedReport != null) {
-			SecurityReportModel.cachedReport = null;
+		if (SecurityReportModel.virusList != null) {
+			SecurityReportModel.virusList = null;
 		}
-		if (SecurityReportModel.cachedDetails != null) {
-			SecurityReportModel.cachedDetails = null;
+		if (SecurityReportModel.malwareList != null) {
+			SecurityReportModel.malwareList = null;
 		}
-		if (SecurityReportModel.cachedScore != null) {
-			SecurityReportModel.cachedScore = null;
+		if (SecurityReportModel.riskList != null) {
+			SecurityReportModel.riskList = null;
 		}
 		if (MultiChargesActivity.pendingCharge != null) {
 			MultiChargesActivity.pendingCharge = null;

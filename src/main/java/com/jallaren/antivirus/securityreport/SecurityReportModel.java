@@ -44,13 +44,13 @@ import java.util.Set;
 public class SecurityReportModel implements Runnable, Handler.Callback {
 
     /** The threats of the last check, kept for the session: the phone's own scan findings. */
-    public static List<CloudApkInfo> cachedReport;
+    public static List<CloudApkInfo> virusList;
 
     /** Installed apps that the cloud rates as viruses (level "10"). */
-    public static List<CloudApkInfo> cachedDetails;
+    public static List<CloudApkInfo> malwareList;
 
     /** Installed apps that the cloud scores as risky (levels "20" and "30"). */
-    public static List<CloudApkInfo> cachedScore;
+    public static List<CloudApkInfo> riskList;
 
     private final SlidePanelController controller;
 
@@ -95,27 +95,27 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
     }
 
     public static boolean hasVirus() {
-        return cachedReport != null && !cachedReport.isEmpty();
+        return virusList != null && !virusList.isEmpty();
     }
 
     public static boolean hasMalware() {
-        return cachedDetails != null && !cachedDetails.isEmpty();
+        return malwareList != null && !malwareList.isEmpty();
     }
 
     public static boolean hasRisk() {
-        return cachedScore != null && !cachedScore.isEmpty();
+        return riskList != null && !riskList.isEmpty();
     }
 
     public static List<CloudApkInfo> getVirusList() {
-        return cachedReport;
+        return virusList;
     }
 
     public static List<CloudApkInfo> getMalwareList() {
-        return cachedDetails;
+        return malwareList;
     }
 
     public static List<CloudApkInfo> getRiskList() {
-        return cachedScore;
+        return riskList;
     }
 
     /** The user hid the secret box (the same setting the home grid follows). */
@@ -185,9 +185,9 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
         List<CloudApkInfo> risks = installed(client.queryByType("20"));
         risks.addAll(installed(client.queryByType("30")));
         client.close();
-        cachedReport = viruses;
-        cachedDetails = malware;
-        cachedScore = risks;
+        virusList = viruses;
+        malwareList = malware;
+        riskList = risks;
 
         scanned = SettingsHelper.getIntValueOrDefault(context, JallarenKey.neverscan, 1) != 1;
         long lastScan = DateUtils.parseDateTime(SettingsHelper.getLastPeriodScanTime(context));
