@@ -16,7 +16,7 @@ class IgnoreRealtimeHintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ignore();
-        panel.optimizeMemory();
+        panel.updateSummary();
         panel.animateScore(panel.currentScore, panel.getScore(), 800);
         panel.updateMaskAnimation();
     }

@@ -51,7 +51,7 @@ class MemoryCleanRunnable implements Runnable {
         panel.lastOptimizeTime = System.currentTimeMillis();
         panel.securityModel.refreshPerformance();
         panel.updateSystemPerformance();
-        panel.optimizeMemory();
+        panel.updateSummary();
         panel.animateScore(panel.currentScore, panel.getScore(), 800);
         panel.updateMaskAnimation();
         panel.collapseHandler = new Handler();

@@ -447,7 +447,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			refreshHandler.sendEmptyMessageDelayed(0, 200L);
 			LogReporter.logEvent(LogEvents.ANTILOST_EXPANDED);
 			LogStatistics.logEvent(context, "2613", String.valueOf(ignoreCount));
-			optimizeMemory();
+			updateSummary();
 		}
 	}
 
@@ -600,7 +600,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 * Sets the summary line to the problem count from countProblems, or to the no-problem text at
 	 * zero. The text goes through Html.fromHtml, so the strings may carry markup.
 	 */
-	final void optimizeMemory() {
+	final void updateSummary() {
 		int problemNum = countProblems();
 
 		String description;
@@ -1085,7 +1085,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			timeProtectionSubPart.setVisibility(View.VISIBLE);
 			timeProtectionExpansion.setImageResource(R.drawable.security_report_part_pull_down);
 			updateProtectionItems();
-			optimizeMemory();
+			updateSummary();
 			animateScore(currentScore, getScore(), 800);
 			LogReporter.logEvent(LogEvents.PROTECTION_EXPANDED, String.valueOf(ignoreCount));
 			LogStatistics.logEvent(context, "2604", String.valueOf(ignoreCount));
@@ -1208,7 +1208,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 						antiLostPanel.setAnimation(itemAnimations[5]);
 						break;
 					case 7: {
-						optimizeMemory();
+						updateSummary();
 						// Fades the good background in or out if the final score crossed 100.
 						updateMaskAnimation();
 
@@ -1644,7 +1644,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 				updaetd = false;
 			}
 
-			optimizeMemory();
+			updateSummary();
 
 			if (updaetd) {
 				animateScore(currentScore, getScore(), 800);

@@ -16,7 +16,7 @@ class StatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         panel.updateMobilePayment();
-        panel.optimizeMemory();
+        panel.updateSummary();
         panel.animateScore(panel.currentScore, panel.getScore(), 800);
         panel.updateMaskAnimation();
     }

@@ -36,7 +36,7 @@ class TimeMonitoringCheckListener implements CompoundButton.OnCheckedChangeListe
 
     void refresh() {
         panel.updateProtectionItems();
-        panel.optimizeMemory();
+        panel.updateSummary();
         panel.animateScore(panel.currentScore, panel.getScore(), 800);
         panel.updateMaskAnimation();
     }
