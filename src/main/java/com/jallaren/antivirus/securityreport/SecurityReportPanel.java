@@ -229,7 +229,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 
 	/**
 	 * The detail button's listener follows the install state: SecretBoxOpenListener when
-	 * installed, PackageActionListener otherwise.
+	 * installed, SecretBoxIntroduceListener otherwise.
 	 */
 	private void updateSecretBox() {
 		TextView secretBoxCondiotn = (TextView) activity.findViewById(R.id.secret_box_state_conditon);
@@ -251,7 +251,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			secretBoxBar.setBackgroundResource(R.drawable.security_report_level_yellow);
 			secretBoxPromptText.setText(R.string.secret_box_state_prompt);
 			secretBoxViewDetailButton.setText(R.string.secret_box_state_view_detail);
-			secretBoxViewDetailButton.setOnClickListener(new PackageActionListener(this));
+			secretBoxViewDetailButton.setOnClickListener(new SecretBoxIntroduceListener(this));
 		}
 	}
 
@@ -468,7 +468,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	}
 
 	private void bindWifiCheck() {
-		wifiCheckBox.setOnCheckedChangeListener(new PackageActionListenerWifi(this));
+		wifiCheckBox.setOnCheckedChangeListener(new WifiBackupCheckListener(this));
 	}
 
 	/**

@@ -6,11 +6,11 @@ import android.view.View;
 import com.jallaren.antivirus.privacyspace.PrivacyMemberIntroduce;
 
 /** The secret box is not installed: shows its introduction, where it can be had. */
-class PackageActionListener implements View.OnClickListener {
+class SecretBoxIntroduceListener implements View.OnClickListener {
 
     final SecurityReportPanel panel;
 
-    PackageActionListener(SecurityReportPanel panel) {
+    SecretBoxIntroduceListener(SecurityReportPanel panel) {
         this.panel = panel;
     }
 

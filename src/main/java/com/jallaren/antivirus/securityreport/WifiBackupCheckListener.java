@@ -12,11 +12,11 @@ import com.jallaren.antivirus.prefs.SettingsManager;
  * The auto backup on Wi-Fi switch. Turning it on without an account unchecks it again (which
  * stores off) and opens the sign-in, as the contact guide's switch does.
  */
-class PackageActionListenerWifi implements CompoundButton.OnCheckedChangeListener {
+class WifiBackupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final SecurityReportPanel panel;
 
-    PackageActionListenerWifi(SecurityReportPanel panel) {
+    WifiBackupCheckListener(SecurityReportPanel panel) {
         this.panel = panel;
     }
 
