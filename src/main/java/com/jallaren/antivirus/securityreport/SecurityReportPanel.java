@@ -178,7 +178,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			systemPerformanceExpansion.setImageResource(R.drawable.security_report_part_pull_down);
 			updateSystemPerformance();
 			LogReporter.logEvent(LogEvents.PERFORMANCE_EXPANDED);
-			LogStatistics.logEvent(context, "2608");
+			LogStatistics.logEvent(context, LogEvents.PERFORMANCE_EXPANDED);
 		} else {
 			systemPerformanceSubPart.setVisibility(View.GONE);
 			systemPerformanceExpansion.setImageResource(R.drawable.security_report_part_pack_up);
@@ -315,14 +315,14 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			updateAddressList();
 			// Logs "0" when there is no backup and "1" otherwise.
 			LogReporter.logEvent(LogEvents.ADDRESS_LIST_EXPANDED, securityModel.hasNoBackup() ? "0" : "1");
-			LogStatistics.logEvent(context, "2620", securityModel.hasNoBackup() ? "0" : "1");
+			LogStatistics.logEvent(context, LogEvents.ADDRESS_LIST_EXPANDED, securityModel.hasNoBackup() ? "0" : "1");
 		}
 	}
 
 	private void toggleSecretBox() {
 		// Logged on both expand and collapse, unlike the other sections.
 		LogReporter.logEvent(LogEvents.SECRET_BOX_EXPANDED);
-		LogStatistics.logEvent(context, "2617");
+		LogStatistics.logEvent(context, LogEvents.SECRET_BOX_EXPANDED);
 
 		if (secretBoxSubPart.getVisibility() == View.VISIBLE) {
 			secretBoxSubPart.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			// Message 0 reaches refreshHandler 200 ms after expanding.
 			refreshHandler.sendEmptyMessageDelayed(0, 200L);
 			LogReporter.logEvent(LogEvents.ANTILOST_EXPANDED);
-			LogStatistics.logEvent(context, "2613", String.valueOf(ignoreCount));
+			LogStatistics.logEvent(context, LogEvents.ANTILOST_EXPANDED, String.valueOf(ignoreCount));
 			updateSummary();
 		}
 	}
@@ -879,7 +879,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			// Moves the pointer from the last score to a fresh one; getScore also saves it.
 			animateScore(currentScore, getScore(), 800);
 			LogReporter.logEvent(LogEvents.ANTIVIRUS_EXPANDED);
-			LogStatistics.logEvent(context, "2601");
+			LogStatistics.logEvent(context, LogEvents.ANTIVIRUS_EXPANDED);
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			updateSummary();
 			animateScore(currentScore, getScore(), 800);
 			LogReporter.logEvent(LogEvents.PROTECTION_EXPANDED, String.valueOf(ignoreCount));
-			LogStatistics.logEvent(context, "2604", String.valueOf(ignoreCount));
+			LogStatistics.logEvent(context, LogEvents.PROTECTION_EXPANDED, String.valueOf(ignoreCount));
 		} else {
 			timeProtectionSubPart.setVisibility(View.GONE);
 			timeProtectionExpansion.setImageResource(R.drawable.security_report_part_pack_up);
@@ -1233,7 +1233,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 						LogReporter.logEvent(LogEvents.REPORT_FINISHED,
 								String.valueOf(DeviceInfo.getStatusCode(activity)), String.valueOf(score),
 								securityModel.isVirusDbExpired() ? "1" : "0", securityModel.isCommerceBodyguardOn() ? "1" : "0", antiLostState);
-						LogStatistics.logEvent(context, "2600",
+						LogStatistics.logEvent(context, LogEvents.REPORT_FINISHED,
 								String.valueOf(DeviceInfo.getStatusCode(activity)), String.valueOf(score),
 								securityModel.isVirusDbExpired() ? "1" : "0", securityModel.isCommerceBodyguardOn() ? "1" : "0", antiLostState);
 						// Clearing the flag here keeps onHide and onDetach from also logging 203
