@@ -9,8 +9,8 @@ import android.widget.TabHost;
 class LogManageTabListener implements TabHost.OnTabChangeListener {
 	final LogManageActivity activity;
 
-	LogManageTabListener(LogManageActivity tapList) {
-		this.activity = tapList;
+	LogManageTabListener(LogManageActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onTabChanged(String tabId) {

@@ -784,10 +784,10 @@ public class TrafficStatsDao {
                 // Matches each date to a fetched row. When several rows match a date, the first
                 // one is used.
                 for(int i = 0; i < statsList.size(); i++) {
-                    DayTotalStats dayTotalStatsTemp = (DayTotalStats) statsList.get(i);
-                    if(dayTotalStatsTemp.year == dayTotalStats.year && dayTotalStatsTemp.month == dayTotalStats.month && dayTotalStatsTemp.day == dayTotalStats.day) {
-                        dayTotalStats.uplinkMobileSize = dayTotalStatsTemp.uplinkMobileSize;
-                        dayTotalStats.downlinkMobileSize = dayTotalStatsTemp.downlinkMobileSize;
+                    DayTotalStats storedStats = (DayTotalStats) statsList.get(i);
+                    if(storedStats.year == dayTotalStats.year && storedStats.month == dayTotalStats.month && storedStats.day == dayTotalStats.day) {
+                        dayTotalStats.uplinkMobileSize = storedStats.uplinkMobileSize;
+                        dayTotalStats.downlinkMobileSize = storedStats.downlinkMobileSize;
                         break;
                     }
                 }
