@@ -359,11 +359,11 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		// Keeps the first three characters and the last one. "12345678" becomes "123****8" and
 		// "12345" becomes "123*5". Null, or four characters or fewer, shows the unset label.
 		if (securitynum != null && securitynum.length() > 4) {
-			char[] encrypt = securitynum.toString().toCharArray();
+			char[] masked = securitynum.toCharArray();
 			for (int j = 3; j < securitynum.length() - 1; j++) {
-				encrypt[j] = '*';
+				masked[j] = '*';
 			}
-			builder.append(new String(encrypt));
+			builder.append(new String(masked));
 		} else {
 			builder.append(activity.getString(R.string.label_unset));
 		}
@@ -1524,8 +1524,8 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		Button antilostOpenAllFunc = (Button) activity.findViewById(R.id.antilost_open_all_func);
 		antilostOpenAllFunc.setOnClickListener(new OpenAllAntiLostClickListener(this));
 
-		Button commercialPassion = (Button) activity.findViewById(R.id.security_report_view_caution_detail);
-		commercialPassion.setOnClickListener(new CautionDetailClickListener(this));
+		Button cautionDetailButton = (Button) activity.findViewById(R.id.security_report_view_caution_detail);
+		cautionDetailButton.setOnClickListener(new CautionDetailClickListener(this));
 
 		clearMemoryButton.setOnClickListener(new ClearMemoryClickListener(this));
 
