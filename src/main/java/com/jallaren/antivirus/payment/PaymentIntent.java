@@ -181,8 +181,8 @@ public abstract class PaymentIntent extends Intent {
 		putExtra("WAPClickVisible", visible);
 	}
 
-	public void setRequestMethod(String rueqestMethod) {
-		putExtra("RequestMethod", rueqestMethod);
+	public void setRequestMethod(String requestMethod) {
+		putExtra("RequestMethod", requestMethod);
 	}
 
 	public void setWapPostData(String wapPostData) {

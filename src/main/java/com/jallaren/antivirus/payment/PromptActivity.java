@@ -24,22 +24,22 @@ public class PromptActivity extends PaymentActivity {
 		// The encoding is given explicitly so non-ASCII prompts render correctly.
 		webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-		Button imbubConfirm = (Button) findViewById(R.id.payment_prompt_do);
-		imbubConfirm.setOnClickListener(new ConfirmClickListener(this));
+		Button confirmButton = (Button) findViewById(R.id.payment_prompt_do);
+		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
-		Button imbubCancel = (Button) findViewById(R.id.payment_prompt_cancel);
-		imbubCancel.setOnClickListener(new CancelClickListener(this));
+		Button cancelButton = (Button) findViewById(R.id.payment_prompt_cancel);
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		// Button labels come from optional extras. A missing or empty extra keeps the layout
 		// default.
-		String prompt = intent.getStringExtra("PaymentConfirmBtn");
-		if (!TextUtils.isEmpty(prompt)) {
-			imbubConfirm.setText(prompt);
+		String label = intent.getStringExtra("PaymentConfirmBtn");
+		if (!TextUtils.isEmpty(label)) {
+			confirmButton.setText(label);
 		}
 
-		prompt = intent.getStringExtra("PaymentCancelBtn");
-		if (!TextUtils.isEmpty(prompt)) {
-			imbubCancel.setText(prompt);
+		label = intent.getStringExtra("PaymentCancelBtn");
+		if (!TextUtils.isEmpty(label)) {
+			cancelButton.setText(label);
 		}
 	}
 
