@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.jallaren.antivirus.network.RequestManager;
 import com.jallaren.antivirus.prefs.DebugLog;
 
@@ -18,7 +19,7 @@ public class GAService extends Service {
 
     private Timer timer = null;
     private static int sessionTimeout = 0;
-    private com.google.android.apps.analytics.i analytics = null;
+    private GoogleAnalyticsTracker analytics = null;
     private static final String ACCOUNT_ID = "UA-XXXXXXXX-X";
 
     @Override
@@ -29,7 +30,7 @@ public class GAService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        analytics = com.google.android.apps.analytics.i.a();
+        analytics = GoogleAnalyticsTracker.getInstance();
     }
 
     @Override
@@ -40,7 +41,7 @@ public class GAService extends Service {
             timer.cancel();
         }
         timer = null;
-        analytics.d();
+        analytics.stop();
         analytics = null;
     }
 
@@ -86,9 +87,9 @@ public class GAService extends Service {
     }
 
     private void trackEvent(String action) {
-        com.google.android.apps.analytics.i instance = com.google.android.apps.analytics.i.a();
-        instance.a(ACCOUNT_ID, GAService.this);
-        instance.a(action);
-        instance.b();
+        GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+        tracker.start(ACCOUNT_ID, GAService.this);
+        tracker.trackPageView(action);
+        tracker.dispatch();
     }
 }
