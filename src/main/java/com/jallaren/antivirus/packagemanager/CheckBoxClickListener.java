@@ -14,9 +14,9 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     final AppInfo appInfo;
 
-    final PackageListAdapter2 adapter;
+    final PackageInstalledAdapter adapter;
 
-    CheckBoxClickListener(PackageListAdapter2 adapter,
+    CheckBoxClickListener(PackageInstalledAdapter adapter,
             PackageViewHolder holder, AppInfo appinfo) {
         this.adapter = adapter;
         this.holder = holder;

@@ -7,9 +7,9 @@ import com.nqmobile.antivirus20.multilang.R;
 class ExpandClickListener implements View.OnClickListener {
     final PackageViewHolder holder;
 
-    final PackageListAdapter2 adapter;
+    final PackageInstalledAdapter adapter;
 
-    ExpandClickListener(PackageListAdapter2 adapter,
+    ExpandClickListener(PackageInstalledAdapter adapter,
             PackageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;

@@ -49,7 +49,7 @@ public class PackageInstalledActivity extends Activity implements ItemActionList
     View expandedItem;
     ArrayList apps = new ArrayList();
     ArrayList selectedApps = new ArrayList();
-    PackageListAdapter2 adapter;
+    PackageInstalledAdapter adapter;
     /** 1 lists the ROM apps. */
     int listType;
     int currentMode;
@@ -79,7 +79,7 @@ public class PackageInstalledActivity extends Activity implements ItemActionList
         backupMode.setOnClickListener(this);
         findViewById(R.id.open_backups).setOnClickListener(this);
 
-        adapter = new PackageListAdapter2(this, apps, actionButton, listType);
+        adapter = new PackageInstalledAdapter(this, apps, actionButton, listType);
         ListView list = (ListView) findViewById(R.id.package_list);
         list.setEmptyView(findViewById(R.id.empty_view));
         list.setAdapter(adapter);

@@ -13,9 +13,9 @@ import com.jallaren.antivirus.data.AppInfo;
 class UninstallClickListener implements View.OnClickListener {
     final AppInfo appInfo;
 
-    final PackageListAdapter2 adapter;
+    final PackageInstalledAdapter adapter;
 
-    UninstallClickListener(PackageListAdapter2 adapter, AppInfo appInfo) {
+    UninstallClickListener(PackageInstalledAdapter adapter, AppInfo appInfo) {
         this.adapter = adapter;
         this.appInfo = appInfo;
     }

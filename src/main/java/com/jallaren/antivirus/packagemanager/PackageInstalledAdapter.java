@@ -24,7 +24,7 @@ import java.util.Iterator;
  * List adapter over AppInfo rows. mode picks checkboxes or expand icons, and viewType picks the
  * rating row or the cloud description row.
  */
-public class PackageListAdapter2 extends BaseAdapter {
+public class PackageInstalledAdapter extends BaseAdapter {
 
 	private ArrayList items;
 	private PackageManager packageManager;
@@ -36,7 +36,7 @@ public class PackageListAdapter2 extends BaseAdapter {
 	 * listener must be both a Context and an ItemActionListener, or one of the casts throws
 	 * ClassCastException. updateButtons casts footerView to Button.
 	 */
-	public PackageListAdapter2(Object listener, ArrayList items, View footerView,
+	public PackageInstalledAdapter(Object listener, ArrayList items, View footerView,
 			int viewType) {
 		this.items = items;
 		this.context = (Context) listener;
