@@ -147,15 +147,15 @@ public class PackageInstalledActivity extends Activity implements ItemActionList
             String label = expandedApp.getLabel();
             confirm(String.format(getString(R.string.confirm_uninstall_software), label),
                     new UnbackupUninstallListener(this, expandedApp.getPackageName(), label),
-                    new IgnoreClickListenerC(this));
+                    new IgnoreClickListener(this));
         } else if (id == R.id.action_button) {
             selectedApps = adapter.getCheckedItems();
             if (currentMode == 1) {
                 confirm(getString(R.string.pm_confirm_uninstall_selected, selectedApps.size()),
-                        new UninstallConfirmListener(this), new IgnoreClickListenerA(this));
+                        new UninstallConfirmListener(this), new IgnoreClickListener(this));
             } else {
                 confirm(getString(R.string.pm_confirm_backup_selected, selectedApps.size()),
-                        new BackupConfirmListener(this), new IgnoreClickListenerB(this));
+                        new BackupConfirmListener(this), new IgnoreClickListener(this));
             }
         }
     }

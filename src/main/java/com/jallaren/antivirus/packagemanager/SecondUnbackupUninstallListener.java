@@ -33,7 +33,7 @@ class SecondUnbackupUninstallListener implements
             String message = String.format(activity.getString(R.string.pm_continue_uninstall_unbackup_app), label);
             DialogFactory.showConfirmDialog(activity, message,
                     R.string.title_warm_reminder, R.string.label_ok,
-                    R.string.label_cancel, new SecondUnbackupConfirmListener(this), new IgnoreClickListenerH(this));
+                    R.string.label_cancel, new SecondUnbackupConfirmListener(this), new SecondUnbackupCancelListener(this));
         } else {
             activity.uninstallPackage(label);
         }

@@ -29,7 +29,7 @@ class UnbackupUninstallListener implements DialogInterface.OnClickListener {
             String message = String.format(activity.getString(R.string.pm_continue_uninstall_unbackup_app), label);
             DialogFactory.showConfirmDialog(activity, message,
                     R.string.title_warm_reminder, R.string.label_ok,
-                    R.string.label_cancel, new UnbackupUninstallConfirmListener(this), new IgnoreClickListenerG(this));
+                    R.string.label_cancel, new UnbackupUninstallConfirmListener(this), new UnbackupUninstallCancelListener(this));
         } else {
             activity.uninstallPackage(label);
         }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel of the not-backed-up warning. Does nothing, so nothing is uninstalled.
  */
-class IgnoreClickListenerG implements DialogInterface.OnClickListener {
+class UnbackupUninstallCancelListener implements DialogInterface.OnClickListener {
     final UnbackupUninstallListener parent;
 
-    IgnoreClickListenerG(
+    UnbackupUninstallCancelListener(
             UnbackupUninstallListener listener) {
         this.parent = listener;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Empty click handler. Selecting this button performs no further action.
  */
-class IgnoreClickListenerF implements DialogInterface.OnClickListener {
+class IgnoreClickListener implements DialogInterface.OnClickListener {
     final PackageInstalledActivity activity;
 
-    IgnoreClickListenerF(PackageInstalledActivity activity) {
+    IgnoreClickListener(PackageInstalledActivity activity) {
         this.activity = activity;
     }
 

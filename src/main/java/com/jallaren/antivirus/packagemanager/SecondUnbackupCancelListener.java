@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel of the second not-backed-up warning. Does nothing, so nothing is uninstalled.
  */
-class IgnoreClickListenerH implements DialogInterface.OnClickListener {
+class SecondUnbackupCancelListener implements DialogInterface.OnClickListener {
     final SecondUnbackupUninstallListener parent;
 
-    IgnoreClickListenerH(
+    SecondUnbackupCancelListener(
             SecondUnbackupUninstallListener listener) {
         this.parent = listener;
     }
