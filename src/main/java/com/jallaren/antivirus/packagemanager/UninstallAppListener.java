@@ -3,22 +3,21 @@ package com.jallaren.antivirus.packagemanager;
 import android.content.DialogInterface;
 
 /**
- * Runs the uninstall after confirmation. The field named message holds the app label passed to
- * uninstallPackage.
+ * Runs the uninstall after confirmation, passing the app's label to uninstallPackage.
  */
-class UninstallMessageListenerA implements DialogInterface.OnClickListener {
-    final CharSequence message;
+class UninstallAppListener implements DialogInterface.OnClickListener {
+    final CharSequence label;
 
     final PackageInstalledActivity activity;
 
-    UninstallMessageListenerA(
+    UninstallAppListener(
             PackageInstalledActivity activity, CharSequence label) {
         this.activity = activity;
-        this.message = label;
+        this.label = label;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.uninstallPackage(message);
+        activity.uninstallPackage(label);
     }
 }
