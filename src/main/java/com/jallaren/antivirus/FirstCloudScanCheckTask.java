@@ -71,8 +71,8 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
         // the flag.
         if (!firstScanFlag) {
             if (DeviceInfo.isNetworkAvailable(context)) {
-                // sharedFlag is set before execute and reset if execute throws.
-                ApkInfoActivity.sharedFlag = true;
+                // firstCloudScanRunning is set before execute and reset if execute throws.
+                ApkInfoActivity.firstCloudScanRunning = true;
                 try {
                     AppConfig.levelOne = AppConfig.levelThree;
 
@@ -82,7 +82,7 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
                     cloudapkcache.execute(null, 11,
                             new FirstCloudScanHandler(this));
                 } catch (Exception e) {
-                    ApkInfoActivity.sharedFlag = false;
+                    ApkInfoActivity.firstCloudScanRunning = false;
                 }
             }
             // 一天后再检查
@@ -98,7 +98,7 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
 
     /** The first cloud scan reported back (1205): it is done and is not run again. */
     void onFirstScanDone() {
-        ApkInfoActivity.sharedFlag = false;
+        ApkInfoActivity.firstCloudScanRunning = false;
         SettingsHelper.setFirstCloudScanFlag(context, true);
     }
 }

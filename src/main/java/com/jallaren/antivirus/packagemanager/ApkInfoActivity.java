@@ -99,7 +99,7 @@ public class ApkInfoActivity extends Activity {
   static boolean commentEnabled;
   public static boolean statusChanged = false;
   /** Set while the first cloud scan of the installed apps runs (FirstCloudScanCheckTask). */
-  public static boolean sharedFlag;
+  public static boolean firstCloudScanRunning;
   boolean submitted = false;
   boolean cancelled = false;
   Handler uiHandler = new MessageHandler(this);
