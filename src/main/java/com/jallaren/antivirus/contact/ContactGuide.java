@@ -194,7 +194,7 @@ public class ContactGuide extends Activity {
         lastBackupLayout = (LinearLayout) findViewById(R.id.contacts_guide_layout4);
         autoBackupLayout = (RelativeLayout) findViewById(R.id.auto_backup_layout);
         backupNoteView = (TextView) findViewById(R.id.contacts_backup_note);
-        autoBackupLayout.setOnClickListener(new ContactGuideBackListener(this));
+        autoBackupLayout.setOnClickListener(new AutoBackupClickListener(this));
 
         backupLayout = (RelativeLayout) findViewById(R.id.contact_backup_layout);
         backupLayout.setOnClickListener(new ServerBackupClickListener(this));
@@ -203,10 +203,10 @@ public class ContactGuide extends Activity {
         restoreLayout.setOnClickListener(new ServerRestoreClickListener(this));
 
         passportLayout = (RelativeLayout) findViewById(R.id.contact_manage_passport_layout);
-        passportLayout.setOnClickListener(new ContactGuideDoneListener(this));
+        passportLayout.setOnClickListener(new AccountAdminClickListener(this));
 
         privacyLayout = (RelativeLayout) findViewById(R.id.contact_privacy_layout);
-        privacyLayout.setOnClickListener(new ContactGuideSkipListener(this));
+        privacyLayout.setOnClickListener(new PrivacyPromiseClickListener(this));
 
         autoBackupCheckBox = (CheckBox) this.findViewById(R.id.autobackup_checkbox);
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click on the privacy row shows the privacy promise.
  */
-class ContactGuideSkipListener implements View.OnClickListener {
+class PrivacyPromiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
@@ -14,7 +14,7 @@ class ContactGuideSkipListener implements View.OnClickListener {
 
     final ContactGuide guide;
 
-    ContactGuideSkipListener(ContactGuide contactGuide) {
+    PrivacyPromiseClickListener(ContactGuide contactGuide) {
         guide = contactGuide;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click on the auto-backup row turns auto backup on or off.
  */
-class ContactGuideBackListener implements View.OnClickListener {
+class AutoBackupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
@@ -14,7 +14,7 @@ class ContactGuideBackListener implements View.OnClickListener {
 
     final ContactGuide guide;
 
-    ContactGuideBackListener(ContactGuide contactGuide) {
+    AutoBackupClickListener(ContactGuide contactGuide) {
         guide = contactGuide;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click on the passport row opens the account management.
  */
-class ContactGuideDoneListener implements View.OnClickListener {
+class AccountAdminClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
@@ -14,7 +14,7 @@ class ContactGuideDoneListener implements View.OnClickListener {
 
     final ContactGuide guide;
 
-    ContactGuideDoneListener(ContactGuide contactGuide) {
+    AccountAdminClickListener(ContactGuide contactGuide) {
         guide = contactGuide;
     }
 
