@@ -178,7 +178,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 	}
 	
 	//开启自动备份并关闭界面
-	final void disableAutoBackup()
+	final void enableAutoBackup()
 	{
 		// Stores need_auto_backup as true, then closes both screens like closeDialogs but leaves
 		// the dialogs alone.
@@ -488,8 +488,8 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
         DialogInterface.OnClickListener dismissListener = new ServerBackupDismissListener(this);
         DialogInterface.OnKeyListener keyListener = new ServerBackupKeyListener(this);
         DialogInterface.OnClickListener retryListener = new ServerBackupRetryListener(this);
-        DialogInterface.OnClickListener stopListener = new ServerBackupStopListener(this);
-        DialogInterface.OnClickListener pauseListener = new ServerBackupPauseListener(this);
+        DialogInterface.OnClickListener doneListener = new ServerBackupDoneListener(this);
+        DialogInterface.OnClickListener autoBackupListener = new ServerBackupAutoBackupListener(this);
         
         AlertDialog.Builder builder = DialogFactory.createBuilder(this);
         builder.setOnCancelListener(cancelListener);
@@ -515,14 +515,14 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
             case 30:
             	builder.setTitle(R.string.label_backup_success_tip);
             	builder.setMessage(dialogMessage);
-            	builder.setPositiveButton(R.string.label_ok, stopListener);
+            	builder.setPositiveButton(R.string.label_ok, doneListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
             	
             case 37:
             	builder.setTitle(R.string.worm_tip);
             	builder.setMessage(getString(R.string.auto_backup_under_wifi));
-            	builder.setPositiveButton(R.string.label_yes, pauseListener);
+            	builder.setPositiveButton(R.string.label_yes, autoBackupListener);
             	builder.setNegativeButton(R.string.label_no, dismissListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();

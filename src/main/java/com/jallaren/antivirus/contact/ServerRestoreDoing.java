@@ -123,7 +123,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 		finish();
 	}
 	
-	final void openVcardView()
+	final void openContacts()
 	{
 		// The screen finishes before the viewer starts. If no activity handles the contacts URI,
 		// the exception message is shown as a toast.
@@ -354,10 +354,10 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
             return null;
         }
 
-        DialogInterface.OnClickListener okListener = new ServerRestoreOkListener(this);
+        DialogInterface.OnClickListener closeListener = new ServerRestoreCloseListener(this);
         DialogInterface.OnKeyListener keyListener = new ServerRestoreKeyListener(this);
-        DialogInterface.OnClickListener retryListener = new ServerRestoreRetryListener(this);
-        DialogInterface.OnClickListener stopListener = new ServerRestoreStopListener(this);
+        DialogInterface.OnClickListener viewContactsListener = new ServerRestoreViewContactsListener(this);
+        DialogInterface.OnClickListener downloadListener = new ServerRestoreDownloadListener(this);
         DialogInterface.OnClickListener dismissListener = new ServerRestoreDismissListener(this);
         
         AlertDialog.Builder builder = DialogFactory.createBuilder(this);
@@ -367,15 +367,15 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
             case R.string.text_is_restore_from_network:
             	builder.setTitle(R.string.app_name);
             	builder.setMessage(R.string.text_is_restore_from_network);
-            	builder.setPositiveButton(R.string.label_ok, stopListener);
-            	builder.setNegativeButton(R.string.label_cancel, okListener);
+            	builder.setPositiveButton(R.string.label_ok, downloadListener);
+            	builder.setNegativeButton(R.string.label_cancel, closeListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
             	
             case 20:
             	builder.setTitle(R.string.app_name);
             	builder.setMessage(dialogMessage);
-            	builder.setPositiveButton(R.string.label_ok, okListener);
+            	builder.setPositiveButton(R.string.label_ok, closeListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
             	
@@ -385,7 +385,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
             	if (ContactUtils.isIntentAvailable(new Intent(Intent.ACTION_VIEW, com.jallaren.antivirus.contact.vcard.VcardConstants.CONTACTS_URI),
             			 getPackageManager()))
             	{
-            		builder.setPositiveButton(R.string.label_now, retryListener);
+            		builder.setPositiveButton(R.string.label_now, viewContactsListener);
         	    	builder.setNegativeButton(R.string.label_later, dismissListener);
             	}
             	else
@@ -399,22 +399,22 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
             case 35:
             	builder.setTitle(R.string.app_name);
             	builder.setMessage(dialogMessage);
-            	builder.setPositiveButton(R.string.label_ok, okListener);
+            	builder.setPositiveButton(R.string.label_ok, closeListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
             	
             case 27:
             	builder.setTitle(R.string.app_name);
             	builder.setMessage(dialogMessage);
-            	builder.setPositiveButton(R.string.label_ok, okListener);
+            	builder.setPositiveButton(R.string.label_ok, closeListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
             	
             case 36:
             	builder.setTitle(R.string.app_name);
             	builder.setMessage(dialogMessage);
-            	builder.setPositiveButton(R.string.label_ok, stopListener);
-            	builder.setNegativeButton(R.string.label_cancel, okListener);
+            	builder.setPositiveButton(R.string.label_ok, downloadListener);
+            	builder.setNegativeButton(R.string.label_cancel, closeListener);
             	builder.setOnKeyListener(keyListener);
             	return builder.create();
         }

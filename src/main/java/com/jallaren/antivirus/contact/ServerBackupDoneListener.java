@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * This button's click is handled by handleFirstBackup.
  */
-class ServerBackupStopListener implements DialogInterface.OnClickListener {
+class ServerBackupDoneListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -14,7 +14,7 @@ class ServerBackupStopListener implements DialogInterface.OnClickListener {
 
     final ServerBackupDoing doing;
 
-    ServerBackupStopListener(ServerBackupDoing serverbackupdoing) {
+    ServerBackupDoneListener(ServerBackupDoing serverbackupdoing) {
         doing = serverbackupdoing;
     }
 

@@ -3,18 +3,18 @@ package com.jallaren.antivirus.contact;
 import android.content.DialogInterface;
 
 /**
- * This button's click starts the download through startDownload.
+ * "Now" on the restore result opens the contacts app.
  */
-class ServerRestoreStopListener implements DialogInterface.OnClickListener {
+class ServerRestoreViewContactsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        doing.startDownload();
+        doing.openContacts();
     }
 
     final ServerRestoreDoing doing;
 
-    ServerRestoreStopListener(ServerRestoreDoing serverrestoredoing) {
+    ServerRestoreViewContactsListener(ServerRestoreDoing serverrestoredoing) {
         doing = serverrestoredoing;
     }
 

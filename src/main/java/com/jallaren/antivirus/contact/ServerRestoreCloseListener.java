@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * The confirm button closes all restore dialogs.
  */
-class ServerRestoreOkListener implements DialogInterface.OnClickListener {
+class ServerRestoreCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -14,7 +14,7 @@ class ServerRestoreOkListener implements DialogInterface.OnClickListener {
 
     final ServerRestoreDoing doing;
 
-    ServerRestoreOkListener(ServerRestoreDoing serverrestoredoing) {
+    ServerRestoreCloseListener(ServerRestoreDoing serverrestoredoing) {
         doing = serverrestoredoing;
     }
 

@@ -3,18 +3,18 @@ package com.jallaren.antivirus.contact;
 import android.content.DialogInterface;
 
 /**
- * Retry reopens the vCard view rather than repeating the download.
+ * This button's click starts the download through startDownload.
  */
-class ServerRestoreRetryListener implements DialogInterface.OnClickListener {
+class ServerRestoreDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        doing.openVcardView();
+        doing.startDownload();
     }
 
     final ServerRestoreDoing doing;
 
-    ServerRestoreRetryListener(ServerRestoreDoing serverrestoredoing) {
+    ServerRestoreDownloadListener(ServerRestoreDoing serverrestoredoing) {
         doing = serverrestoredoing;
     }
 
