@@ -198,8 +198,8 @@ public class ContactBackup implements TransferListener {
             // Reset to false again by finishBackup.
             backupFinished = true;
         }
-        // A progress refresh is posted for every state change, not only for completion.
-        handler.post(new RefreshProgressTask(this));
+        // The finish is posted for every state change, not only for completion.
+        handler.post(new FinishBackupTask(this));
     }
 
     @Override
@@ -214,8 +214,8 @@ public class ContactBackup implements TransferListener {
 
     @Override
     public void onErrorReceived(int type, int errorCode, String msg) {
-        // Errors only dismiss the progress display. No reply is sent to the listener here.
-        handler.post(new DismissProgressTask(this));
+        // An error reply finishes the backup as failed.
+        handler.post(new FailBackupTask(this));
     }
 
     /**
@@ -234,7 +234,7 @@ public class ContactBackup implements TransferListener {
                 this.contactCount = msg.arg2;
                 uploadFileName = backupName + "_final";
                 new Thread(
-                        new SendScanResultTask(this)).start();
+                        new PackBackupTask(this)).start();
                 break;
             case 42:
                 try {

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.jallaren.antivirus.common.ChannelHelper;
 
 /**
- * Uploads the backup, then sends message 12: arg1 27 with the result text when non-empty,
+ * Packs the export for upload, then sends message 12: arg1 27 with the error text when non-empty,
  * otherwise arg1 42.
  */
-class SendScanResultTask implements Runnable {
+class PackBackupTask implements Runnable {
 	final ContactBackup owner;
-	SendScanResultTask(ContactBackup owner) {
+	PackBackupTask(ContactBackup owner) {
 		this.owner = owner;
 	}
 	public void run() {

@@ -3,9 +3,9 @@ package com.jallaren.antivirus.contact;
 /**
  * Passes the owner's backupFinished flag as read when this task runs.
  */
-class RefreshProgressTask implements Runnable {
+class FinishBackupTask implements Runnable {
 	final ContactBackup owner;
-	RefreshProgressTask(ContactBackup owner) {
+	FinishBackupTask(ContactBackup owner) {
 		this.owner = owner;
 	}
 	public void run() {

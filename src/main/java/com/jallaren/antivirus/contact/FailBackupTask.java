@@ -3,9 +3,9 @@ package com.jallaren.antivirus.contact;
 /**
  * Always passes false to finishBackup, whatever backupFinished holds.
  */
-class DismissProgressTask implements Runnable {
+class FailBackupTask implements Runnable {
 	final ContactBackup owner;
-	DismissProgressTask(ContactBackup owner) {
+	FailBackupTask(ContactBackup owner) {
 		this.owner = owner;
 	}
 	public void run() {
