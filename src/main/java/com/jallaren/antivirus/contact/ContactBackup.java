@@ -150,13 +150,13 @@ public class ContactBackup implements TransferListener {
     }
 
     @Override
-    public void onStateChanged(int currentState, final int taskType) {
-        // Every state change cancels the processor, whichever task type it reports.
+    public void onStateChanged(int step, final int state) {
+        // Every state change cancels the processor, whichever state it reports.
         uploader.cancel();
 
-        // Only task type 10 records the backup: network count, backup time, the cleared change
+        // Only state 10 records the backup: network count, backup time, the cleared change
         // flag, the wifi auto-backup date and the next reminder.
-        if (taskType == 10) {
+        if (state == 10) {
             SettingsManager settingManager = SettingsManager
                     .getInstance2(context);
             PrefStore prefStore = settingManager.contactPrefs;

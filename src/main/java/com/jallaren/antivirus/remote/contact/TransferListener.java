@@ -1,15 +1,15 @@
 package com.jallaren.antivirus.remote.contact;
 
 /**
- * Receives callbacks from ContactProcessor; the state arguments are its currentStep values.
+ * Receives callbacks from ContactProcessor; the step arguments are its currentStep values.
  */
 public interface TransferListener {
-	public void onSizeKnown(int currnetState, long totalSize);
+	public void onSizeKnown(int step, long totalSize);
 
-	public void onProgress(int currnetState, long currentSize, long totalSize);
+	public void onProgress(int step, long currentSize, long totalSize);
 
-	public void onStateChanged(int from, int to);
+	public void onStateChanged(int step, int state);
 
-	public void onErrorReceived(int currentState, int errorCode,
+	public void onErrorReceived(int step, int errorCode,
 			String errorMsg);
 }
