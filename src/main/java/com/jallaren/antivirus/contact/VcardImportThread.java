@@ -42,7 +42,7 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 	private String filePath;
 	Context context = null;
 	private Handler handler = null;
-	private ProgressTextDialog progressListener = null;
+	private ProgressTextDialog progressDialog = null;
 	private int state = 0;
 	private ContentResolver contentResolver;
 	private PowerManager.WakeLock wakeLock;
@@ -59,11 +59,11 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 	private VCardParser vcardParser;
 
 	public VcardImportThread(String filePath, Context context, Handler handler,
-			ProgressTextDialog progressListener) {
+			ProgressTextDialog progressDialog) {
 		this.filePath = filePath;
 		this.context = context;
 		this.handler = handler;
-		this.progressListener = progressListener;
+		this.progressDialog = progressDialog;
 		init();
 	}
 
@@ -124,10 +124,10 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 				detectedCharset, false, vcardType);
 		vcardHandlerChain.addHandler(new ExistingContactHandler(contentResolver,
 				contactIdsByName));
-		if (progressListener != null) {
+		if (progressDialog != null) {
 			vcardHandlerChain
 					.addHandler(new ContactBackupProgressCallback(
-							progressListener, context, handler));
+							progressDialog, context, handler));
 		}
 
 		try {
@@ -276,7 +276,7 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 		// Stays 0 until the import finishes (2), is cancelled (1) or fails (3); the value selects
 		// arg1 of the result message.
 		state = 0;
-		int vCardFileSize = 0;
+		int vcardCount = 0;
 
 		wakeLock.acquire();
 		try {
@@ -286,14 +286,14 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 			ImportStatus.setRunning(true);
 			if (!TextUtils.isEmpty(filePath)) {
 				ChannelHelper.sendMessage(handler, 6);
-				vCardFileSize = countVcards(filePath);
+				vcardCount = countVcards(filePath);
 				// No cards: returning leaves state 0, so the finally block reports arg1 21.
-				if (vCardFileSize <= 0) {
+				if (vcardCount <= 0) {
 					return;
 				}
 
 				loadContactIds();
-				ChannelHelper.sendMessage(handler, 8, vCardFileSize);
+				ChannelHelper.sendMessage(handler, 8, vcardCount);
 				VCardImportOptions importOptions = new VCardImportOptions();
 				String detectedCharset = importOptions.getCharset();
 				if (TextUtils.isEmpty(detectedCharset)) {
@@ -329,7 +329,7 @@ public class VcardImportThread extends Thread implements DialogInterface.OnCance
 				break;
 			case 2:
 				// The card count replaces the error type, e.g. 5 cards give arg1 30 and arg2 5.
-				msg.arg2 = vCardFileSize;
+				msg.arg2 = vcardCount;
 				msg.arg1 = 30;
 				break;
 			case 3:
