@@ -2,6 +2,7 @@ package com.jallaren.antivirus.contact;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -91,9 +92,9 @@ public class CardBackupDoing extends ProgDlgActivity {
             case 25: // cancelled by the user
                 ContactUtils.deleteTempFile(sdcardPath);
                 finishActivity();
-                // Duration 0 is Toast.LENGTH_SHORT. The application context is used because the
+                // The application context is used because the
                 // activity has already been told to finish.
-                Toast toast = Toast.makeText(getApplicationContext(), R.string.text_backup_cantact_cancel, 0);
+                Toast toast = Toast.makeText(getApplicationContext(), R.string.text_backup_cantact_cancel, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
                 toast.show();
                 LogReporter.logEvent(LogEvents.CARD_BACKUP, "2", "2", "0");
@@ -248,7 +249,7 @@ public class CardBackupDoing extends ProgDlgActivity {
         super.onResume();
         // Below API level 16 a showing dialog is dismissed and shown again on every resume.
         // alertDialog holds the dialog built last, so only that one is affected.
-        if (DeviceInfo.getSdkVersion() < 16) {
+        if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 alertDialog.show();

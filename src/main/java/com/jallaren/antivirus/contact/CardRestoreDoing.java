@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -330,7 +331,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
         super.onResume();
         // Below API level 16 a showing dialog is dismissed and shown again on every resume. Only
         // the dialog built last is affected.
-        if (DeviceInfo.getSdkVersion() < 16) {
+        if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN) {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 alertDialog.show();

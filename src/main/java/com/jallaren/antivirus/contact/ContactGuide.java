@@ -1,7 +1,6 @@
 package com.jallaren.antivirus.contact;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -233,7 +232,7 @@ public class ContactGuide extends Activity {
                 showPrivacyPromise();
                 break;
             case R.id.advice_feedback:
-                ChannelHelper.openFeedback((Context) this);
+                ChannelHelper.openFeedback(this);
                 break;
             default:
                 handled = false;

@@ -131,8 +131,7 @@ public class RequestBuilder {
 		if (params.containsKey("IsAutoBackup")) {
 			xml.append("<Extensions>\n");
 			xml.append("\t\t<IsAutoBackup>");
-			final boolean b = params.getAsBoolean("IsAutoBackup");
-			xml.append(b ? "Y" : "N");
+			xml.append(params.getAsBoolean("IsAutoBackup") ? "Y" : "N");
 			xml.append("</IsAutoBackup>\n");
 			xml.append("\t</Extensions>\n");
 		}
