@@ -144,7 +144,7 @@ public class AntiVirusSplash extends Activity {
 	 * ANTILOST: Reset information of anti-lost.
 	 */
 	private void resetAntiLostState(Context context) {
-		PrefStore prefStore = SettingsManager.getInstance2(context).antiLostPrefs;
+		PrefStore prefStore = SettingsManager.getInstance(context).antiLostPrefs;
 
 		// notify if anti-lost was still marked as running
 		if (prefStore.getBoolean(AntiLostKey.running, false)) {
@@ -173,7 +173,7 @@ public class AntiVirusSplash extends Activity {
 		} else {
 			trafficLimit = 100 * 1024 * 1024;
 		}
-		SettingsManager.getInstance2(appContext).trafficPrefs.putLong(TrafficKey.traffic_limit, trafficLimit);
+		SettingsManager.getInstance(appContext).trafficPrefs.putLong(TrafficKey.traffic_limit, trafficLimit);
 	}
 
 	final void startServiceIfNeeded() {

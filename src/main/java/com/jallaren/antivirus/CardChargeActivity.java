@@ -65,9 +65,9 @@ public class CardChargeActivity extends BaseActivity implements
 		} else {
 			// The code and cardactivate 1 are stored before activateCard runs, so onPaymentResult
 			// knows an activation started this flow.
-			SettingsManager.getInstance2(context).jallarenPrefs.putString(SettingKey.cardchargenumber,
+			SettingsManager.getInstance(context).jallarenPrefs.putString(SettingKey.cardchargenumber,
 					code);
-			SettingsManager.getInstance2(context).jallarenPrefs.putInt(SettingKey.cardactivate,
+			SettingsManager.getInstance(context).jallarenPrefs.putInt(SettingKey.cardactivate,
 					1);
 			PaymentManager.activateCard(this, context);
 		}
@@ -75,14 +75,14 @@ public class CardChargeActivity extends BaseActivity implements
 
 	private void syncAccount() {
 		// cardactivate 2 tells onPaymentResult that the result comes from an account sync.
-		SettingsManager.getInstance2(context).jallarenPrefs.putInt(SettingKey.cardactivate,
+		SettingsManager.getInstance(context).jallarenPrefs.putInt(SettingKey.cardactivate,
 				2);
 
 		PaymentManager.syncAccount(CardChargeActivity.this, null);
 	}
 
 	private void openNeedCode() {
-		String vipPaymentURL = SettingsManager.getInstance2(context).jallarenPrefs.getString(
+		String vipPaymentURL = SettingsManager.getInstance(context).jallarenPrefs.getString(
 				SettingKey.cardcharge_vippammenturl, "");
 		// Nothing opens when no URL is stored; onCreate hides the link in that case.
 		if (!TextUtils.isEmpty(vipPaymentURL)) {
@@ -112,12 +112,12 @@ public class CardChargeActivity extends BaseActivity implements
 	public void onPaymentResult() {
 		// The stored flow marker decides how the result is judged, and every handled branch resets
 		// it to 0.
-		switch (SettingsManager.getInstance2(context).jallarenPrefs.getInt(SettingKey.cardactivate,
+		switch (SettingsManager.getInstance(context).jallarenPrefs.getInt(SettingKey.cardactivate,
 				0)) {
 		case 1: {
-			SettingsManager.getInstance2(context).jallarenPrefs.putInt(SettingKey.cardactivate,
+			SettingsManager.getInstance(context).jallarenPrefs.putInt(SettingKey.cardactivate,
 					0);
-			if (SettingsManager.getInstance2(context).jallarenPrefs.getBoolean(SettingKey.cardchargesuccess, false)) {
+			if (SettingsManager.getInstance(context).jallarenPrefs.getBoolean(SettingKey.cardchargesuccess, false)) {
 
 				EventTracker.setCardSuccess(this, true);
 
@@ -128,7 +128,7 @@ public class CardChargeActivity extends BaseActivity implements
 				DebugLog.info("test","cardcharge failed!");
 			}
 			// Cleared after reading so the next attempt starts from false.
-			SettingsManager.getInstance2(context).jallarenPrefs.putBoolean(SettingKey.cardchargesuccess,
+			SettingsManager.getInstance(context).jallarenPrefs.putBoolean(SettingKey.cardchargesuccess,
 					false);
 			break;
 		}
@@ -142,7 +142,7 @@ public class CardChargeActivity extends BaseActivity implements
 			} else {
 				DebugLog.debug("test", "card charge activity ok");
 			}
-			SettingsManager.getInstance2(context).jallarenPrefs.putInt(SettingKey.cardactivate,
+			SettingsManager.getInstance(context).jallarenPrefs.putInt(SettingKey.cardactivate,
 					0);
 			break;
 		}
@@ -231,7 +231,7 @@ public class CardChargeActivity extends BaseActivity implements
 		// A stored card code, if any, is restored and prefilled.
 		codeInput.setText(restoreCCode);
 
-		String vipPaymentURL = SettingsManager.getInstance2(context).jallarenPrefs.getString(
+		String vipPaymentURL = SettingsManager.getInstance(context).jallarenPrefs.getString(
 				SettingKey.cardcharge_vippammenturl, "");
 
 		if (TextUtils.isEmpty(vipPaymentURL)) {

@@ -104,7 +104,7 @@ public class CustomAnalyticsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         SettingsManager imConfigHelper = SettingsManager
-                .getInstance2(context);
+                .getInstance(context);
         String channelId = imConfigHelper.imConfigPrefs
                 .getString(AppStateKey.chanelid);
 
@@ -137,7 +137,7 @@ public class CustomAnalyticsReceiver extends BroadcastReceiver {
                 String referrer = sReferrer  + "&package_name=" + context.getPackageName();
 
 
-                SettingsManager prefHelper = SettingsManager.getInstance2(context);
+                SettingsManager prefHelper = SettingsManager.getInstance(context);
                 prefHelper.imConfigPrefs.putString(AppStateKey.installReferrrer, referrer);
 
                 if (!isNewInstalled) {

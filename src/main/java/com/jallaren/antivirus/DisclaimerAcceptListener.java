@@ -19,7 +19,7 @@ class DisclaimerAcceptListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SettingsManager.getInstance2(activity).jallarenPrefs.putBoolean(FirstRunKey.disclaimerAccepted, true);
+		SettingsManager.getInstance(activity).jallarenPrefs.putBoolean(FirstRunKey.disclaimerAccepted, true);
 		activity.startActivity(new Intent(activity, AntiVirusSplash.class));
 		activity.finish();
 	}

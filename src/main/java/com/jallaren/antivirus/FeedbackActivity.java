@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
 		phoneEdit = (EditText) findViewById(R.id.feedback_phone);
 		submitButton = (Button) findViewById(R.id.feedback_submit);
 
-		spfFeedback = SettingsManager.getInstance2(context).feedbackPrefs;
+		spfFeedback = SettingsManager.getInstance(context).feedbackPrefs;
 		
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 

@@ -61,7 +61,7 @@ class FeedbackSendTask extends AsyncTask<String, Void, String> {
 			activity.onNetworkFailed();
 			return;
 		}
-		SettingsManager.getInstance2(activity).feedbackPrefs.putString(FeedbackKey.feedback_content, "");
+		SettingsManager.getInstance(activity).feedbackPrefs.putString(FeedbackKey.feedback_content, "");
 		activity.showToast(activity.getString(R.string.feedback_sent));
 		activity.onNetworkFinished(answer);
 	}

@@ -15,7 +15,7 @@ class FirstDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		SettingsManager.getInstance2(activity).jallarenPrefs.putBoolean(FirstRunKey.firstDialogAgreed,
+		SettingsManager.getInstance(activity).jallarenPrefs.putBoolean(FirstRunKey.firstDialogAgreed,
 				activity.agreed);
 		activity.finish();
 	}

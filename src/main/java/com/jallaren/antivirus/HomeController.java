@@ -469,7 +469,7 @@ public class HomeController extends DialogPanelBase {
 	}
 
 	private void updateSecurityReport() {
-		PrefStore prefstore = SettingsManager.getInstance2(activity).securityReportPrefs;
+		PrefStore prefstore = SettingsManager.getInstance(activity).securityReportPrefs;
 
 		boolean checkVirus = prefstore.getBoolean(
 				SecurityReportKey.security_report_check_virus,
@@ -711,7 +711,7 @@ public class HomeController extends DialogPanelBase {
 	}
 
 	private void updateAntiLostStatus() {
-		boolean running = SettingsManager.getInstance2(activity).antiLostPrefs.getBoolean(
+		boolean running = SettingsManager.getInstance(activity).antiLostPrefs.getBoolean(
 				AntiLostKey.running,
 				false);
 		TextView secondaryText = (TextView) activity
@@ -731,7 +731,7 @@ public class HomeController extends DialogPanelBase {
 		TextView never_backup_textview = (TextView) activity
 				.findViewById(R.id.contacts_never_backup_textview);
 
-		PrefStore contactPrefs = SettingsManager.getInstance2(activity).contactPrefs;
+		PrefStore contactPrefs = SettingsManager.getInstance(activity).contactPrefs;
 		String backupTime = contactPrefs.getString(
 				ContactBackupKey.contacts_backup_time, "0");
 		String backupContactNum = contactPrefs.getString(
@@ -1061,7 +1061,7 @@ public class HomeController extends DialogPanelBase {
 		// Reached on the key-down of the second BACK press, after onKeyUp armed
 		// exitConfirmPending. onShow and onResume disarm it.
 		if (exitConfirmPending && keyCode == KeyEvent.KEYCODE_BACK) {
-			PrefStore jallarenPrefs = SettingsManager.getInstance2(activity).jallarenPrefs;
+			PrefStore jallarenPrefs = SettingsManager.getInstance(activity).jallarenPrefs;
 
 			Integer softwareDisplayType = jallarenPrefs.getInt(JallarenKey.softwaredisplaytype,
 					2);
@@ -1232,11 +1232,11 @@ public class HomeController extends DialogPanelBase {
 	@Override
 	protected void onShow() {
 		super.onShow();
-		SettingsManager.getInstance2(activity).antiLostPrefs.putBoolean(
+		SettingsManager.getInstance(activity).antiLostPrefs.putBoolean(
 				AntiLostKey.is_exit_setting,
 				true);
 		AntiLostMain.entryState = 0;
-		if (SettingsManager.getInstance2(activity).guideRegisterPrefs.getBoolean(
+		if (SettingsManager.getInstance(activity).guideRegisterPrefs.getBoolean(
 				SmsRegisterKey.sms_register_is_need_to_register,
 				false)) {
 			SmsRegister.getInstance(activity).register(null, activity, null);
@@ -1251,7 +1251,7 @@ public class HomeController extends DialogPanelBase {
 			checkSoftwareUpdate();
 		}
 
-		PrefStore jallarenPrefs = SettingsManager.getInstance2(activity).jallarenPrefs;
+		PrefStore jallarenPrefs = SettingsManager.getInstance(activity).jallarenPrefs;
 		exitConfirmPending = false;
 
 		updateVirusDbStatus();

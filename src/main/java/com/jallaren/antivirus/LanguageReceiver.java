@@ -28,7 +28,7 @@ public class LanguageReceiver extends BroadcastReceiver
         {
             final String language = Locale.getDefault().getLanguage();
             DebugLog.info("LanguageReceiver", "system language is "+ language);
-            PrefStore prefs = SettingsManager.getInstance2(context).defaultPrefs;
+            PrefStore prefs = SettingsManager.getInstance(context).defaultPrefs;
             // the status bar notification is only shown for Chinese
             if (language.equals("zh"))
             {

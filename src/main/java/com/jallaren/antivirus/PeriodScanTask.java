@@ -42,7 +42,7 @@ public class PeriodScanTask implements ScheduledTask {
      * parseInt throw.
      */
     public void rescheduleNextScan() {
-        SettingsManager sm = SettingsManager.getInstance2(context);
+        SettingsManager sm = SettingsManager.getInstance(context);
         int period = Integer.parseInt(sm.defaultPrefs.getString(
                 GeneralSwitchKey.regular_scans, "7"));
         Calendar next = Calendar.getInstance();
@@ -59,7 +59,7 @@ public class PeriodScanTask implements ScheduledTask {
 
     @Override
     public long getNextRunTime() {
-        SettingsManager sm = SettingsManager.getInstance2(context);
+        SettingsManager sm = SettingsManager.getInstance(context);
         int period = Integer.parseInt(sm.defaultPrefs.getString(
                 GeneralSwitchKey.regular_scans, "7"));
         // A period of 0 or less disables scanning: -1 here and false from onTime.
@@ -90,7 +90,7 @@ public class PeriodScanTask implements ScheduledTask {
     public boolean onTime() {
         DebugLog.log("ScheduleTaskManager", "PERIOD_SCAN onTime");
         boolean rescheduleNest = false;
-        SettingsManager sm = SettingsManager.getInstance2(context);
+        SettingsManager sm = SettingsManager.getInstance(context);
         int period = Integer.parseInt(sm.defaultPrefs.getString(
                 GeneralSwitchKey.regular_scans, "7"));
         if (period > 0) {

@@ -32,9 +32,9 @@ public class ScheduleTaskManager {
         this.appContext = context.getApplicationContext();
         // Tasks read the stores through the manager, also when rescheduleTask is called before
         // initTasks (e.g. by the contacts backup screen).
-        primaryStore = SettingsManager.getInstance2(appContext).jallarenPrefs;
-        secondaryStore = SettingsManager.getInstance2(appContext).contactPrefs;
-        tertiaryStore = SettingsManager.getInstance2(appContext).settingPrefs;
+        primaryStore = SettingsManager.getInstance(appContext).jallarenPrefs;
+        secondaryStore = SettingsManager.getInstance(appContext).contactPrefs;
+        tertiaryStore = SettingsManager.getInstance(appContext).settingPrefs;
     }
 
     /**

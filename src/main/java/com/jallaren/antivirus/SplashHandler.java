@@ -32,7 +32,7 @@ class SplashHandler extends Handler {
         if (splash.isFinishing()) {
             return;
         }
-        if (!SettingsManager.getInstance2(splash).jallarenPrefs.getBoolean(FirstRunKey.disclaimerAccepted)) {
+        if (!SettingsManager.getInstance(splash).jallarenPrefs.getBoolean(FirstRunKey.disclaimerAccepted)) {
             splash.startActivity(new Intent(splash, Disclaimer.class));
         } else if (ChannelHelper.usePeriodConnect(splash) && !DeviceInfo.isActivated(splash)) {
             splash.startActivity(CardChargeActivity.createIntent(splash));

@@ -51,7 +51,7 @@ public class AntiVirusSplashTest {
     public void setUp() {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        jallaren = SettingsManager.getInstance2(app).jallarenPrefs;
+        jallaren = SettingsManager.getInstance(app).jallarenPrefs;
     }
 
     @After
@@ -83,7 +83,7 @@ public class AntiVirusSplashTest {
         assertEquals(app.getString(R.string.update_db_virusforecast_name_default),
                 jallaren.getString(SettingKey.virusforecastname));
         long limit = SystemInfo.useReducedTrafficLimit() ? 30 * 1024 * 1024 : 100 * 1024 * 1024;
-        assertEquals(limit, SettingsManager.getInstance2(app).trafficPrefs.getLong(TrafficKey.traffic_limit));
+        assertEquals(limit, SettingsManager.getInstance(app).trafficPrefs.getLong(TrafficKey.traffic_limit));
         assertFalse("a fresh install shows no first page", PrefUtils.getBoolean(app, AppStateKey.ShowFirstPage));
         assertNull("a fresh install starts no service", shadowOf(app).getNextStartedService());
     }
@@ -93,7 +93,7 @@ public class AntiVirusSplashTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 60;
         SettingsHelper.setVersionCode(app, 50);
         jallaren.putBoolean(FirstRunKey.disclaimerAccepted, true);
-        PrefStore antiLost = SettingsManager.getInstance2(app).antiLostPrefs;
+        PrefStore antiLost = SettingsManager.getInstance(app).antiLostPrefs;
         antiLost.putBoolean(AntiLostKey.running, true);
 
         Intent next = launch();

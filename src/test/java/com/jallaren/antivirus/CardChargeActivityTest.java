@@ -36,7 +36,7 @@ public class CardChargeActivityTest {
     public void setUp() {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        prefs = SettingsManager.getInstance2(app).jallarenPrefs;
+        prefs = SettingsManager.getInstance(app).jallarenPrefs;
     }
 
     private String shownMessage() {

@@ -46,7 +46,7 @@ public class CustomAnalyticsReceiverTest {
     public void freshInstallKeepsTheReferrerAndReportsTheInstall() {
         sendReferrer();
         assertEquals(REFERRER + "&package_name=" + app.getPackageName(),
-                SettingsManager.getInstance2(app).imConfigPrefs.getString(AppStateKey.installReferrrer));
+                SettingsManager.getInstance(app).imConfigPrefs.getString(AppStateKey.installReferrrer));
         assertEquals("shop", app.getSharedPreferences("tracker", 0).getString("utm_source", ""));
         assertEquals("ps", app.getSharedPreferences("jallaren", 0).getString("installedApps", ""));
         Intent ga = shadowOf(app).getNextStartedService();
@@ -56,9 +56,9 @@ public class CustomAnalyticsReceiverTest {
 
     @Test
     public void otherChannelsIgnoreTheReferrer() {
-        SettingsManager.getInstance2(app).imConfigPrefs.putString(AppStateKey.chanelid, "100001");
+        SettingsManager.getInstance(app).imConfigPrefs.putString(AppStateKey.chanelid, "100001");
         sendReferrer();
-        assertEquals("", SettingsManager.getInstance2(app).imConfigPrefs.getString(AppStateKey.installReferrrer));
+        assertEquals("", SettingsManager.getInstance(app).imConfigPrefs.getString(AppStateKey.installReferrrer));
         assertNull(shadowOf(app).getNextStartedService());
     }
 

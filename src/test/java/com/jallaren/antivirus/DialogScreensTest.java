@@ -81,7 +81,7 @@ public class DialogScreensTest {
         FirstDialogActivity activity = Robolectric.setupActivity(FirstDialogActivity.class);
         dialogCheckBox().performClick();
         click(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(SettingsManager.getInstance2(app).jallarenPrefs.getBoolean(FirstRunKey.firstDialogAgreed, true));
+        assertFalse(SettingsManager.getInstance(app).jallarenPrefs.getBoolean(FirstRunKey.firstDialogAgreed, true));
         assertTrue(activity.isFinishing());
     }
 
@@ -143,7 +143,7 @@ public class DialogScreensTest {
         assertNull(shadowOf(quit).getNextStartedActivity());
         Disclaimer accept = Robolectric.setupActivity(Disclaimer.class);
         accept.findViewById(R.id.button_yes).performClick();
-        assertTrue(SettingsManager.getInstance2(app).jallarenPrefs.getBoolean(FirstRunKey.disclaimerAccepted));
+        assertTrue(SettingsManager.getInstance(app).jallarenPrefs.getBoolean(FirstRunKey.disclaimerAccepted));
         assertEquals(AntiVirusSplash.class.getName(), shadowOf(accept).getNextStartedActivity().getComponent().getClassName());
         assertTrue(accept.isFinishing());
     }
@@ -154,11 +154,11 @@ public class DialogScreensTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Locale.setDefault(Locale.CHINESE);
         new LanguageReceiver().onReceive(app, new Intent(Intent.ACTION_LOCALE_CHANGED));
-        assertTrue(SettingsManager.getInstance2(app).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar));
+        assertTrue(SettingsManager.getInstance(app).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar));
         assertNotNull(shadowOf(nm).getNotification(2));
         Locale.setDefault(Locale.ENGLISH);
         new LanguageReceiver().onReceive(app, new Intent(Intent.ACTION_LOCALE_CHANGED));
-        assertFalse(SettingsManager.getInstance2(app).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true));
+        assertFalse(SettingsManager.getInstance(app).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true));
         assertNull(shadowOf(nm).getNotification(2));
     }
 }

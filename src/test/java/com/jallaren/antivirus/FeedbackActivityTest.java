@@ -87,7 +87,7 @@ public class FeedbackActivityTest {
         assertEquals("Please add a widget", form.get("content"));
         assertEquals("user@mail.example", form.get("email"));
         assertEquals("5551234", form.get("phone"));
-        assertEquals("", SettingsManager.getInstance2(activity).feedbackPrefs.getString(FeedbackKey.feedback_content));
+        assertEquals("", SettingsManager.getInstance(activity).feedbackPrefs.getString(FeedbackKey.feedback_content));
         assertEquals(activity.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -59,7 +59,7 @@ public class ScheduledTasksTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        settings = SettingsManager.getInstance2(app);
+        settings = SettingsManager.getInstance(app);
         manager = ScheduleTaskManager.getInstance(app);
     }
 

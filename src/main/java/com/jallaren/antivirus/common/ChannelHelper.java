@@ -147,12 +147,12 @@ public class ChannelHelper {
 
     /** Forgets the stored results named "dangerpackage" or "dangerfile". */
     public static void clearDangerFlag(Context context, String name) {
-        SettingsManager.getInstance2(context).dangerPackagePrefs.putString(DangerKey.valueOf(name), "");
+        SettingsManager.getInstance(context).dangerPackagePrefs.putString(DangerKey.valueOf(name), "");
     }
 
     private static List<String> dangerList(Context context, DangerKey key) {
         List<String> items = new ArrayList<String>();
-        for (String item : SettingsManager.getInstance2(context).dangerPackagePrefs.getString(key, "").split(",")) {
+        for (String item : SettingsManager.getInstance(context).dangerPackagePrefs.getString(key, "").split(",")) {
             if (!TextUtils.isEmpty(item.trim())) {
                 items.add(item.trim());
             }

@@ -42,12 +42,12 @@ public class DeviceInfo {
 
     /** Activated once the activation server accepted a card (it never does in this build). */
     public static boolean isActivated(Context context) {
-        return SettingsManager.getInstance2(context).jallarenPrefs.getBoolean(SettingKey.cardchargesuccess, false);
+        return SettingsManager.getInstance(context).jallarenPrefs.getBoolean(SettingKey.cardchargesuccess, false);
     }
 
     /** An account is the user name the sign-in screen stored. */
     public static boolean hasAccount(Context context) {
-        return !TextUtils.isEmpty(SettingsManager.getInstance2(context).contactPrefs.getString(ContactBackupKey.user));
+        return !TextUtils.isEmpty(SettingsManager.getInstance(context).contactPrefs.getString(ContactBackupKey.user));
     }
 
     public static boolean needsSignup(Context context) {

@@ -80,7 +80,7 @@ public class CardBackupDoing extends ProgDlgActivity {
      */
     private void recordBackupResult() {
         // The restore side reads bpfile_card first and only searches the card when it is empty.
-        SettingsManager.getInstance2(this).contactPrefs.putString(ContactBackupKey.bpfile_card, backupFilePath);
+        SettingsManager.getInstance(this).contactPrefs.putString(ContactBackupKey.bpfile_card, backupFilePath);
         LogWriter.write(14, "", getFilesDir().getPath());
     }
 
@@ -112,7 +112,7 @@ public class CardBackupDoing extends ProgDlgActivity {
                 ContactUtils.deleteTempFile(sdcardPath);
                 if (!TextUtils.isEmpty(backupFilePath)) {
                     // The count is stored as a decimal string, e.g. arg2 = 120 is saved as "120".
-                    SettingsManager.getInstance2(this).contactPrefs.putString(ContactBackupKey.contacts_storagecard,
+                    SettingsManager.getInstance(this).contactPrefs.putString(ContactBackupKey.contacts_storagecard,
                             Integer.toString(message.arg2));
                     recordBackupResult();
                     dialogMessage = getString(R.string.text_backup_contact_to_card_succ_result,

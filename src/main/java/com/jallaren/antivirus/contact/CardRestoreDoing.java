@@ -149,7 +149,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
             case 30: { // import finished
                 // The backup screen writes the same key, so it holds the count from whichever card
                 // operation finished last.
-                SettingsManager.getInstance2(this).contactPrefs.putString(ContactBackupKey.contacts_storagecard,
+                SettingsManager.getInstance(this).contactPrefs.putString(ContactBackupKey.contacts_storagecard,
                         Integer.toString(message.arg2));
                 // This is the total after the import. For example, arg2 = 40 with 200 contacts
                 // afterwards builds the message from 40 and 200.
@@ -215,7 +215,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
 
             // The path saved by the last successful card backup is tried first. Only when it is
             // empty is the card searched.
-            backupPath = SettingsManager.getInstance2(this).contactPrefs.get(ContactBackupKey.bpfile_card);
+            backupPath = SettingsManager.getInstance(this).contactPrefs.get(ContactBackupKey.bpfile_card);
             if (TextUtils.isEmpty(backupPath)) {
                 backupPath = ContactUtils.findCardBackupFile(this);
                 if (TextUtils.isEmpty(backupPath)) {

@@ -99,7 +99,7 @@ public class ContactBackup implements TransferListener {
         if (uploader == null) {
             uploader = new ContactProcessor(context, this);
         }
-        SettingsManager sm = SettingsManager.getInstance2(context);
+        SettingsManager sm = SettingsManager.getInstance(context);
         PrefStore prefStore = sm.contactPrefs;
         // Cleared before refilling so no key from an earlier run is sent again.
         uploadParams.clear();
@@ -158,7 +158,7 @@ public class ContactBackup implements TransferListener {
         // flag, the wifi auto-backup date and the next reminder.
         if (state == 10) {
             SettingsManager settingManager = SettingsManager
-                    .getInstance2(context);
+                    .getInstance(context);
             PrefStore prefStore = settingManager.contactPrefs;
             // backup complete after backup upload complete.
             prefStore.putString(

@@ -115,7 +115,7 @@ public class ContactGuide extends Activity {
         if (sdCardDir.exists() && sdCardDir.isDirectory() && sdCardDir.canRead()) {
             // This is the same lookup as CardRestoreDoing.onCreate: stored path first, then a
             // search. The found path is not passed on; that screen looks it up again.
-            String bpPath = SettingsManager.getInstance2(this).contactPrefs.get(ContactBackupKey.bpfile_card);
+            String bpPath = SettingsManager.getInstance(this).contactPrefs.get(ContactBackupKey.bpfile_card);
             if (TextUtils.isEmpty(bpPath)) {
                 bpPath = ContactUtils.findCardBackupFile(this);
                 if (TextUtils.isEmpty(bpPath)) {
@@ -152,7 +152,7 @@ public class ContactGuide extends Activity {
             // When logged out, the box and the pref are both forced off before signup opens, so
             // this path never leaves auto backup on.
             autoBackupCheckBox.setChecked(false);
-            SettingsManager.getInstance2(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
+            SettingsManager.getInstance(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
             Intent intent = new Intent(this, AntiLostSignup.class);
             intent.putExtra("type", 17);
             startActivity(intent);
@@ -160,10 +160,10 @@ public class ContactGuide extends Activity {
         } else {
             // The pref and the box are flipped together. Only turning it on is reported.
             if (autoBackupCheckBox.isChecked()) {
-                SettingsManager.getInstance2(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
+                SettingsManager.getInstance(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
                 autoBackupCheckBox.setChecked(false);
             } else {
-                SettingsManager.getInstance2(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, true);
+                SettingsManager.getInstance(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, true);
                 // setChecked fires the registered change listener when the state changes.
                 autoBackupCheckBox.setChecked(true);
                 LogReporter.logEvent(LogEvents.AUTO_BACKUP_ON);
@@ -253,7 +253,7 @@ public class ContactGuide extends Activity {
         super.onResume();
         LogStatistics.bindActivity(this);
 
-        PrefStore contactPrefs = SettingsManager.getInstance2(this).contactPrefs;
+        PrefStore contactPrefs = SettingsManager.getInstance(this).contactPrefs;
         String networkNumber = contactPrefs.getString(ContactBackupKey.contacts_network_num, "0");
         String networkBackupTime = contactPrefs.getString(ContactBackupKey.contacts_backup_time, "0");
 
@@ -267,12 +267,12 @@ public class ContactGuide extends Activity {
 
         // Auto backup shows as on only if the pref is set and an account is logged in. Otherwise
         // the pref is cleared too.
-        if (SettingsManager.getInstance2(this).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
+        if (SettingsManager.getInstance(this).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
                 && (!DeviceInfo.needsSignup(getApplicationContext()))) {
             autoBackupCheckBox.setChecked(true);
         } else {
             autoBackupCheckBox.setChecked(false);
-            SettingsManager.getInstance2(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
+            SettingsManager.getInstance(this).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
         }
         // The listener is set after the box is synced, so on the first resume that sync does not
         // reach it.

@@ -24,7 +24,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
                 guide.autoBackupCheckBox.setChecked(false);
 
                 SettingsManager settingsManager = SettingsManager
-                        .getInstance2(guide);
+                        .getInstance(guide);
                 PrefStore prefStore = settingsManager
                         .contactPrefs;
                 prefStore.putBoolean(ContactBackupKey.need_auto_backup,
@@ -38,7 +38,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
             } else {
                 // Already signed up: the switch state is stored as on.
                 SettingsManager settingsManager = SettingsManager
-                        .getInstance2(guide);
+                        .getInstance(guide);
                 PrefStore prefStore = settingsManager
                         .contactPrefs;
                 prefStore.putBoolean(ContactBackupKey.need_auto_backup,
@@ -47,7 +47,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
         } else {
             // Turning the switch off always stores false.
             SettingsManager settingsManager = SettingsManager
-                    .getInstance2(guide);
+                    .getInstance(guide);
             PrefStore prefStore = settingsManager
                     .contactPrefs;
             prefStore.putBoolean(ContactBackupKey.need_auto_backup,

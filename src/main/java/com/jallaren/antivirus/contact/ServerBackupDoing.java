@@ -440,7 +440,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
          
         requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
-        settings = SettingsManager.getInstance2(this).contactPrefs;
+        settings = SettingsManager.getInstance(this).contactPrefs;
 
         
         DisplayMetrics dm = new DisplayMetrics();

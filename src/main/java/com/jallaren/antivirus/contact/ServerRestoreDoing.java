@@ -329,7 +329,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
         
     	requestValues = new ContentValues();
 		taskRunner = new ContactProcessor(getApplicationContext(), this);
-        settings = SettingsManager.getInstance2(this).contactPrefs;
+        settings = SettingsManager.getInstance(this).contactPrefs;
 
         
         if (ContactGuide.restoreSignupPending) {

@@ -39,6 +39,6 @@ public class NotificationUtils {
     }
 
     private static boolean isStatusBarOn(Context context) {
-        return SettingsManager.getInstance2(context).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true);
+        return SettingsManager.getInstance(context).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true);
     }
 }

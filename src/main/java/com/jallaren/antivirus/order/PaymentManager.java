@@ -31,7 +31,7 @@ public class PaymentManager {
 
 	public static void activateCard(BaseActivity activity, Context context) {
 		DebugLog.info("PaymentManager", "card refused: "
-				+ SettingsManager.getInstance2(context).jallarenPrefs.getString(SettingKey.cardchargenumber));
+				+ SettingsManager.getInstance(context).jallarenPrefs.getString(SettingKey.cardchargenumber));
 		activity.showHtmlDialog(context.getString(R.string.card_activate_refused));
 		activity.onPaymentResult();
 	}

@@ -17,7 +17,7 @@ import com.nqmobile.antivirus20.multilang.R;
 public class PackageROMFirstActivity extends Activity implements View.OnClickListener {
 
     public static boolean shouldShow(Context context) {
-        return !SettingsManager.getInstance2(context).jallarenPrefs.getBoolean(FirstRunKey.romSoftwareIntroduced);
+        return !SettingsManager.getInstance(context).jallarenPrefs.getBoolean(FirstRunKey.romSoftwareIntroduced);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class PackageROMFirstActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        SettingsManager.getInstance2(this).jallarenPrefs.putBoolean(FirstRunKey.romSoftwareIntroduced, true);
+        SettingsManager.getInstance(this).jallarenPrefs.putBoolean(FirstRunKey.romSoftwareIntroduced, true);
         Intent intent = SoftwareManageActivity.createIntent(this);
         intent.putExtra(PackageInstalledActivity.EXTRA_TYPE, 1);
         startActivity(intent);

@@ -469,37 +469,37 @@ public final class LogReporter {
 		// 1001
 		key = LogReporter.logCode1001;
 		// Reported as the stored string, default "7", without mapping.
-		value = SettingsManager.getInstance2(context).defaultPrefs.getString(GeneralSwitchKey.regular_scans, "7");
+		value = SettingsManager.getInstance(context).defaultPrefs.getString(GeneralSwitchKey.regular_scans, "7");
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1002
 		key = LogReporter.logCode1002;
-		value = SettingsManager.getInstance2(context).imConfigPrefs.getBoolean(AppStateKey.IsRunMonitor, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).imConfigPrefs.getBoolean(AppStateKey.IsRunMonitor, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1003
 		key = LogReporter.logCode1003;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.auto_update_virusdb_status, false) ? "1"
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.auto_update_virusdb_status, false) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1005
 		key = LogReporter.logCode1005;
 		// Reported as the raw stored int with default 0, not mapped to "1" or "0".
-		value = SettingsManager.getInstance2(context).settingPrefs.getInt(SettingKey.auto_update_virusdb_only_wifi, 0) + "";
+		value = SettingsManager.getInstance(context).settingPrefs.getInt(SettingKey.auto_update_virusdb_only_wifi, 0) + "";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1006
 		key = LogReporter.logCode1006;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.auto_update_virusdb_success_notify, true) ? "1"
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.auto_update_virusdb_success_notify, true) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1007
 		key = LogReporter.logCode1007;
-		value = SettingsManager.getInstance2(context).antiRadiationPrefs.getBoolean(CallSettingKey.remote_answer_vibrate, true) ? "1"
+		value = SettingsManager.getInstance(context).antiRadiationPrefs.getBoolean(CallSettingKey.remote_answer_vibrate, true) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1008
 		key = LogReporter.logCode1008;
 		// Reports "0" when the stored count equals "0", ignoring case, and "1" otherwise. The
 		// default passed is "0".
-		Boolean isShowNetPro = SettingsManager.getInstance2(context).contactPrefs.getString(ContactBackupKey.contacts_network_num,
+		Boolean isShowNetPro = SettingsManager.getInstance(context).contactPrefs.getString(ContactBackupKey.contacts_network_num,
 				"0").equalsIgnoreCase("0");
 		if (isShowNetPro) {
 			value = "0";
@@ -509,7 +509,7 @@ public final class LogReporter {
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1009
 		key = LogReporter.logCode1009;
-		value = SettingsManager.getInstance2(context).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false) ? "1"
+		value = SettingsManager.getInstance(context).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1010
@@ -519,28 +519,28 @@ public final class LogReporter {
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1011
 		key = LogReporter.logCode1011;
-		value = SettingsManager.getInstance2(context).imConfigPrefs.getBoolean(AppStateKey.IsRunWebBlock, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).imConfigPrefs.getBoolean(AppStateKey.IsRunWebBlock, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1012
 		key = LogReporter.logCode1012;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.account_protection, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.account_protection, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1013
 		key = LogReporter.logCode1013;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.financial_security_protection, false) ? "1"
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.financial_security_protection, false) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1014
 		key = LogReporter.logCode1014;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getBoolean(TrafficKey.switch_on, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).trafficPrefs.getBoolean(TrafficKey.switch_on, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1015
 		key = LogReporter.logCode1015;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getBoolean(TrafficKey.show_bar, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).trafficPrefs.getBoolean(TrafficKey.show_bar, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1016
 		key = LogReporter.logCode1016;
-		long currentAllowance = SettingsManager.getInstance2(context).trafficPrefs.getLong(TrafficKey.traffic_limit,
+		long currentAllowance = SettingsManager.getInstance(context).trafficPrefs.getLong(TrafficKey.traffic_limit,
 				31457280L);
 		// Integer division then multiplication rounds down to a multiple of 1024. For example,
 		// 31457280 stays 31457280, while 1500 becomes 1024.
@@ -562,42 +562,42 @@ public final class LogReporter {
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1018
 		key = LogReporter.logCode1018;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getBoolean(TrafficKey.auto_adjust_traffic, false) ? "1" : "0";
+		value = SettingsManager.getInstance(context).trafficPrefs.getBoolean(TrafficKey.auto_adjust_traffic, false) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1019
 		key = LogReporter.logCode1019;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getString(TrafficKey.traffic_adjust_content_set_by_user);
+		value = SettingsManager.getInstance(context).trafficPrefs.getString(TrafficKey.traffic_adjust_content_set_by_user);
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1020
 		key = LogReporter.logCode1020;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getBoolean(TrafficKey.over_notify, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).trafficPrefs.getBoolean(TrafficKey.over_notify, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1021
 		key = LogReporter.logCode1021;
-		value = SettingsManager.getInstance2(context).trafficPrefs.getBoolean(TrafficKey.over_protection, false) ? "1" : "0";
+		value = SettingsManager.getInstance(context).trafficPrefs.getBoolean(TrafficKey.over_protection, false) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1023
 		key = LogReporter.logCode1023;
-		value = SettingsManager.getInstance2(context).antiLostPrefs.getBoolean(AntiLostKey.running, false) ? "1" : "0";
+		value = SettingsManager.getInstance(context).antiLostPrefs.getBoolean(AntiLostKey.running, false) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1024
 		key = LogReporter.logCode1024;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.prevent_eavesdropping_protection, false)
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.prevent_eavesdropping_protection, false)
 				? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1025
 		key = LogReporter.logCode1025;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.region_show_state, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.region_show_state, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1026
 		key = LogReporter.logCode1026;
-		value = SettingsManager.getInstance2(context).defaultPrefs.getBoolean(GeneralSwitchKey.auto_start_protect, true) ? "1"
+		value = SettingsManager.getInstance(context).defaultPrefs.getBoolean(GeneralSwitchKey.auto_start_protect, true) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1027
 		key = LogReporter.logCode1027;
-		value = SettingsManager.getInstance2(context).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true) ? "1" : "0";
+		value = SettingsManager.getInstance(context).defaultPrefs.getBoolean(GeneralSwitchKey.status_bar, true) ? "1" : "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1030
 		key = LogReporter.logCode1030;
@@ -606,21 +606,21 @@ public final class LogReporter {
 		// 1031
 		key = LogReporter.logCode1031;
 		// The stored index is reported one-based, so a stored 0 becomes "1".
-		value = String.valueOf(SettingsManager.getInstance2(context).antiHarassPrefs.getInt(AntiharassKey.antiharass_block_model) + 1);
+		value = String.valueOf(SettingsManager.getInstance(context).antiHarassPrefs.getInt(AntiharassKey.antiharass_block_model) + 1);
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1033
 		key = LogReporter.logCode1033;
 		// Uses the same one-based shift as code 1031.
-		value = String.valueOf(SettingsManager.getInstance2(context).antiHarassPrefs.getInt(AntiharassKey.antiharass_reject_way) + 1);
+		value = String.valueOf(SettingsManager.getInstance(context).antiHarassPrefs.getInt(AntiharassKey.antiharass_reject_way) + 1);
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1034
 		key = LogReporter.logCode1034;
-		value = SettingsManager.getInstance2(context).antiHarassPrefs.getBoolean(AntiharassKey.antiharass_block_spam_sms) ? "1"
+		value = SettingsManager.getInstance(context).antiHarassPrefs.getBoolean(AntiharassKey.antiharass_block_spam_sms) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1035
 		key = LogReporter.logCode1035;
-		value = SettingsManager.getInstance2(context).antiHarassPrefs.getBoolean(AntiharassKey.antiharass_block_prank_call) ? "1"
+		value = SettingsManager.getInstance(context).antiHarassPrefs.getBoolean(AntiharassKey.antiharass_block_prank_call) ? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1036
@@ -643,7 +643,7 @@ public final class LogReporter {
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');
 		// 1040
 		key = LogReporter.logCode1040;
-		value = SettingsManager.getInstance2(context).settingPrefs.getBoolean(SettingKey.isuninstallprotectstrengthenon, false)
+		value = SettingsManager.getInstance(context).settingPrefs.getBoolean(SettingKey.isuninstallprotectstrengthenon, false)
 				? "1"
 				: "0";
 		buf.append(key + "_" + LogReporter.currentTimestamp() + "_" + value + '\t');

@@ -6,7 +6,7 @@ import android.content.Context;
 public class PrefUtils {
 
     private static PrefStore store(Context context) {
-        return SettingsManager.getInstance2(context).imConfigPrefs;
+        return SettingsManager.getInstance(context).imConfigPrefs;
     }
 
     public static boolean getBoolean(Context context, Enum<?> key) {

@@ -9,7 +9,7 @@ import android.content.Context;
 public class ProtectionPrefs {
 
     public static boolean isEnabled(Context context, ProtectionKey key) {
-        return SettingsManager.getInstance2(context).settingPrefs.getBoolean(key,
+        return SettingsManager.getInstance(context).settingPrefs.getBoolean(key,
                 key == ProtectionKey.account_protection);
     }
 }

@@ -23,7 +23,7 @@ public class SettingsHelper {
     private static final String PACKAGE_DATE = "2013101601";
 
     private static PrefStore store(Context context) {
-        return SettingsManager.getInstance2(context).jallarenPrefs;
+        return SettingsManager.getInstance(context).jallarenPrefs;
     }
 
     public static void putString(Context context, Enum<?> key, String value) {

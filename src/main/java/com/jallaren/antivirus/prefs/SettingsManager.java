@@ -44,7 +44,7 @@ public class SettingsManager {
     private static SettingsManager instance = null;
 
     /**
-     * Built once by getInstance2 with the application context. Every store is opened up front
+     * Built once by getInstance with the application context. Every store is opened up front
      * under its fixed name.
      */
     private SettingsManager(Context context) {
@@ -73,7 +73,7 @@ public class SettingsManager {
     // 未初始化时抛出未声明的受检异常
     public static SettingsManager requireInstance(){
         try {
-            // Fails until getInstance2 has run at least once.
+            // Fails until getInstance has run at least once.
             if(instance==null){
                 throw new Exception("please call getInstance(Context context) first");
             }
@@ -91,7 +91,7 @@ public class SettingsManager {
      * Synchronized so that concurrent first calls create a single instance. Once it exists, later
      * calls ignore the context passed.
      */
-    public synchronized static SettingsManager getInstance2(Context context) {
+    public synchronized static SettingsManager getInstance(Context context) {
         if (null == instance) {
             instance = new SettingsManager(context.getApplicationContext());
         }

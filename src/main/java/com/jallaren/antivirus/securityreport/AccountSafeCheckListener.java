@@ -15,7 +15,7 @@ class AccountSafeCheckListener extends TimeMonitoringCheckListener {
 
     @Override
     void turnOn(Context context) {
-        SettingsManager.getInstance2(context).settingPrefs.put(ProtectionKey.account_protection, true);
+        SettingsManager.getInstance(context).settingPrefs.put(ProtectionKey.account_protection, true);
         ProtectionService.getInstance(context).start();
     }
 }

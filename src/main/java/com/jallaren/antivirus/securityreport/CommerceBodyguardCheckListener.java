@@ -15,7 +15,7 @@ class CommerceBodyguardCheckListener extends TimeMonitoringCheckListener {
 
     @Override
     void turnOn(Context context) {
-        SettingsManager.getInstance2(context).settingPrefs.put(ProtectionKey.financial_security_protection, true);
+        SettingsManager.getInstance(context).settingPrefs.put(ProtectionKey.financial_security_protection, true);
         ProtectionService.getInstance(context).start();
     }
 }

@@ -208,7 +208,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
         }
         virusDbExpired = age >= 15 || packageDate.compareTo(virusDbVersion) > 0;
 
-        PrefStore reportPrefs = SettingsManager.getInstance2(context).securityReportPrefs;
+        PrefStore reportPrefs = SettingsManager.getInstance(context).securityReportPrefs;
         reportPrefs.put(SecurityReportKey.security_report_check_virus, scanned);
         reportPrefs.put(SecurityReportKey.security_report_check_risk, true);
     }
@@ -238,7 +238,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
     }
 
     public void refreshContacts() {
-        PrefStore contactPrefs = SettingsManager.getInstance2(context).contactPrefs;
+        PrefStore contactPrefs = SettingsManager.getInstance(context).contactPrefs;
         contactCount = ContactUtils.getContactCount(context);
         backupContactCount = contactPrefs.getString(ContactBackupKey.contacts_network_num, "0");
         lastBackupTime = contactPrefs.getString(ContactBackupKey.contacts_backup_time, "0");
@@ -323,7 +323,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
 
     /** A backup that the contacts have changed since, or whose count no longer matches. */
     public boolean isBackupOutdated() {
-        return !hasNoBackup() && (SettingsManager.getInstance2(context).contactPrefs.getBoolean(ContactBackupKey.contactChanged)
+        return !hasNoBackup() && (SettingsManager.getInstance(context).contactPrefs.getBoolean(ContactBackupKey.contactChanged)
                 || !String.valueOf(contactCount).equals(backupContactCount));
     }
 
@@ -332,7 +332,7 @@ public class SecurityReportModel implements Runnable, Handler.Callback {
     }
 
     public boolean isAntiLostOn() {
-        return SettingsManager.getInstance2(context).antiLostPrefs.getBoolean(AntiLostKey.running);
+        return SettingsManager.getInstance(context).antiLostPrefs.getBoolean(AntiLostKey.running);
     }
 
     /** The verdicts whose app is still installed. */

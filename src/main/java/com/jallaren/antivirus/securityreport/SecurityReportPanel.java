@@ -149,14 +149,14 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 * Field initializers run after the superclass constructor, so these see the activity it set.
 	 * They run before the constructor body assigns context.
 	 */
-	PrefStore defaultPrefs = SettingsManager.getInstance2(activity).defaultPrefs;
+	PrefStore defaultPrefs = SettingsManager.getInstance(activity).defaultPrefs;
 	/**
 	 * Six fade-ins created in onInit. resetViews and updateSecRptChecking assume the array is
 	 * non-null.
 	 */
 	AlphaAnimation[] itemAnimations = null;
 	int screenWidth = 0;
-	PrefStore reportPrefs = SettingsManager.getInstance2(activity).securityReportPrefs;
+	PrefStore reportPrefs = SettingsManager.getInstance(activity).securityReportPrefs;
 	private Runnable optimizeRunnable = new MemoryCleanRunnable(this);
 	Runnable collapseRunnable = new CollapseRunnable(this);
 	Context context;
@@ -294,7 +294,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 				backUpButton.setVisibility(View.GONE);
 			}
 
-			if (SettingsManager.getInstance2(activity).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup)) {
+			if (SettingsManager.getInstance(activity).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup)) {
 				wifiCheckBox.setVisibility(View.GONE);
 				wifiOffText.setText(R.string.security_report_auto_description_on);
 			} else {
@@ -348,7 +348,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		TextView antiLostCondition = (TextView) activity.findViewById(R.id.antilost_conditon);
 		TextView firstOpenAntiLostHint = (TextView) activity.findViewById(R.id.first_open_antilost_hint);
 
-		PrefStore antiLostPrefs = SettingsManager.getInstance2(activity).antiLostPrefs;
+		PrefStore antiLostPrefs = SettingsManager.getInstance(activity).antiLostPrefs;
 		boolean antilostOn = securityModel.isAntiLostOn();
 
 		// A missing key reads as empty, so it shows the unset label.
@@ -1547,12 +1547,12 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 
 		// Automatic backup counts as on only when the pref is set and no signup is needed;
 		// otherwise the pref is cleared to match the unchecked box.
-		if (SettingsManager.getInstance2(activity).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
+		if (SettingsManager.getInstance(activity).contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
 				&& !DeviceInfo.needsSignup(activity.getApplicationContext())) {
 			wifiCheckBox.setChecked(true);
 		} else {
 			wifiCheckBox.setChecked(false);
-			SettingsManager.getInstance2(activity).contactPrefs.put(ContactBackupKey.need_auto_backup, false);
+			SettingsManager.getInstance(activity).contactPrefs.put(ContactBackupKey.need_auto_backup, false);
 		}
 		// Bound after setChecked, so setting the initial state does not fire the listener.
 		bindWifiCheck();
@@ -1615,7 +1615,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 		boolean updaetd = true;
 		if (!optimizing) {
 			// Defaults to 1 when never saved.
-			ignoreCount = SettingsManager.getInstance2(activity).securityReportPrefs
+			ignoreCount = SettingsManager.getInstance(activity).securityReportPrefs
 					.getInt(SecurityReportKey.security_report_show_member_hint_count, 1);
 			if (antiVirusSubPart.getVisibility() == View.VISIBLE) {
 				securityModel.refreshAntiVirus();

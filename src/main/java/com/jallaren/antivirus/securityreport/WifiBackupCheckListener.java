@@ -28,7 +28,7 @@ class WifiBackupCheckListener implements CompoundButton.OnCheckedChangeListener 
             intent.putExtra("type", 17);
             panel.activity.startActivity(intent);
         } else {
-            SettingsManager.getInstance2(panel.activity).contactPrefs.put(ContactBackupKey.need_auto_backup, checked);
+            SettingsManager.getInstance(panel.activity).contactPrefs.put(ContactBackupKey.need_auto_backup, checked);
         }
         panel.updateAddressList();
     }

@@ -18,6 +18,6 @@ class ContactsObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        SettingsManager.getInstance2(service).contactPrefs.putBoolean(ContactBackupKey.contactChanged, true);
+        SettingsManager.getInstance(service).contactPrefs.putBoolean(ContactBackupKey.contactChanged, true);
     }
 }

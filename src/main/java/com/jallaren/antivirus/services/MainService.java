@@ -354,7 +354,7 @@ public class MainService extends Service {
 
         // The anti-lost controller is created at startup only when its running flag is set.
         // Commands 32 and 37 to 39 create it on demand otherwise.
-        if (SettingsManager.getInstance2(getApplicationContext()).antiLostPrefs.getBoolean(AntiLostKey.running, false)) {
+        if (SettingsManager.getInstance(getApplicationContext()).antiLostPrefs.getBoolean(AntiLostKey.running, false)) {
             antiLostHandler = new AntiLostController(this);
             antiLostHandler.start(true);
         }
@@ -393,7 +393,7 @@ public class MainService extends Service {
 
         // Traffic stats are on unless switched off. Commands 9 and 10 create them later, and
         // command 11 destroys them.
-        boolean trafficSwitch = SettingsManager.getInstance2(getApplicationContext()).trafficPrefs
+        boolean trafficSwitch = SettingsManager.getInstance(getApplicationContext()).trafficPrefs
                 .getBoolean(TrafficKey.switch_on, true);
         if (trafficSwitch && trafficStats == null) {
             trafficStats = new TrafficStats(this);
@@ -477,7 +477,7 @@ public class MainService extends Service {
 
             case 14:
             {
-                PrefStore store = SettingsManager.getInstance2(this).jallarenPrefs;
+                PrefStore store = SettingsManager.getInstance(this).jallarenPrefs;
                 // Opens the slide panel only on the first such notification; clearing the flag
                 // turns later command 14s into no-ops.
                 if (store.getBoolean(FirstRunKey.isFirstNotificationforInstall)) {
@@ -644,7 +644,7 @@ public class MainService extends Service {
             case 35: {
                 // Commands 35 and 36 act only while the anti-lost running flag is set; command 37
                 // sends its command regardless.
-                if (SettingsManager.getInstance2(getApplicationContext()).antiLostPrefs
+                if (SettingsManager.getInstance(getApplicationContext()).antiLostPrefs
                         .getBoolean(AntiLostKey.running, false)) {
                     if (antiLostHandler == null) {
                         antiLostHandler = new AntiLostController(this);
@@ -656,7 +656,7 @@ public class MainService extends Service {
             }
             break;
             case 36: {
-                if (SettingsManager.getInstance2(getApplicationContext()).antiLostPrefs
+                if (SettingsManager.getInstance(getApplicationContext()).antiLostPrefs
                         .getBoolean(AntiLostKey.running, false)) {
                     if (antiLostHandler == null) {
                         antiLostHandler = new AntiLostController(this);

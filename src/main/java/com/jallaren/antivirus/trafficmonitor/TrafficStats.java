@@ -49,7 +49,7 @@ public class TrafficStats implements Runnable {
 	/** The day of the month that a billing month starts on, from the traffic settings; 1 when unset. */
 	public static int getBillingDay(Context context) {
 		try {
-			return Integer.parseInt(SettingsManager.getInstance2(context).defaultPrefs.getString(
+			return Integer.parseInt(SettingsManager.getInstance(context).defaultPrefs.getString(
 					GeneralSwitchKey.meter_traffic_new_month_start_list, "1"));
 		} catch (NumberFormatException e) {
 			return 1;

@@ -41,7 +41,7 @@ public class ChannelHelperTest {
         shadowOf(context.getPackageManager()).installPackage(infected);
         File kept = new File(context.getFilesDir(), "bad.apk");
         assertTrue(kept.createNewFile());
-        SettingsManager settings = SettingsManager.getInstance2(context);
+        SettingsManager settings = SettingsManager.getInstance(context);
         settings.dangerPackagePrefs.putString(ChannelHelper.DangerKey.dangerpackage, "com.example.infected,com.example.removed");
         settings.dangerPackagePrefs.putString(ChannelHelper.DangerKey.dangerfile, kept.getPath() + "," + kept.getPath() + ".gone");
 

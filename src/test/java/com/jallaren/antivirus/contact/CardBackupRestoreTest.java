@@ -43,7 +43,7 @@ public class CardBackupRestoreTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        prefs = SettingsManager.getInstance2(RuntimeEnvironment.getApplication()).contactPrefs;
+        prefs = SettingsManager.getInstance(RuntimeEnvironment.getApplication()).contactPrefs;
         contacts = TestContactsProvider.install();
         contacts.add("Ann", "111");
         contacts.add("Bob", "222");

@@ -42,7 +42,7 @@ public class ContactBackupTest {
         server = BackupServer.start();
         server.pointAppConfigAtIt();
         TestContactsProvider.install().add("Ann", "111");
-        prefs = SettingsManager.getInstance2(app).contactPrefs;
+        prefs = SettingsManager.getInstance(app).contactPrefs;
         prefs.putString(ContactBackupKey.user, "ann");
         prefs.putString(ContactBackupKey.password, "secret");
     }

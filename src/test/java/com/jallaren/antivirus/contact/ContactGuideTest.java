@@ -36,7 +36,7 @@ public class ContactGuideTest {
     public void setUp() {
         TestSupport.reset();
         ContactGuide.backupSignupPending = false;
-        prefs = SettingsManager.getInstance2(RuntimeEnvironment.getApplication()).contactPrefs;
+        prefs = SettingsManager.getInstance(RuntimeEnvironment.getApplication()).contactPrefs;
         TestContactsProvider contacts = TestContactsProvider.install();
         contacts.add("Ann", "111");
         contacts.add("Bob", "222");

@@ -58,7 +58,7 @@ public class ServerBackupRestoreTest {
         contacts = TestContactsProvider.install();
         contacts.add("Ann", "111");
         contacts.add("Bob", "222");
-        prefs = SettingsManager.getInstance2(app).contactPrefs;
+        prefs = SettingsManager.getInstance(app).contactPrefs;
         prefs.putString(ContactBackupKey.user, "alice");
         prefs.putString(ContactBackupKey.password, "secret");
     }

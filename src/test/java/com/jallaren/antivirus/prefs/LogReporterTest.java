@@ -48,7 +48,7 @@ public class LogReporterTest {
 
     @Test
     public void payloadHoldsTheEventsAndTheStoredSettings() throws Exception {
-        SettingsManager settings = SettingsManager.getInstance2(context);
+        SettingsManager settings = SettingsManager.getInstance(context);
         settings.trafficPrefs.putBoolean(TrafficKey.switch_on, false);
         settings.trafficPrefs.putLong(TrafficKey.traffic_limit, 1500);
         MonthTotalStats month = new MonthTotalStats();

@@ -27,7 +27,7 @@ public class PrefStoreTest {
 
     @Test
     public void keyEnumsOfDifferentTypesReachTheSameValue() {
-        PrefStore settings = SettingsManager.getInstance2(context).settingPrefs;
+        PrefStore settings = SettingsManager.getInstance(context).settingPrefs;
         assertTrue("account protection is on by default", ProtectionPrefs.isEnabled(context, ProtectionKey.account_protection));
         assertFalse(ProtectionPrefs.isEnabled(context, ProtectionKey.financial_security_protection));
 

@@ -95,7 +95,7 @@ public class SecurityReportActionsTest {
     }
 
     private PrefStore reportPrefs() {
-        return SettingsManager.getInstance2(activity).securityReportPrefs;
+        return SettingsManager.getInstance(activity).securityReportPrefs;
     }
 
     private AlertDialog dialog() {
@@ -125,7 +125,7 @@ public class SecurityReportActionsTest {
 
     @Test
     public void aProtectionCheckboxTurnsItOnAndRaisesTheScore() throws Exception {
-        SettingsManager.getInstance2(context()).settingPrefs.put(ProtectionKey.account_protection, false);
+        SettingsManager.getInstance(context()).settingPrefs.put(ProtectionKey.account_protection, false);
         start();
         click(R.id.time_Protection);
         assertEquals(View.VISIBLE, visibility(R.id.account_safe_ck));
@@ -137,7 +137,7 @@ public class SecurityReportActionsTest {
         click(R.id.protection_Internet_ck);
         click(R.id.account_safe_ck);
         assertTrue(PrefUtils.getBoolean(activity, AppStateKey.IsRunWebBlock));
-        assertTrue(SettingsManager.getInstance2(activity).settingPrefs.getBoolean(ProtectionKey.account_protection));
+        assertTrue(SettingsManager.getInstance(activity).settingPrefs.getBoolean(ProtectionKey.account_protection));
         // 20 less 6 with account protection off, then 8 + 8 + 6 back
         assertEquals(36, reportPrefs().getInt(SecurityReportKey.security_report_last_score));
         assertEquals(activity.getString(R.string.security_report_time_Protection_Conditon), text(activity, R.id.time_Protection_conditon));
@@ -150,7 +150,7 @@ public class SecurityReportActionsTest {
         click(R.id.button_on);
         assertTrue(PrefUtils.getBoolean(activity, AppStateKey.IsRunMonitor));
         assertTrue(PrefUtils.getBoolean(activity, AppStateKey.IsRunWebBlock));
-        assertFalse(SettingsManager.getInstance2(activity).settingPrefs.getBoolean(ProtectionKey.financial_security_protection));
+        assertFalse(SettingsManager.getInstance(activity).settingPrefs.getBoolean(ProtectionKey.financial_security_protection));
 
         click(R.id.button_on);
         assertEquals(activity.getString(R.string.security_report_open_finacial_protection_dlg_title), shadowOf(dialog()).getTitle());
@@ -208,7 +208,7 @@ public class SecurityReportActionsTest {
         assertEquals(21, signIn.getIntExtra("type", 0));
         assertTrue(ContactGuide.fromSecurityReport);
 
-        SettingsManager.getInstance2(activity).contactPrefs.putString(ContactBackupKey.user, "alice");
+        SettingsManager.getInstance(activity).contactPrefs.putString(ContactBackupKey.user, "alice");
         click(R.id.backup);
         assertStarted(ServerBackupDoing.class);
         assertTrue(ServerBackupDoing.fromSecurityReport);
@@ -216,7 +216,7 @@ public class SecurityReportActionsTest {
 
     @Test
     public void autoBackupOnWifiNeedsAnAccount() throws Exception {
-        PrefStore contactPrefs = SettingsManager.getInstance2(context()).contactPrefs;
+        PrefStore contactPrefs = SettingsManager.getInstance(context()).contactPrefs;
         contactPrefs.putString(ContactBackupKey.contacts_backup_time, "2024-05-01 10:00:00");
         start();
         click(R.id.address_list);
@@ -242,8 +242,8 @@ public class SecurityReportActionsTest {
         click(R.id.open_antilost);
         assertStarted(AntiLostMain.class);
 
-        SettingsManager.getInstance2(activity).antiLostPrefs.put(AntiLostKey.running, true);
-        SettingsManager.getInstance2(activity).antiLostPrefs.setString(AntiLostKey.securitynum, "13900001111");
+        SettingsManager.getInstance(activity).antiLostPrefs.put(AntiLostKey.running, true);
+        SettingsManager.getInstance(activity).antiLostPrefs.setString(AntiLostKey.securitynum, "13900001111");
         host.pause();
         assertEquals(View.VISIBLE, visibility(R.id.first_open_antilost_hint));
         assertEquals(activity.getString(R.string.security_report_remember_secure_num, "139*******1"),
@@ -260,7 +260,7 @@ public class SecurityReportActionsTest {
 
     @Test
     public void ignoringTheProtectionHintAfterRefusalsStopsItsDeduction() throws Exception {
-        SettingsManager.getInstance2(context()).securityReportPrefs.put(SecurityReportKey.security_report_show_member_hint_count, 4);
+        SettingsManager.getInstance(context()).securityReportPrefs.put(SecurityReportKey.security_report_show_member_hint_count, 4);
         start();
         click(R.id.time_Protection);
         host.pause();

@@ -63,7 +63,7 @@ public class SecurityReportModelTest implements SlidePanelController {
         assertEquals(3, model.getDaysSinceLastScan());
         assertFalse(model.isVirusDbExpired());
         // home follows the virus flag once the phone has been scanned
-        assertTrue(SettingsManager.getInstance2(context).securityReportPrefs.getBoolean(SecurityReportKey.security_report_check_virus));
+        assertTrue(SettingsManager.getInstance(context).securityReportPrefs.getBoolean(SecurityReportKey.security_report_check_virus));
 
         PrefUtils.putString(context, AppStateKey.virusDBVer, DateUtils.formatDate(daysAgo(15)) + "01");
         model.refreshAntiVirus();
@@ -76,7 +76,7 @@ public class SecurityReportModelTest implements SlidePanelController {
         assertTrue(model.hasNoBackup());
         assertTrue(model.needsContactBackup());
 
-        PrefStore contactPrefs = SettingsManager.getInstance2(context).contactPrefs;
+        PrefStore contactPrefs = SettingsManager.getInstance(context).contactPrefs;
         contactPrefs.putString(ContactBackupKey.contacts_backup_time, "2024-05-01 10:00:00");
         model.refreshContacts();
         assertFalse(model.needsContactBackup());

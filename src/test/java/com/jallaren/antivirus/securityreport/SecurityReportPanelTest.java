@@ -117,7 +117,7 @@ public class SecurityReportPanelTest {
         // Never scanned, old virus database, monitoring and web protection off, the member hint,
         // no secret box, no contact backup, anti-lost off: 100 - 26 - 10 - 8 - 8 - 6 - 2 - 6 - 14.
         assertEquals("5 problems found", text(activity, R.id.security_report_current));
-        PrefStore prefs = SettingsManager.getInstance2(activity).securityReportPrefs;
+        PrefStore prefs = SettingsManager.getInstance(activity).securityReportPrefs;
         assertEquals(20, prefs.getInt(SecurityReportKey.security_report_last_score));
         assertTrue(prefs.getLong(SecurityReportKey.security_report_last_check_time) > 0);
         assertEquals(0, ((ImageView) activity.findViewById(R.id.antilost_icon)).getDrawable().getLevel());
@@ -138,7 +138,7 @@ public class SecurityReportPanelTest {
         assertEquals("(2): Bad App, Trojan.X", text(activity, R.id.security_report_virus_item_detail));
         assertEquals("(1): Risky", text(activity, R.id.security_report_caution_app_detail));
         assertEquals(activity.getString(R.string.security_report_antivirus_state_bad_hasthreats), text(activity, R.id.anti_virus_conditon));
-        assertTrue(SettingsManager.getInstance2(activity).securityReportPrefs.getBoolean(SecurityReportKey.security_report_has_virus));
+        assertTrue(SettingsManager.getInstance(activity).securityReportPrefs.getBoolean(SecurityReportKey.security_report_has_virus));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class SecurityReportPanelTest {
         scrollbar(activity).showPanel(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.INVISIBLE, visibility(R.id.antilost));
-        assertEquals(0, SettingsManager.getInstance2(activity).securityReportPrefs.getLong(SecurityReportKey.security_report_last_check_time));
+        assertEquals(0, SettingsManager.getInstance(activity).securityReportPrefs.getLong(SecurityReportKey.security_report_last_check_time));
         assertEquals(Arrays.asList("201", "203"), logTypes());
     }
 

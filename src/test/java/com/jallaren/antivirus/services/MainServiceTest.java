@@ -118,7 +118,7 @@ public class MainServiceTest {
 
     @Test
     public void stoppedStatusStartsNothing() {
-        SettingsManager.getInstance2(app).jallarenPrefs.putInt(StatusKey.status, 2);
+        SettingsManager.getInstance(app).jallarenPrefs.putInt(StatusKey.status, 2);
         ServiceController<MainService> service = start();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -223,7 +223,7 @@ public class MainServiceTest {
     @Test
     public void contactsObserverMarksChangesWhileOn() {
         ServiceController<MainService> service = start();
-        PrefStore contacts = SettingsManager.getInstance2(app).contactPrefs;
+        PrefStore contacts = SettingsManager.getInstance(app).contactPrefs;
         app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(contacts.getBoolean(ContactBackupKey.contactChanged));

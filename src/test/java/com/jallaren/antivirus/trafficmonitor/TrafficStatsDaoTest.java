@@ -69,7 +69,7 @@ public class TrafficStatsDaoTest {
         saveMonthTotal(previous, 200);
 
         assertEquals(100, ChannelHelper.getMonthTrafficStats(context).downlinkMobileSize);
-        SettingsManager.getInstance2(context).defaultPrefs.putString(GeneralSwitchKey.meter_traffic_new_month_start_list, "15");
+        SettingsManager.getInstance(context).defaultPrefs.putString(GeneralSwitchKey.meter_traffic_new_month_start_list, "15");
         long expected = now.get(Calendar.DAY_OF_MONTH) < 15 ? 200 : 100;
         assertEquals(expected, ChannelHelper.getMonthTrafficStats(context).downlinkMobileSize);
     }

@@ -112,7 +112,7 @@ public class TrafficStatsTest {
 
     @Test
     public void mainServiceCommandsStartRefreshAndStopTheCollector() {
-        SettingsManager.getInstance2(context).trafficPrefs.putBoolean(TrafficKey.switch_on, false);
+        SettingsManager.getInstance(context).trafficPrefs.putBoolean(TrafficKey.switch_on, false);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
         service.withIntent(MainService.createIntent(context, 9)).startCommand(0, 1);
         setCounters(1100, 5100);

@@ -36,7 +36,7 @@ public class AntiLostSignup extends Activity implements View.OnClickListener {
         form.setOrientation(LinearLayout.VERTICAL);
         userView = new EditText(this);
         userView.setHint(R.string.signup_user);
-        userView.setText(SettingsManager.getInstance2(this).contactPrefs.getString(ContactBackupKey.user));
+        userView.setText(SettingsManager.getInstance(this).contactPrefs.getString(ContactBackupKey.user));
         passwordView = new EditText(this);
         passwordView.setHint(R.string.signup_password);
         passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -54,7 +54,7 @@ public class AntiLostSignup extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(user)) {
             return;
         }
-        PrefStore contactPrefs = SettingsManager.getInstance2(this).contactPrefs;
+        PrefStore contactPrefs = SettingsManager.getInstance(this).contactPrefs;
         contactPrefs.putString(ContactBackupKey.user, user);
         contactPrefs.putString(ContactBackupKey.password, passwordView.getText().toString());
         switch (getIntent().getIntExtra("type", 0)) {

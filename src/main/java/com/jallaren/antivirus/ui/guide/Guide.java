@@ -68,7 +68,7 @@ public class Guide extends Activity implements View.OnClickListener {
 
     /** The security report shows its hints again. */
     public static void resetUpgradeTips(Context context) {
-        PrefStore report = SettingsManager.getInstance2(context).securityReportPrefs;
+        PrefStore report = SettingsManager.getInstance(context).securityReportPrefs;
         report.putInt(SecurityReportKey.security_report_show_member_hint_count, 1);
         report.putBoolean(SecurityReportKey.security_report_anti_lost_hint, true);
         report.putBoolean(SecurityReportKey.security_report_realtime_protection_hint, true);
