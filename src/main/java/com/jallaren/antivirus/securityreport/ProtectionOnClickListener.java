@@ -23,7 +23,7 @@ class ProtectionOnClickListener implements View.OnClickListener {
         SecurityReportModel model = panel.securityModel;
         boolean member = DeviceInfo.isMember(context);
         if (!member && model.isRealtimeMonitoringOn() && model.isWebProtectionOn() && model.isAccountProtectionOn()) {
-            panel.showAntiLostDialog(1);
+            panel.showMemberDialog(1);
             return;
         }
         TimeMonitoringCheckListener monitoring = new TimeMonitoringCheckListener(panel);

@@ -513,7 +513,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 * Type 0 uses the open-all title and passes 126 to DialogDetailListener. Type 1 uses the
 	 * financial protection title and passes 124. Any other type keeps the empty title and 124.
 	 */
-	void showAntiLostDialog(final int dialogType) {
+	void showMemberDialog(final int dialogType) {
 		int protectionType = 124;
 		String dialogTitle = "";
 		switch (dialogType) {
@@ -656,7 +656,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	}
 
 	final void showOpenAllDialog() {
-		showAntiLostDialog(0);
+		showMemberDialog(0);
 	}
 
 	/**
