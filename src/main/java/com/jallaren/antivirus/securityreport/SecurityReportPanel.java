@@ -1612,7 +1612,7 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 	 * when a section was refreshed.
 	 */
 	void refreshCurrentSection() {
-		boolean updaetd = true;
+		boolean updated = true;
 		if (!optimizing) {
 			// Defaults to 1 when never saved.
 			ignoreCount = SettingsManager.getInstance(activity).securityReportPrefs
@@ -1641,12 +1641,12 @@ public class SecurityReportPanel extends SlidePanel implements View.OnClickListe
 			} else if (antiLostSubPart.getVisibility() == View.VISIBLE) {
 				updateAntiLost();
 			} else {
-				updaetd = false;
+				updated = false;
 			}
 
 			updateSummary();
 
-			if (updaetd) {
+			if (updated) {
 				animateScore(currentScore, getScore(), 800);
 				updateMaskAnimation();
 			}
