@@ -246,23 +246,22 @@ public class ApkInfoActivity extends Activity {
   final void updateDescriptionLayout() {
     if (this.descriptionExpanded) {
       this.moreText.setText(getResources().getString(R.string.less));
-      this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     } else {
       this.moreText.setText(getResources().getString(R.string.more));
-      this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(-1, 60));
+      this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
       this.descriptionText.setFadingEdgeLength(20);
       this.descriptionText.setVerticalFadingEdgeEnabled(true);
     }
   }
 
   /**
-   * Flag 128 is GET_META_DATA. If the package is gone, the stack trace is printed and no dialog
-   * appears.
+   * If the package is gone, the stack trace is printed and no dialog appears.
    */
   final void confirmUninstall() {
     try {
       String name = this.packageName;
-      PackageInfo info = this.packageManager.getPackageInfo(name, 128);
+      PackageInfo info = this.packageManager.getPackageInfo(name, PackageManager.GET_META_DATA);
       CharSequence label =
           info.applicationInfo.loadLabel(this.packageManager);
       String message =
@@ -281,16 +280,16 @@ public class ApkInfoActivity extends Activity {
       PackageManager manager = this.packageManager;
       String name = this.packageName;
       // The app's own entry hides both uninstall and report. The hide_uninst_btn extra hides only
-      // uninstall. Visibility 4 is INVISIBLE, so the buttons keep their space.
+      // uninstall. INVISIBLE buttons keep their space.
       if ((this.packageName).equals(getPackageName())) {
-        this.uninstallButton.setVisibility(4);
-        this.reportButton.setVisibility(4);
+        this.uninstallButton.setVisibility(View.INVISIBLE);
+        this.reportButton.setVisibility(View.INVISIBLE);
       } else if (this.hideUninstall) {
-        this.uninstallButton.setVisibility(4);
+        this.uninstallButton.setVisibility(View.INVISIBLE);
       }
-      // Flag 1 is GET_ACTIVITIES. A missing package throws into the outer catch, which skips the
+      // A missing package throws into the outer catch, which skips the
       // cloud lookup, but the report button check and bindComments below still run.
-      this.appInfo = manager.getApplicationInfo(name, 1);
+      this.appInfo = manager.getApplicationInfo(name, PackageManager.GET_ACTIVITIES);
       // Defaults of unknown level and zero ratings go on screen first, so they remain if the cloud
       // lookup fails.
       this.securityLevel =
@@ -358,7 +357,7 @@ public class ApkInfoActivity extends Activity {
             String suggestText = getString(R.string.package_deal_suggest, new Object[] { this.dealSuggestion });
             this.dealSuggestText.setText(suggestText);
             LinearLayout container = this.threatContainer;
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
           }
         }
         String ratingValue = this.cloudInfo.getRating();
@@ -408,33 +407,32 @@ public class ApkInfoActivity extends Activity {
         this.descriptionText.setText(this.description);
         if (this.description != null) {
           // A description under 40 characters, or none at all, needs no more/less toggle.
-          // Visibility 8 is GONE, and -1 means MATCH_PARENT.
           if (this.description.length() < 40) {
-            this.moreText.setVisibility(8);
-            this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.moreText.setVisibility(View.GONE);
+            this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
           }
         } else {
-          this.moreText.setVisibility(8);
-          this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+          this.moreText.setVisibility(View.GONE);
+          this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (!TextUtils.isEmpty(this.securityLevel)) {
-          this.securityText.setVisibility(0);
+          this.securityText.setVisibility(View.VISIBLE);
           this.securityText.setText(getString(R.string.apk_security, new Object[] { this.securityLevel }));
         } else {
-          this.securityText.setVisibility(4);
+          this.securityText.setVisibility(View.INVISIBLE);
         }
         String levelCode = this.cloudInfo.getLevelCode();
-        // -65536 is 0xFFFF0000, opaque red, used for level code "10".
+        // Level code "10" shows in red.
         if ("10".equals(levelCode)) {
-          this.securityText.setTextColor(-65536);
+          this.securityText.setTextColor(Color.RED);
         }
         if (!TextUtils.isEmpty(this.rating)) {
           this.ratingBar.setRating(Float.parseFloat(this.rating));
         }
         this.comments = this.cloudInfo.getComments();
       } else {
-        this.moreText.setVisibility(8);
-        this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.moreText.setVisibility(View.GONE);
+        this.descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       }
     } catch (Exception ex) {
     }
@@ -789,7 +787,7 @@ public class ApkInfoActivity extends Activity {
     try {
       // The package is checked again on every resume, and the screen closes if it was uninstalled
       // meanwhile.
-      this.appInfo = this.packageManager.getApplicationInfo(this.packageName, 1);
+      this.appInfo = this.packageManager.getApplicationInfo(this.packageName, PackageManager.GET_ACTIVITIES);
     } catch (PackageManager.NameNotFoundException ex) {
       finish();
     }

@@ -1,6 +1,7 @@
 package com.jallaren.antivirus.packagemanager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +61,7 @@ class PackageBackupedAdapter extends BaseAdapter {
 						R.color.nq_color_light_gray));
 			} else {
 				localButton.setEnabled(true);
-				// -1 is 0xFFFFFFFF, opaque white.
-				localButton.setTextColor(-1);
+				localButton.setTextColor(Color.WHITE);
 			}
 		}
 
