@@ -25,9 +25,8 @@ class ScanBackupsTask extends AsyncTask {
 	}
 
 	protected Void scanInBackground(Void[] params) {
-		Void Void = null;
 		scanDirectory(this.path);
-		return (Void);
+		return null;
 
 	}
 
