@@ -146,8 +146,8 @@ public class PackageBackupUtil {
         }
         PackageParser.Package pkgInfo = null;
         PackageParser packageParser = new PackageParser();
-        DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-        scaredDisplayMetrics.setToDefaults();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        displayMetrics.setToDefaults();
         try {
             pkgInfo = packageParser.parsePackage(f, 0);
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class PackageBackupUtil {
         if (null != pkgInfo) {
             AssetManager assmgr = new AssetManager();
             assmgr.addAssetPath(apk);
-            Resources res = new Resources(assmgr, scaredDisplayMetrics,
+            Resources res = new Resources(assmgr, displayMetrics,
                     ctx.getResources().getConfiguration());
             try {
                 if (pkgInfo.applicationInfo.labelRes != 0) {
@@ -351,8 +351,8 @@ public class PackageBackupUtil {
         File mPackageFile = new File(apk);
         if (null != mPackageFile && mPackageFile.exists()) {
             PackageParser packageParser = new PackageParser();
-            DisplayMetrics scaredDisplayMetrics = new DisplayMetrics();
-            scaredDisplayMetrics.setToDefaults();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            displayMetrics.setToDefaults();
             AssetManager assmgr = new AssetManager();
             assmgr.addAssetPath(apk);
 
@@ -369,7 +369,7 @@ public class PackageBackupUtil {
             appInfo = new Object[3];
 
             Resources res =
-                    new Resources(assmgr, scaredDisplayMetrics, ctx.getResources().getConfiguration());
+                    new Resources(assmgr, displayMetrics, ctx.getResources().getConfiguration());
             /* get label */
             try {
                 if (pkgInfo.applicationInfo.labelRes != 0) {
