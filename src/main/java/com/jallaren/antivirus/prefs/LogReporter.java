@@ -166,8 +166,7 @@ public final class LogReporter {
 	 * <LI>{@link com.jallaren.file.FileHelper#deleteFile(String)}</LI>
 	 * </UL>
 	 */
-	public static void uploadLog() {
-		// Only deletes the log file under logDir. This method sends no data anywhere.
+	public static void deleteLog() {
 		com.jallaren.file.FileHelper.deleteFile(logDir + "/AVLog2.dat");
 	}
 	
@@ -434,7 +433,7 @@ public final class LogReporter {
 	 */
 	public static byte[] loadLogBytes(Context context) {
 		String content = null;
-		byte[] reuslt = null;
+		byte[] result = null;
 		try {
 			// Any exception while reading the file or building the report leaves content null, and
 			// null is then returned.
@@ -448,11 +447,11 @@ public final class LogReporter {
 		if (content != null) {
 			// The steps run compress, then encrypt, then encode. A receiver must undo them in
 			// reverse order.
-			byte[] content2 = com.jallaren.codec.DataCompressor.compress(content.getBytes());
-			byte[] content3 = com.jallaren.codec.DataCipher.encrypt(content2, content2.length);
-			reuslt = com.jallaren.codec.DataEncoder.encode(content3);
+			byte[] compressed = com.jallaren.codec.DataCompressor.compress(content.getBytes());
+			byte[] encrypted = com.jallaren.codec.DataCipher.encrypt(compressed, compressed.length);
+			result = com.jallaren.codec.DataEncoder.encode(encrypted);
 		}
-		return reuslt;
+		return result;
 	}
 	
 	/**
@@ -499,9 +498,9 @@ public final class LogReporter {
 		key = LogReporter.logCode1008;
 		// Reports "0" when the stored count equals "0", ignoring case, and "1" otherwise. The
 		// default passed is "0".
-		Boolean isShowNetPro = SettingsManager.getInstance(context).contactPrefs.getString(ContactBackupKey.contacts_network_num,
+		boolean noneBackedUp = SettingsManager.getInstance(context).contactPrefs.getString(ContactBackupKey.contacts_network_num,
 				"0").equalsIgnoreCase("0");
-		if (isShowNetPro) {
+		if (noneBackedUp) {
 			value = "0";
 		} else {
 			value = "1";
