@@ -175,11 +175,11 @@ public class MainService extends Service {
             if (CloudApkCache.isAllowed()) {
                 SharedPreferences pref = getSharedPreferences("NqAvWallPrefs", Context.MODE_PRIVATE);
                 String wifiDisallowed = pref.getString("DisallowedUidsWifi", "");
-                String d3Disallowed = pref.getString("DisallowedUids3G", "");
+                String mobileDisallowed = pref.getString("DisallowedUids3G", "");
 
                 // When both lists are empty there is no rule to undo, so TrafficRules is never
                 // opened.
-                if (TextUtils.isEmpty(wifiDisallowed) && TextUtils.isEmpty(d3Disallowed)) {
+                if (TextUtils.isEmpty(wifiDisallowed) && TextUtils.isEmpty(mobileDisallowed)) {
                     return;
                 }
                 TrafficRules trafficRules = new TrafficRules();
@@ -296,12 +296,12 @@ public class MainService extends Service {
             try {
                 ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 0);
                 String apkFile = ai.sourceDir;
-                byte[] signatureBytes2 = CloudApkCache.readEntry(apkFile, ".RSA");
+                byte[] signatureBytes = CloudApkCache.readEntry(apkFile, ".RSA");
                 // The last 128 bytes are dropped: a 1200-byte entry yields 1072 bytes. An entry
                 // shorter than 128 bytes or a null entry throws, and the catch below only logs it.
-                byte[] newSigBytes2 = new byte[signatureBytes2.length - 128];
-                System.arraycopy(signatureBytes2, 0, newSigBytes2, 0, newSigBytes2.length);
-                jni.checkCert(newSigBytes2);
+                byte[] certBytes = new byte[signatureBytes.length - 128];
+                System.arraycopy(signatureBytes, 0, certBytes, 0, certBytes.length);
+                jni.checkCert(certBytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,9 +333,9 @@ public class MainService extends Service {
 
         // The shell command runs only when the channel allows it, and its result is only logged.
         if (ChannelHelper.shouldStartSupervisor(appContext)) {
-            String cmd1 = "/data/data/com.nqmobile.antivirus20.multilang/files/supervisor com.nqmobile.antivirus20.multilang com.jallaren.antivirus.StartServiceActivity /data/data/com.nqmobile.antivirus20.multilang/files/busybox &";
-            DebugLog.log("supervisor", cmd1);
-            DebugLog.log("supervisor", "ret:" + ShellUtil.runCommand(cmd1));
+            String cmd = "/data/data/com.nqmobile.antivirus20.multilang/files/supervisor com.nqmobile.antivirus20.multilang com.jallaren.antivirus.StartServiceActivity /data/data/com.nqmobile.antivirus20.multilang/files/busybox &";
+            DebugLog.log("supervisor", cmd);
+            DebugLog.log("supervisor", "ret:" + ShellUtil.runCommand(cmd));
         }
 
         // onDestroy makes the same DeviceInfo choice, so the manager started here is the one
@@ -522,8 +522,8 @@ public class MainService extends Service {
                 // Both installing and removing this package broadcast a security-report update.
                 if(packname.equalsIgnoreCase(PACKAGENAME_HUAFUBAO) )
                 {
-                    Intent getinstallFufu=new Intent(ACTION_SECURITYREPORT_UPDATE);
-                    sendBroadcast(getinstallFufu);
+                    Intent reportUpdate=new Intent(ACTION_SECURITYREPORT_UPDATE);
+                    sendBroadcast(reportUpdate);
                 }
             }
             break;
@@ -547,8 +547,8 @@ public class MainService extends Service {
                 ProtectionHelper.refresh(appContext);
                 if(packname.equalsIgnoreCase(PACKAGENAME_HUAFUBAO) )
                 {
-                    Intent getinstallFufu=new Intent(ACTION_SECURITYREPORT_UPDATE);
-                    sendBroadcast(getinstallFufu);
+                    Intent reportUpdate=new Intent(ACTION_SECURITYREPORT_UPDATE);
+                    sendBroadcast(reportUpdate);
                 }
             }
             break;
@@ -703,8 +703,7 @@ public class MainService extends Service {
             break;
         }// switch(command)
 
-        // 1 is the value of START_STICKY, as in the null-intent return.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
