@@ -54,9 +54,9 @@ public class ProgressBarDialog {
 	/**
 	 * Sets the body text view only. The dialog title stays the one passed to the constructor.
 	 */
-	public void setText(String title) {
+	public void setText(String text) {
 	    
-		this.textView.setText(title);
+		this.textView.setText(text);
 	}
 	
 	public void dismiss() {
