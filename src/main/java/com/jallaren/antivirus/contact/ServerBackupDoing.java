@@ -384,7 +384,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 				break;
 			// Cases 33 and 30 both take the count from arg2 and name the upload backupFilePath +
 			// "_final". Case 33 sends on this thread, while case 30 hands off to
-			// ServerBackupFetchRunnable on a new thread.
+			// ServerBackupPackRunnable on a new thread.
 			case 33:
 				contactCount = msg.arg2;
 				uploadFileName = backupFilePath + "_final";
@@ -401,7 +401,7 @@ public class ServerBackupDoing extends ProgDlgActivity implements TransferListen
 			case 30://备份导出文件成功后，开始上传文件
 				contactCount = msg.arg2;
 				uploadFileName = backupFilePath + "_final";
-				new Thread(new ServerBackupFetchRunnable(this)).start();
+				new Thread(new ServerBackupPackRunnable(this)).start();
 				break;
 
 				

@@ -159,10 +159,10 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 			progressDialog.getTitleView().setText(R.string.text_importing_contact2);
 			
 			// Captures the downloaded file before downloadPath moves to the "_final" name. The
-			// fetch runnable gets the original file, and later code sees the new name.
+			// unpack runnable gets the original file, and later code sees the new name.
 			String srcFile = downloadPath;
 	        downloadPath = downloadPath + "_final";
-			new Thread(new ServerRestoreFetchRunnable(this, srcFile)).start();
+			new Thread(new ServerRestoreUnpackRunnable(this, srcFile)).start();
 		}
 		else if (state == 8)
 		{//下载过程中断
@@ -259,7 +259,7 @@ public class ServerRestoreDoing extends ProgDlgActivity implements TransferListe
 				break;
 			
 			case 43:
-				runOnUiThread(new ServerRestoreRunnable(this));
+				runOnUiThread(new ServerRestoreResetProgressRunnable(this));
 				handler.post(new ServerRestoreStartRunnable(this));
 				break;
 				

@@ -1,6 +1,6 @@
 package com.jallaren.antivirus.contact;
 
-class ServerRestoreRunnable implements Runnable {
+class ServerRestoreResetProgressRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -13,7 +13,7 @@ class ServerRestoreRunnable implements Runnable {
 
     final ServerRestoreDoing doing;
 
-    ServerRestoreRunnable(ServerRestoreDoing serverrestoredoing) {
+    ServerRestoreResetProgressRunnable(ServerRestoreDoing serverrestoredoing) {
         doing = serverrestoredoing;
     }
 

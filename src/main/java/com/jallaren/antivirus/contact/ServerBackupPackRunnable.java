@@ -3,7 +3,7 @@ package com.jallaren.antivirus.contact;
 import android.os.Message;
 import android.text.TextUtils;
 
-class ServerBackupFetchRunnable implements Runnable {
+class ServerBackupPackRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -26,7 +26,7 @@ class ServerBackupFetchRunnable implements Runnable {
 
     final ServerBackupDoing doing;
 
-    ServerBackupFetchRunnable(ServerBackupDoing serverbackupdoing) {
+    ServerBackupPackRunnable(ServerBackupDoing serverbackupdoing) {
         doing = serverbackupdoing;
     }
 

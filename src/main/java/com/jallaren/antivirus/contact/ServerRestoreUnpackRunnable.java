@@ -3,7 +3,7 @@ package com.jallaren.antivirus.contact;
 import android.os.Message;
 import android.text.TextUtils;
 
-class ServerRestoreFetchRunnable implements Runnable {
+class ServerRestoreUnpackRunnable implements Runnable {
 
     @Override
     public void run() {
@@ -24,7 +24,7 @@ class ServerRestoreFetchRunnable implements Runnable {
     final ServerRestoreDoing owner;
     final String path;
 
-    ServerRestoreFetchRunnable(ServerRestoreDoing serverrestoredoing, String s) {
+    ServerRestoreUnpackRunnable(ServerRestoreDoing serverrestoredoing, String s) {
         owner = serverrestoredoing;
         path = s;
     }
