@@ -24,10 +24,10 @@ import java.util.Calendar;
  */
 public class ContactBackup implements TransferListener {
     /**
-     * backupName comes from ContactUtils and is the base for uploadFileName, which gets "_final"
+     * backupFilePath comes from ContactUtils and is the base for uploadFileName, which gets "_final"
      * appended, e.g. "abc" becomes "abc_final".
      */
-    String backupName = "";
+    String backupFilePath = "";
     String uploadFileName = "";
     private int contactCount;
 
@@ -126,10 +126,10 @@ public class ContactBackup implements TransferListener {
         if (uploading) {// 如果正在备份，不能在启动，否则引用发生变化
             return;
         }
-        backupName = ContactUtils.getBackupFilePath(context);
+        backupFilePath = ContactUtils.getBackupFilePath(context);
         // An empty backup name or zero contacts only sends a reply. No wake lock is taken on this
         // path, so there is nothing to release.
-        if (TextUtils.isEmpty(backupName)
+        if (TextUtils.isEmpty(backupFilePath)
                 || ContactUtils.getContactCount(context) <= 0) {
             if (listener != null) {
                 ContentValues replyParams = new ContentValues();
@@ -232,7 +232,7 @@ public class ContactBackup implements TransferListener {
         switch (msg.arg1) {
             case 30:
                 this.contactCount = msg.arg2;
-                uploadFileName = backupName + "_final";
+                uploadFileName = backupFilePath + "_final";
                 new Thread(
                         new PackBackupTask(this)).start();
                 break;

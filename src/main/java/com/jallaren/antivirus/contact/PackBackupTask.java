@@ -16,7 +16,7 @@ class PackBackupTask implements Runnable {
 	}
 	public void run() {
 		String result = com.jallaren.antivirus.common.CommonUtils.exportContacts(
-				owner.backupName, owner.uploadFileName);
+				owner.backupFilePath, owner.uploadFileName);
 		Message msg = new Message();
 		msg.what = 12;
 		if(!TextUtils.isEmpty(result)) {

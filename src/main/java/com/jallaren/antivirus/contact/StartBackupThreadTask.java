@@ -1,7 +1,7 @@
 package com.jallaren.antivirus.contact;
 
 /**
- * Each run creates and starts a new export thread for the owner's backupName.
+ * Each run creates and starts a new export thread for the owner's backupFilePath.
  */
 class StartBackupThreadTask implements Runnable {
     final ContactBackup owner;
@@ -12,7 +12,7 @@ class StartBackupThreadTask implements Runnable {
     
     public void run() {
         ContactExportThread thread = new ContactExportThread(
-                owner.backupName, owner.context, owner.handler);
+                owner.backupFilePath, owner.context, owner.handler);
         thread.start();
     }
 }
