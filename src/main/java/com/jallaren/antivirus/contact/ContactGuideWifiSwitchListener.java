@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 
 import com.jallaren.antivirus.antilost.ui.AntiLostSignup;
 import com.jallaren.antivirus.prefs.ContactBackupKey;
-import com.jallaren.antivirus.prefs.PrefStore;
 import com.jallaren.antivirus.prefs.SettingsManager;
 
 /**
@@ -23,12 +22,7 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
                     .needsSignup(guide)) {
                 guide.autoBackupCheckBox.setChecked(false);
 
-                SettingsManager settingsManager = SettingsManager
-                        .getInstance(guide);
-                PrefStore prefStore = settingsManager
-                        .contactPrefs;
-                prefStore.putBoolean(ContactBackupKey.need_auto_backup,
-                        false);
+                SettingsManager.getInstance(guide).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
                 Intent intent = new Intent(guide,
                         AntiLostSignup.class);
                 intent.putExtra(
@@ -37,21 +31,11 @@ class ContactGuideWifiSwitchListener implements CompoundButton.OnCheckedChangeLi
                 guide.startActivity(intent);
             } else {
                 // Already signed up: the switch state is stored as on.
-                SettingsManager settingsManager = SettingsManager
-                        .getInstance(guide);
-                PrefStore prefStore = settingsManager
-                        .contactPrefs;
-                prefStore.putBoolean(ContactBackupKey.need_auto_backup,
-                        true);
+                SettingsManager.getInstance(guide).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, true);
             }
         } else {
             // Turning the switch off always stores false.
-            SettingsManager settingsManager = SettingsManager
-                    .getInstance(guide);
-            PrefStore prefStore = settingsManager
-                    .contactPrefs;
-            prefStore.putBoolean(ContactBackupKey.need_auto_backup,
-                    false);
+            SettingsManager.getInstance(guide).contactPrefs.putBoolean(ContactBackupKey.need_auto_backup, false);
         }
     }
 
