@@ -35,11 +35,11 @@ public class ContactBackupRemindTask implements ScheduledTask {
         long now = calendar.getTimeInMillis();
         // With no stored activation time, now is used, so the first reminder falls one week from
         // now.
-        long mobile_active_time = this.manager.primaryStore.getLong(JallarenPrefKey.first_active_time, now);
+        long mobile_active_time = this.manager.jallarenPrefs.getLong(JallarenPrefKey.first_active_time, now);
 
         // one week after first activation
         long next_remind = mobile_active_time + 604800000L;
-        this.manager.secondaryStore.putLong(ContactBackupKey.next_remind_time, next_remind);
+        this.manager.contactPrefs.putLong(ContactBackupKey.next_remind_time, next_remind);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ContactBackupRemindTask implements ScheduledTask {
         long next_remind;
         long mobile_active_time;
         now = calendar.getTimeInMillis();
-        mobile_active_time = this.manager.primaryStore.getLong(JallarenPrefKey.first_active_time, now);
+        mobile_active_time = this.manager.jallarenPrefs.getLong(JallarenPrefKey.first_active_time, now);
 
-        String backupDate = this.manager.secondaryStore.getString(ContactBackupKey.contacts_backup_time, "0");
+        String backupDate = this.manager.contactPrefs.getString(ContactBackupKey.contacts_backup_time, "0");
         // Only the date before the first space is parsed. The default "0" does not match
         // yyyy-MM-dd, so the activation time is used instead.
         backupDate = backupDate.split(" ")[0];
@@ -78,8 +78,8 @@ public class ContactBackupRemindTask implements ScheduledTask {
         String remindText = String.format(context.getString(R.string.backup_contact_tips_days), days);
         // The next reminder is one week from now: 7 × 86,400,000 ms = 604,800,000 ms.
         next_remind = calendar.getTimeInMillis() + 604800000L;
-        this.manager.secondaryStore.putLong(ContactBackupKey.next_remind_time, next_remind);
-        this.manager.secondaryStore.putBoolean(ContactBackupKey.contactChanged, Boolean.valueOf(false));
+        this.manager.contactPrefs.putLong(ContactBackupKey.next_remind_time, next_remind);
+        this.manager.contactPrefs.putBoolean(ContactBackupKey.contactChanged, Boolean.valueOf(false));
         Intent intent = new Intent();
         intent.setClass(context.getApplicationContext(), ContactGuide.class);
         NotificationHelper.showNotification(context.getApplicationContext(), intent, context
@@ -96,12 +96,12 @@ public class ContactBackupRemindTask implements ScheduledTask {
 
     @Override
     public long getNextRunTime() {
-        long next_remind_time = this.manager.secondaryStore.getLong(ContactBackupKey.next_remind_time);
+        long next_remind_time = this.manager.contactPrefs.getLong(ContactBackupKey.next_remind_time);
         // Zero means no reminder time is stored yet, so one is derived from the activation time
         // and read back.
         if (next_remind_time == 0) {
             scheduleNextRemind();
-            next_remind_time = this.manager.secondaryStore.getLong(ContactBackupKey.next_remind_time);
+            next_remind_time = this.manager.contactPrefs.getLong(ContactBackupKey.next_remind_time);
         }
         return next_remind_time;
     }

@@ -39,8 +39,8 @@ public class ContactBackupTask implements ScheduledTask {
     @Override
     public boolean onTime() {
         DebugLog.log("ScheduleTaskManager", "CONTACT_BACKUP onTime");
-        if (manager.secondaryStore.getBoolean(ContactBackupKey.need_auto_backup, false)
-                && manager.secondaryStore.getBoolean(ContactBackupKey.contactChanged, false)
+        if (manager.contactPrefs.getBoolean(ContactBackupKey.need_auto_backup, false)
+                && manager.contactPrefs.getBoolean(ContactBackupKey.contactChanged, false)
                 && CommonUtils.isWifi(context) && !CommonUtils.isRoaming(context)) {
             new ContactBackup(context, null).startBackup();
         }

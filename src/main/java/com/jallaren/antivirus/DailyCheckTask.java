@@ -53,7 +53,7 @@ public class DailyCheckTask implements ScheduledTask {
     // 上报APK失败的重试
     private void reportApkRetry() {
         // Reads the pending-retry flag, which defaults to false when it was never stored.
-        boolean needReportApkRetry = scheduler.primaryStore.getBoolean(
+        boolean needReportApkRetry = scheduler.jallarenPrefs.getBoolean(
                 PrefKey.cloud_report_apk_need_retry,
                 false);
 
@@ -63,7 +63,7 @@ public class DailyCheckTask implements ScheduledTask {
                     "DIALY_CHECK needReportApkRetry");
             // The flag is cleared before the report starts, so this method will not report again
             // for the same pending retry until something sets the flag back.
-            scheduler.primaryStore.putBoolean(
+            scheduler.jallarenPrefs.putBoolean(
                     PrefKey.cloud_report_apk_need_retry,
                     false);
             final ReportApkTask task = new ReportApkTask(context,
@@ -76,13 +76,13 @@ public class DailyCheckTask implements ScheduledTask {
      * Sends a cloud request at most once every 5 days, and only when the network is reachable.
      */
     private void doCloudPassage() {
-        long lastPassageTime = scheduler.primaryStore
+        long lastPassageTime = scheduler.jallarenPrefs
                 .getLong(PrefKey.last_cloud_passage_time);
         // A stored time of 0 means it was never written. The first run only records the current
         // time, so the first request waits at least 5 days.
         if (lastPassageTime == 0) {
             // First time load
-            scheduler.primaryStore.putLong(
+            scheduler.jallarenPrefs.putLong(
                     PrefKey.last_cloud_passage_time,
                     System.currentTimeMillis());
         } else {
@@ -120,7 +120,7 @@ public class DailyCheckTask implements ScheduledTask {
                             .getInstance(context);
                     instance.execute(null, 13, new Handler());
                     // Write time
-                    scheduler.primaryStore.putLong(
+                    scheduler.jallarenPrefs.putLong(
                             PrefKey.last_cloud_passage_time,
                             System.currentTimeMillis());
                 } catch (Exception e) {
@@ -136,9 +136,9 @@ public class DailyCheckTask implements ScheduledTask {
      */
     private void checkContactBackup() {
         boolean connected = DeviceInfo.isNetworkAvailable(context);
-        boolean needAutoBackup = scheduler.secondaryStore.getBoolean(
+        boolean needAutoBackup = scheduler.contactPrefs.getBoolean(
                 ContactBackupKey.need_auto_backup, false);
-        boolean contactChanged = scheduler.secondaryStore.getBoolean(
+        boolean contactChanged = scheduler.contactPrefs.getBoolean(
                 ContactBackupKey.contactChanged, false);
         if (needAutoBackup && contactChanged && connected
                 && !CommonUtils.isRoaming(context)) {
@@ -147,7 +147,7 @@ public class DailyCheckTask implements ScheduledTask {
                     "DIALY_CHECK auto backup conatact");
             // The stored count defaults to "0". A non-numeric stored value makes parseInt throw,
             // and the rest of onTime is skipped.
-            int lastSynTimes = Integer.parseInt(scheduler.secondaryStore
+            int lastSynTimes = Integer.parseInt(scheduler.contactPrefs
                     .getString(ContactBackupKey.contacts_network_num, "0"));
             int localCounts = ContactUtils
                     .getContactCount(context);
@@ -163,11 +163,11 @@ public class DailyCheckTask implements ScheduledTask {
                     "DIALY_CHECK remind backup when contact changed");
             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, still within int range before it is added
             // to the long time.
-            scheduler.secondaryStore.putLong(
+            scheduler.contactPrefs.putLong(
                     ContactBackupKey.next_remind_time,
                     System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000);
             // Clearing the flag means one reminder per detected change, not one every day.
-            scheduler.secondaryStore
+            scheduler.contactPrefs
                     .putBoolean(ContactBackupKey.contactChanged,
                             false);
             Intent onNotificationClickIntent = new Intent();
@@ -187,16 +187,16 @@ public class DailyCheckTask implements ScheduledTask {
      * frequency of 0 disables it.
      */
     private void updateVirusDbByWifi() {
-        int updateDBFreq = scheduler.tertiaryStore.getInt(
+        int updateDBFreq = scheduler.settingPrefs.getInt(
                 VirusDbKey.auto_update_virusdb_only_wifi,
                 0);
         String lastUpdateDate = "19800000";
-        lastUpdateDate = scheduler.primaryStore.getString(
+        lastUpdateDate = scheduler.jallarenPrefs.getString(
                 PrefKey.auto_update_virus_DB_time,
                 lastUpdateDate);
         String currentDate = DateUtils.formatDate(Calendar.getInstance());
         boolean connected = DeviceInfo.isNetworkAvailable(context);
-        boolean autoUpdate = scheduler.tertiaryStore.getBoolean(
+        boolean autoUpdate = scheduler.settingPrefs.getBoolean(
                 VirusDbKey.auto_update_virusdb_status, true);
         if (CommonUtils.isWifi(context) && connected && autoUpdate && updateDBFreq > 0) {
             // auto update virus db
@@ -219,7 +219,7 @@ public class DailyCheckTask implements ScheduledTask {
                 ActionHelper.updateVirusDb(null, context);
                 // The date is stored only after an update is requested, so skipped days keep the
                 // difference growing.
-                scheduler.primaryStore.putString(
+                scheduler.jallarenPrefs.putString(
                         PrefKey.auto_update_virus_DB_time,
                         currentDate);
             }

@@ -96,7 +96,7 @@ public class PeriodScanTask implements ScheduledTask {
         if (period > 0) {
             rescheduleNest = true;
 
-            scheduler.primaryStore.getBoolean(PrefKey.schedule_scan_need_retry,
+            scheduler.jallarenPrefs.getBoolean(PrefKey.schedule_scan_need_retry,
                     false);
             // A scan starts only when the scan state is 0. Otherwise this period is skipped, but
             // the next time below still moves forward.
@@ -104,7 +104,7 @@ public class PeriodScanTask implements ScheduledTask {
                 DebugLog.log("AVService",
                         "period check command scan");
                 retriesLeft--;
-                scheduler.primaryStore.putBoolean(PrefKey.schedule_scan_need_retry,
+                scheduler.jallarenPrefs.putBoolean(PrefKey.schedule_scan_need_retry,
                         false);
                 PeriodScanner task = new PeriodScanner(context, handler);
                 task.startScan();

@@ -23,18 +23,18 @@ public class ScheduleTaskManager {
     private Context appContext;
     private TaskScheduleReceiver timeReceiver;
 
-    PrefStore primaryStore;
-    PrefStore secondaryStore;
-    PrefStore tertiaryStore;
+    PrefStore jallarenPrefs;
+    PrefStore contactPrefs;
+    PrefStore settingPrefs;
 
     private ScheduleTaskManager(Context context) {
         // Only the application context is kept, so the singleton never holds an activity.
         this.appContext = context.getApplicationContext();
         // Tasks read the stores through the manager, also when rescheduleTask is called before
         // initTasks (e.g. by the contacts backup screen).
-        primaryStore = SettingsManager.getInstance(appContext).jallarenPrefs;
-        secondaryStore = SettingsManager.getInstance(appContext).contactPrefs;
-        tertiaryStore = SettingsManager.getInstance(appContext).settingPrefs;
+        jallarenPrefs = SettingsManager.getInstance(appContext).jallarenPrefs;
+        contactPrefs = SettingsManager.getInstance(appContext).contactPrefs;
+        settingPrefs = SettingsManager.getInstance(appContext).settingPrefs;
     }
 
     /**
