@@ -79,7 +79,7 @@ public class ContactBackupRemindTask implements ScheduledTask {
         // The next reminder is one week from now: 7 × 86,400,000 ms = 604,800,000 ms.
         next_remind = calendar.getTimeInMillis() + 604800000L;
         this.manager.contactPrefs.putLong(ContactBackupKey.next_remind_time, next_remind);
-        this.manager.contactPrefs.putBoolean(ContactBackupKey.contactChanged, Boolean.valueOf(false));
+        this.manager.contactPrefs.putBoolean(ContactBackupKey.contactChanged, false);
         Intent intent = new Intent();
         intent.setClass(context.getApplicationContext(), ContactGuide.class);
         NotificationHelper.showNotification(context.getApplicationContext(), intent, context

@@ -147,13 +147,13 @@ public class DailyCheckTask implements ScheduledTask {
                     "DIALY_CHECK auto backup conatact");
             // The stored count defaults to "0". A non-numeric stored value makes parseInt throw,
             // and the rest of onTime is skipped.
-            int lastSynTimes = Integer.parseInt(scheduler.contactPrefs
+            int lastSyncedCount = Integer.parseInt(scheduler.contactPrefs
                     .getString(ContactBackupKey.contacts_network_num, "0"));
             int localCounts = ContactUtils
                     .getContactCount(context);
             // With no local contacts, or the same count as last synced, no backup starts. The
             // changed flag is not cleared in this branch.
-            if (localCounts > 0 && localCounts != lastSynTimes) {
+            if (localCounts > 0 && localCounts != lastSyncedCount) {
                 ContactBackup task = new ContactBackup(context, null);
                 task.startBackup();
             }

@@ -47,23 +47,23 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
         boolean firstScanFlag = SettingsHelper.getFirstCloudScanFlag(context);
         long delay = -1L;
         if (!firstScanFlag) {
-            String _30MinsLaterCalendar = SettingsHelper.getFirstCloudScanTime(context);
+            String nextScanTime = SettingsHelper.getFirstCloudScanTime(context);
             // On the first call with no stored time, the 30-minute delay is created here.
-            if (TextUtils.isEmpty(_30MinsLaterCalendar)) {
+            if (TextUtils.isEmpty(nextScanTime)) {
                 // 要在30分钟后，执行扫描应用事务。
                 scheduleNextCheck();
-                _30MinsLaterCalendar = SettingsHelper.getFirstCloudScanTime(context);
+                nextScanTime = SettingsHelper.getFirstCloudScanTime(context);
             }
             // 计算出30分钟到期的时间
             delay = DateUtils
-                    .parseDateTime(_30MinsLaterCalendar);
+                    .parseDateTime(nextScanTime);
         }
         return delay;
     }
 
     @Override
     public boolean onTime() {
-        boolean rescheduleNest = true;
+        boolean rescheduleNext = true;
         DebugLog.log("ScheduleTaskManager",
                 "FIRST_CLOUD_SCAN_CHECK onTime");
         boolean firstScanFlag = SettingsHelper.getFirstCloudScanFlag(context);
@@ -90,10 +90,10 @@ public class FirstCloudScanCheckTask implements ScheduledTask {
             next.add(Calendar.DAY_OF_YEAR, 1);
             SettingsHelper.setFirstCloudScanTime(context, next);
         } else {
-            rescheduleNest = false;
+            rescheduleNext = false;
         }
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 
     /** The first cloud scan reported back (1205): it is done and is not run again. */

@@ -67,7 +67,7 @@ public class FreeDataCheckTask implements ScheduledTask {
 
     @Override
     public boolean onTime() {
-        boolean rescheduleNest = true;
+        boolean rescheduleNext = true;
         DebugLog.log("ScheduleTaskManager", "FREE_DATA_CHECK onTime");
         ActionHelper.checkFreeData(null, context);
         Calendar cal = Calendar.getInstance();
@@ -79,7 +79,7 @@ public class FreeDataCheckTask implements ScheduledTask {
         SettingsHelper.putString(context, PrefKey.next_freedatacheck_time,
                 DateUtils.formatDateTime(cal));
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 
 }

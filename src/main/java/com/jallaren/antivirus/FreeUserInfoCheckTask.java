@@ -77,8 +77,8 @@ public class FreeUserInfoCheckTask implements ScheduledTask {
                 "FREE_USER_INFO_CHECK onTime");
         // The free-user state is read again at run time, because it may have changed since
         // scheduling.
-        boolean rescheduleNest = CommonUtils.isFreeUser(context);
-        if (rescheduleNest) {
+        boolean rescheduleNext = CommonUtils.isFreeUser(context);
+        if (rescheduleNext) {
             ActionHelper.checkFreeUserInfo(null, context);
             Calendar cal = Calendar.getInstance();
             SettingsHelper.putString(context, PrefKey.last_freeuserinfocheck_time,
@@ -88,7 +88,7 @@ public class FreeUserInfoCheckTask implements ScheduledTask {
                     DateUtils.formatDateTime(cal));
         }
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 
 }

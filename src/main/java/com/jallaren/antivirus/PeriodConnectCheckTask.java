@@ -72,7 +72,7 @@ public class PeriodConnectCheckTask implements ScheduledTask {
 
     @Override
     public boolean onTime() {
-        final boolean rescheduleNest = true;
+        final boolean rescheduleNext = true;
         DebugLog.log("ScheduleTaskManager", "PERIOD_CONNECT_CHECK onTime");
 
         // The connect request comes first, then the three event logs record this run.
@@ -89,7 +89,7 @@ public class PeriodConnectCheckTask implements ScheduledTask {
         SettingsHelper.putString(context, PrefKey.next_dialycheck_time,
                 DateUtils.formatDateTime(cal));
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 
 }

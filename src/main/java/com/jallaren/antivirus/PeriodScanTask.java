@@ -89,12 +89,12 @@ public class PeriodScanTask implements ScheduledTask {
     @Override
     public boolean onTime() {
         DebugLog.log("ScheduleTaskManager", "PERIOD_SCAN onTime");
-        boolean rescheduleNest = false;
+        boolean rescheduleNext = false;
         SettingsManager sm = SettingsManager.getInstance(context);
         int period = Integer.parseInt(sm.defaultPrefs.getString(
                 GeneralSwitchKey.regular_scans, "7"));
         if (period > 0) {
-            rescheduleNest = true;
+            rescheduleNext = true;
 
             scheduler.jallarenPrefs.getBoolean(PrefKey.schedule_scan_need_retry,
                     false);
@@ -117,6 +117,6 @@ public class PeriodScanTask implements ScheduledTask {
             SettingsHelper.setNextPeriodScanTime(context, next);
         }
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 }

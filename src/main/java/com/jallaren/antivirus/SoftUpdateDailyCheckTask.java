@@ -76,7 +76,7 @@ public class SoftUpdateDailyCheckTask implements ScheduledTask {
     public boolean onTime() {
         // Returns false, so the return value asks for no repeat. The stored times below are still
         // written for the next call to getNextRunTime.
-        final boolean rescheduleNest = false;
+        final boolean rescheduleNext = false;
         DebugLog.log("ScheduleTaskManager",
                 "SOFT_UPDATE_DIALY_CHECK onTime");
         if (null == updater) {
@@ -93,6 +93,6 @@ public class SoftUpdateDailyCheckTask implements ScheduledTask {
         SettingsHelper.putString(context, PrefKey.next_softupdate_dialycheck_time,
                 DateUtils.formatDateTime(cal));
 
-        return rescheduleNest;
+        return rescheduleNext;
     }
 }
