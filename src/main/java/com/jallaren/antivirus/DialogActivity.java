@@ -3,6 +3,7 @@ package com.jallaren.antivirus;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
@@ -26,7 +27,7 @@ public class DialogActivity extends Activity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        wv.setBackgroundColor(0xffffffff);
+        wv.setBackgroundColor(Color.WHITE);
         StringBuffer sb = new StringBuffer();
         sb.append("<div style=\"color: #000000\">").append(b_message)
                 .append("</div>");
@@ -48,7 +49,7 @@ public class DialogActivity extends Activity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        wv.setBackgroundColor(0xffffffff);
+        wv.setBackgroundColor(Color.WHITE);
         StringBuffer sb = new StringBuffer();
         sb.append("<div style=\"color: #000000\">").append(b_message)
                 .append("</div>");
@@ -73,7 +74,7 @@ public class DialogActivity extends Activity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        wv.setBackgroundColor(0xffffffff);
+        wv.setBackgroundColor(Color.WHITE);
         StringBuffer sb = new StringBuffer();
         sb.append("<div style=\"color: #000000\">").append(b_message)
                 .append("</div>");
@@ -95,7 +96,7 @@ public class DialogActivity extends Activity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        wv.setBackgroundColor(0xffffffff);
+        wv.setBackgroundColor(Color.WHITE);
         StringBuffer sb = new StringBuffer();
         sb.append("<div style=\"color: #000000\">").append(b_message)
                 .append("</div>");
@@ -115,11 +116,11 @@ public class DialogActivity extends Activity {
     final void openMarket() {
         try {
             Uri uri = Uri.parse("market://details?id=com.nqmobile.antivirus20.multilang");
-            Intent it = new Intent("android.intent.action.VIEW", uri);
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
         } catch (Exception e) {
             Uri uri = Uri.parse(this.getString(R.string.nq_home_url));
-            Intent it = new Intent("android.intent.action.VIEW", uri);
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             e.printStackTrace();
         }

@@ -821,7 +821,7 @@ public class HomeController extends DialogPanelBase {
 		toUrl = toUrl + "&" + cmppartner;
 
 		try {
-			activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse(toUrl)));
 			LogReporter.logEvent(LogEvents.PAY_CENTER);
 		} catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class HomeController extends DialogPanelBase {
 
 		LogEvents.startSession(activity.getApplicationContext());
 		LogReporter.logEvent(LogEvents.HOME_OPEN);
-		LogStatistics.logEvent(activity.getApplicationContext(), "1100");
+		LogStatistics.logEvent(activity.getApplicationContext(), LogEvents.HOME_OPEN);
 	}
 
 	@Override
@@ -1105,7 +1105,7 @@ public class HomeController extends DialogPanelBase {
 
 			if (exitConfirmPending) {
 				LogReporter.logEvent(LogEvents.HOME_EXIT);
-				LogStatistics.logEvent(activity, "1133");
+				LogStatistics.logEvent(activity, LogEvents.HOME_EXIT);
 				openStore();
 				activity.finish();
 			}

@@ -121,7 +121,7 @@ public class HomeGridPanel extends SlidePanel {
         boolean result = true;
 
         // Back key scrolls to the first panel instead of leaving
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             scrollbar.showPanel(1);
         } else {
             result = super.onKeyDown(keyCode, msg);

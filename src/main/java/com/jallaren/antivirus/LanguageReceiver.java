@@ -37,7 +37,7 @@ public class LanguageReceiver extends BroadcastReceiver
                 NotificationUtils.showNotification(context, intent2, context.getString(R.string.app_name), false);
                 NotificationUtils.updateNotification(context);
             }else{
-                NotificationHelper.cancel(context, 2);
+                NotificationHelper.cancel(context, NotificationUtils.STATUS_ID);
                 prefs.putBoolean(GeneralSwitchKey.status_bar, false);
             }
         }

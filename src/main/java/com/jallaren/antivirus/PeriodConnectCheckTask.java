@@ -78,7 +78,7 @@ public class PeriodConnectCheckTask implements ScheduledTask {
         // The connect request comes first, then the three event logs record this run.
         ActionHelper.periodConnect(null, context);
         LogEvents.log(LogEvents.DAILY_TAG);
-        LogStatistics.logEvent(context, "1106");
+        LogStatistics.logEvent(context, LogEvents.DAILY_TAG);
         LogReporter.logEvent(LogEvents.DAILY_TAG);
         Calendar cal = Calendar.getInstance();
         // last is stored before cal is moved one day ahead for next.

@@ -25,7 +25,7 @@ class PrivacyCallEntry extends HomeGridItem {
     public void onClick(View v) {
         panel.activity.startActivity(new Intent(panel.activity, PrivacyCallActivity.class));
         LogReporter.logEvent(LogEvents.PRIVACY_CALL);
-        LogStatistics.logEvent(panel.activity, "2400");
+        LogStatistics.logEvent(panel.activity, LogEvents.PRIVACY_CALL);
     }
 
 }

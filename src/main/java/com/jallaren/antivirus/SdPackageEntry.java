@@ -25,6 +25,6 @@ class SdPackageEntry extends HomeGridItem {
         Intent it = PackageSDActivity.createIntent(panel.activity);
         panel.activity.startActivity(it);
         LogReporter.logEvent(LogEvents.SD_PACKAGE_MANAGER);
-        LogStatistics.logEvent(panel.activity, "2800");
+        LogStatistics.logEvent(panel.activity, LogEvents.SD_PACKAGE_MANAGER);
     }
 }

@@ -28,13 +28,13 @@ class SecretBoxEntry extends HomeGridItem {
             intent.putExtra("secretbox", "secretbox");
             panel.activity.startActivity(intent);
             LogReporter.logEvent(LogEvents.SECRET_BOX, "1");
-            LogStatistics.logEvent(panel.activity, "2900", "1");
+            LogStatistics.logEvent(panel.activity, LogEvents.SECRET_BOX, "1");
         } else {
             Intent intent = new Intent(panel.activity, PrivacyMemberIntroduce.class);
             intent.putExtra("secretbox", "secretbox");
             panel.activity.startActivity(intent);
             LogReporter.logEvent(LogEvents.SECRET_BOX, "0");
-            LogStatistics.logEvent(panel.activity, "2900", "0");
+            LogStatistics.logEvent(panel.activity, LogEvents.SECRET_BOX, "0");
         }
     }
 }

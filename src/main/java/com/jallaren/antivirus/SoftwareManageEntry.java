@@ -36,7 +36,7 @@ class SoftwareManageEntry extends HomeGridItem {
         }
         panel.activity.startActivity(it);
         LogReporter.logEvent(LogEvents.SOFTWARE_MANAGE);
-        LogStatistics.logEvent(panel.activity, "2700");
+        LogStatistics.logEvent(panel.activity, LogEvents.SOFTWARE_MANAGE);
     }
 
 }
