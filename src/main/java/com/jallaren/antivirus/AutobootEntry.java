@@ -12,8 +12,8 @@ class AutobootEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    AutobootEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    AutobootEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

@@ -10,8 +10,8 @@ class MobilePaymentEntry extends HomeGridItem {
 
 	final HomeGridPanel panel;
 
-	MobilePaymentEntry(HomeGridPanel panel, String str, int res1, int res2) {
-		super(str, res1, res2);
+	MobilePaymentEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+		super(title, pressedIconRes, iconRes);
 		this.panel = panel;
 	}
 

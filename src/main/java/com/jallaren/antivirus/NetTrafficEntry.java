@@ -12,8 +12,8 @@ class NetTrafficEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    NetTrafficEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    NetTrafficEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

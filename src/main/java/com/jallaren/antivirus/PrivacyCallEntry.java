@@ -16,8 +16,8 @@ class PrivacyCallEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    PrivacyCallEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    PrivacyCallEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

@@ -13,8 +13,8 @@ class ProtectionEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    ProtectionEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    ProtectionEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

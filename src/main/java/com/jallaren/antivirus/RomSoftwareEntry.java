@@ -10,8 +10,8 @@ class RomSoftwareEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    RomSoftwareEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    RomSoftwareEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

@@ -15,8 +15,8 @@ class SdPackageEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    SdPackageEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    SdPackageEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

@@ -13,8 +13,8 @@ class SecretBoxEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    SecretBoxEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    SecretBoxEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 

@@ -14,8 +14,8 @@ class SoftwareManageEntry extends HomeGridItem {
 
     final HomeGridPanel panel;
 
-    SoftwareManageEntry(HomeGridPanel panel, String str, int res1, int res2) {
-        super(str, res1, res2);
+    SoftwareManageEntry(HomeGridPanel panel, String title, int pressedIconRes, int iconRes) {
+        super(title, pressedIconRes, iconRes);
         this.panel = panel;
     }
 
