@@ -183,22 +183,22 @@ public class AntiVirusSplash extends Activity {
 		// least 1, so a fresh install with stored code 0 starts no service.
 		if (!bShowFirstPage && mLaunchCount <= SettingsHelper.getVersionCode(appContext)) {
 			// start MainService
-			int meid = 1;
+			int command = 1;
 			// Period-connect channels that are not yet activated get PeriodConnectService instead
 			// of MainService; the connect flag is cleared only on the MainService paths.
 			if (ChannelHelper.usePeriodConnect(appContext)) {
 
 				if (DeviceInfo.isActivated(appContext)) {
 					SettingsHelper.setConnectFlag(appContext, false);
-					Intent i = MainService.createIntent(appContext, meid);
+					Intent i = MainService.createIntent(appContext, command);
 					appContext.startService(i);
 				} else {
-					Intent intent = PeriodConnectService.createIntent(appContext, meid);
+					Intent intent = PeriodConnectService.createIntent(appContext, command);
 					appContext.startService(intent);
 				}
 			} else {
 				SettingsHelper.setConnectFlag(appContext, false);
-				Intent i = MainService.createIntent(appContext, meid);
+				Intent i = MainService.createIntent(appContext, command);
 				appContext.startService(i);
 			}
 		}
@@ -313,8 +313,8 @@ public class AntiVirusSplash extends Activity {
 
 			SettingsHelper.putString(context, SettingKey.oldversionName, versionName);
 			// True whenever a previous version code was recorded.
-			boolean fake = prevVersionCode != 0;
-			SettingsHelper.setUpgraded(context, fake);
+			boolean upgraded = prevVersionCode != 0;
+			SettingsHelper.setUpgraded(context, upgraded);
 
 		}
 

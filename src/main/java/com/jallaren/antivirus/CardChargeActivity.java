@@ -220,16 +220,16 @@ public class CardChargeActivity extends BaseActivity implements
 
 		activityNameView.setText(R.string.app_name);
 
-		String cCode = EventTracker.getCardCode(this);
-		String restoreCCode = "";
+		String cardCode = EventTracker.getCardCode(this);
+		String restoredCardCode = "";
 
-		if (!TextUtils.isEmpty(cCode)) {
-			restoreCCode = ChannelHelper.restoreCardCode(this,
-					cCode);
+		if (!TextUtils.isEmpty(cardCode)) {
+			restoredCardCode = ChannelHelper.restoreCardCode(this,
+					cardCode);
 		}
 
 		// A stored card code, if any, is restored and prefilled.
-		codeInput.setText(restoreCCode);
+		codeInput.setText(restoredCardCode);
 
 		String vipPaymentURL = SettingsManager.getInstance(context).jallarenPrefs.getString(
 				SettingKey.cardcharge_vippammenturl, "");

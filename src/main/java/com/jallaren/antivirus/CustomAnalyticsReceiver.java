@@ -119,8 +119,8 @@ public class CustomAnalyticsReceiver extends BroadcastReceiver {
         if (channelId.equalsIgnoreCase("205213")) {
             initPackageList();
             reportInstalledPackages(context,installedPackages);
-            boolean isNewInstalled = InstallHelper.isOverwriteInstall(context);
-            SettingsHelper.saveInstallState(context,isNewInstalled);
+            boolean isOverwriteInstall = InstallHelper.isOverwriteInstall(context);
+            SettingsHelper.saveInstallState(context,isOverwriteInstall);
             if (intent.hasExtra("referrer")) {
                 String sReferrer = intent.getStringExtra("referrer");
                 EventTracker.saveUtmSource(context, getUtmSource(sReferrer));
@@ -140,7 +140,7 @@ public class CustomAnalyticsReceiver extends BroadcastReceiver {
                 SettingsManager prefHelper = SettingsManager.getInstance(context);
                 prefHelper.imConfigPrefs.putString(AppStateKey.installReferrrer, referrer);
 
-                if (!isNewInstalled) {
+                if (!isOverwriteInstall) {
                     DebugLog.debug("CustomAnalyticsReceiver", "new installation, call GA");
                     new AnalyticsReceiver().onReceive(context, intent);
                     DebugLog.debug("CustomAnalyticsReceiver", "referrer = " + context.getPackageName().toString());

@@ -19,7 +19,7 @@ public class FirstDialogActivity extends Activity {
     private Intent intent;
 
     boolean agreed = true;
-    boolean secretBoxShown = false;
+    boolean secretBoxHidden = false;
 
     private void showFirstDialog() {
 

@@ -265,9 +265,9 @@ public class HomeController extends DialogPanelBase {
 		pointsView = activity.findViewById(R.id.pointsmallLayout);
 		activity.findViewById(R.id.pointsmall).setOnClickListener(
 				new HomePointsClickListener(this));
-		View pointsLength = activity.findViewById(R.id.memberlogo);
+		View memberLogoView = activity.findViewById(R.id.memberlogo);
 		coinLogoView = (ImageView) activity.findViewById(R.id.coinLogo);
-		pointsLength.setOnClickListener(new HomeMemberLogoClickListener(this));
+		memberLogoView.setOnClickListener(new HomeMemberLogoClickListener(this));
 	}
 
 	private void bindQuickScanButton() {
@@ -895,7 +895,7 @@ public class HomeController extends DialogPanelBase {
 
 	@Override
 	protected Dialog createDialog(int id) {
-		HomeInstallClickListener exitButtonListener = new HomeInstallClickListener(this);
+		HomeInstallClickListener installButtonListener = new HomeInstallClickListener(this);
 		HomeCancelClickListener cancelButtonListener = new HomeCancelClickListener(this);
 		HomeSearchKeyListener searchKeyListener = new HomeSearchKeyListener(this);
 		HomeUpdateOkClickListener okButtonListener = new HomeUpdateOkClickListener(this);
@@ -947,7 +947,7 @@ public class HomeController extends DialogPanelBase {
 		case R.string.text_version_not_compatible:
 			builder.setTitle(R.string.app_name);
 			builder.setMessage(R.string.text_version_not_compatible);
-			builder.setPositiveButton(R.string.label_install, exitButtonListener);
+			builder.setPositiveButton(R.string.label_install, installButtonListener);
 			builder.setNegativeButton(R.string.label_exit, cancelButtonListener);
 			builder.setOnKeyListener(searchKeyListener);
 			dialog = builder.create();
@@ -1071,13 +1071,13 @@ public class HomeController extends DialogPanelBase {
 			if (softwareUpdateType == 2
 					|| (softwareUpdateType == 1 && shouldShowUpdateDialog)) {
 				String content = "";
-				String tire = "";
+				String ticker = "";
 				if (softwareUpdateType == 2) {
 					content = SettingsHelper.getForceUpdateMessage(activity).length() > 0 ? SettingsHelper
 							.getForceUpdateMessage(activity)
 							: activity.getString(R.string.text_force_softupdate,
 									getAppSizeText(activity));
-					tire = activity.getString(R.string.text_force_softupdate,
+					ticker = activity.getString(R.string.text_force_softupdate,
 							getAppSizeText(activity));
 				}
 
@@ -1087,7 +1087,7 @@ public class HomeController extends DialogPanelBase {
 							: activity.getString(
 									R.string.text_version_may_update,
 									getAppSizeText(activity));
-					tire = activity.getString(R.string.text_version_may_update,
+					ticker = activity.getString(R.string.text_version_may_update,
 							getAppSizeText(activity));
 				}
 
@@ -1097,7 +1097,7 @@ public class HomeController extends DialogPanelBase {
 					notificationManager = (NotificationManager) activity
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					notification = NotificationBuilder.createUpdateNotification(activity, activity.getString(R.string.text_sina_softupdate), 
-									content, tire);
+									content, ticker);
 					notificationManager.notify(111,
 							notification);
 				}
@@ -1258,9 +1258,8 @@ public class HomeController extends DialogPanelBase {
 		updateAntiLostStatus();
 		updateContactsBackupStatus();
 		updateMonitorStatus();
-		TextView newPromption = null;
-		newPromption = (TextView) activity.findViewById(R.id.member_text);
-		newPromption.setText(R.string.lable_member_title);
+		TextView memberText = (TextView) activity.findViewById(R.id.member_text);
+		memberText.setText(R.string.lable_member_title);
 		if (jallarenPrefs.getBoolean(JallarenKey.guidetomember,
 				false)) {
 			jallarenPrefs.putBoolean(JallarenKey.guidetomember, false);

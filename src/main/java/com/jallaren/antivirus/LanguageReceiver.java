@@ -33,8 +33,8 @@ public class LanguageReceiver extends BroadcastReceiver
             if (language.equals("zh"))
             {
                 prefs.putBoolean(GeneralSwitchKey.status_bar, true);
-                Intent intent2 = new Intent(context, SlidePanelActivity.class);
-                NotificationUtils.showNotification(context, intent2, context.getString(R.string.app_name), false);
+                Intent mainIntent = new Intent(context, SlidePanelActivity.class);
+                NotificationUtils.showNotification(context, mainIntent, context.getString(R.string.app_name), false);
                 NotificationUtils.updateNotification(context);
             }else{
                 NotificationHelper.cancel(context, NotificationUtils.STATUS_ID);

@@ -19,6 +19,6 @@ class SecretBoxCheckListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.secretBoxShown = checkbox.isChecked();
+		activity.secretBoxHidden = checkbox.isChecked();
 	}
 }

@@ -18,7 +18,7 @@ class SecretBoxOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		SettingsHelper.setSecretBoxHidden(activity, activity.secretBoxShown);
+		SettingsHelper.setSecretBoxHidden(activity, activity.secretBoxHidden);
 		Intent launch = activity.getPackageManager().getLaunchIntentForPackage("com.jallaren.ps");
 		if (launch != null) {
 			activity.startActivity(launch);
