@@ -143,7 +143,7 @@ public class CustomAnalyticsReceiver extends BroadcastReceiver {
                 if (!isOverwriteInstall) {
                     DebugLog.debug("CustomAnalyticsReceiver", "new installation, call GA");
                     new AnalyticsReceiver().onReceive(context, intent);
-                    DebugLog.debug("CustomAnalyticsReceiver", "referrer = " + context.getPackageName().toString());
+                    DebugLog.debug("CustomAnalyticsReceiver", "referrer = " + context.getPackageName());
                     context.startService(GAService.createIntent(context, 2));
                 } else {
                     DebugLog.debug("CustomAnalyticsReceiver", "Overwrite installation, don't call GA");

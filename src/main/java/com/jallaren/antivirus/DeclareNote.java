@@ -28,9 +28,9 @@ public class DeclareNote extends Activity {
 		WebView noteWebView = (WebView) this.findViewById(R.id.declare_note_content);
 
 		// 获取加载类别type
-		Integer type = Integer.valueOf(getIntent().getIntExtra("webview_type", 1));
+		int type = getIntent().getIntExtra("webview_type", 1);
 		// 根据类型确定要加载的url和title
-		switch (type.intValue()) {
+		switch (type) {
 			case 1:
 				activityTitle.setText(R.string.text_license);
 				url = getString(R.string.license_file_url);

@@ -37,34 +37,34 @@ class DialogMessageHandler extends Handler {
                 owner.lockOrientation();
                 // There is no null check on dialog here, so the owner must set dialog before
                 // posting code 1.
-                DialogMessageHandler.this.owner.dialog.show();
+                owner.dialog.show();
             }
             break;
         }
 
         case 3: {
-            if (owner.isActive && DialogMessageHandler.this.owner.dialog != null) {
+            if (owner.isActive && owner.dialog != null) {
                 // A null obj shows the last message again, as kept in owner.message.
                 if (msg.obj != null) {
-                    DialogMessageHandler.this.owner.message = (String) msg.obj;
+                    owner.message = (String) msg.obj;
                 }
-                DialogMessageHandler.this.owner.dialog.setMessage(DialogMessageHandler.this.owner.message);
+                owner.dialog.setMessage(owner.message);
             }
             break;
         }
 
         case 12: {
-            DialogMessageHandler.this.owner.onDialogMessage(msg);
+            owner.onDialogMessage(msg);
             break;
         }
 
         case 4: {
-            if (DialogMessageHandler.this.owner.dialog != null && owner.isActive) {
-                DialogMessageHandler.this.owner.dialog.cancel();
+            if (owner.dialog != null && owner.isActive) {
+                owner.dialog.cancel();
             }
             // The reference is dropped even when inactive, so a later show needs a new dialog
             // assigned.
-            DialogMessageHandler.this.owner.dialog = null;
+            owner.dialog = null;
 
             if (owner.isActive) {
                 owner.restoreOrientation();
@@ -73,79 +73,79 @@ class DialogMessageHandler extends Handler {
         }
 
         case 11: {
-            DialogMessageHandler.this.owner.onAbortHook();
+            owner.onAbortHook();
             break;
         }
 
         case 5: {
-            DialogMessageHandler.this.owner.onShowHook();
+            owner.onShowHook();
             break;
         }
 
         case 6: {
-            if (owner.isActive && DialogMessageHandler.this.owner.progressDialog != null) {
+            if (owner.isActive && owner.progressDialog != null) {
                 owner.lockOrientation();
-                DialogMessageHandler.this.owner.progressDialog.show();
+                owner.progressDialog.show();
             }
             break;
         }
 
         case 8: {
-            if (owner.isActive && DialogMessageHandler.this.owner.progressDialog != null) {
+            if (owner.isActive && owner.progressDialog != null) {
 
                 // Code 8 starts a run: arg1 becomes the maximum and progress resets to 0. Title
                 // and message are applied only when non-empty, so earlier text stays otherwise.
-                DialogMessageHandler.this.owner.progressDialog.getProgressBar().setMax(msg.arg1);
-                DialogMessageHandler.this.owner.progressDialog.getProgressBar().setProgress(0);
+                owner.progressDialog.getProgressBar().setMax(msg.arg1);
+                owner.progressDialog.getProgressBar().setProgress(0);
 
-                if (!TextUtils.isEmpty(DialogMessageHandler.this.owner.progressTitle)) {
-                    DialogMessageHandler.this.owner.progressDialog.getLeftView().setText(DialogMessageHandler.this.owner.progressTitle);
+                if (!TextUtils.isEmpty(owner.progressTitle)) {
+                    owner.progressDialog.getLeftView().setText(owner.progressTitle);
                 }
 
-                if (!TextUtils.isEmpty(DialogMessageHandler.this.owner.progressMessage)) {
-                    DialogMessageHandler.this.owner.progressDialog.getRightView().setText(DialogMessageHandler.this.owner.progressMessage);
+                if (!TextUtils.isEmpty(owner.progressMessage)) {
+                    owner.progressDialog.getRightView().setText(owner.progressMessage);
                 }
             }
             break;
         }
 
         case 9: {
-            if (owner.isActive && DialogMessageHandler.this.owner.progressDialog != null) {
+            if (owner.isActive && owner.progressDialog != null) {
 
-                DialogMessageHandler.this.owner.progressDialog.getProgressBar().setProgress(msg.arg1);
+                owner.progressDialog.getProgressBar().setProgress(msg.arg1);
 
-                if (!TextUtils.isEmpty(DialogMessageHandler.this.owner.progressTitle)) {
-                    DialogMessageHandler.this.owner.progressDialog.getLeftView().setText(DialogMessageHandler.this.owner.progressTitle);
+                if (!TextUtils.isEmpty(owner.progressTitle)) {
+                    owner.progressDialog.getLeftView().setText(owner.progressTitle);
                 }
 
-                if (!TextUtils.isEmpty(DialogMessageHandler.this.owner.progressMessage)) {
-                    DialogMessageHandler.this.owner.progressDialog.getRightView().setText(DialogMessageHandler.this.owner.progressMessage);
+                if (!TextUtils.isEmpty(owner.progressMessage)) {
+                    owner.progressDialog.getRightView().setText(owner.progressMessage);
                 }
             }
             break;
         }
 
         case 7: {
-            if (owner.isActive && DialogMessageHandler.this.owner.progressDialog != null) {
+            if (owner.isActive && owner.progressDialog != null) {
 
                 // Code 7 resets to a 0..100 bar and clears both texts and their stored values.
-                DialogMessageHandler.this.owner.progressDialog.getProgressBar().setMax(100);
-                DialogMessageHandler.this.owner.progressDialog.getProgressBar().setProgress(0);
+                owner.progressDialog.getProgressBar().setMax(100);
+                owner.progressDialog.getProgressBar().setProgress(0);
 
-                DialogMessageHandler.this.owner.progressTitle = "";
-                DialogMessageHandler.this.owner.progressDialog.getLeftView().setText(DialogMessageHandler.this.owner.progressTitle);
+                owner.progressTitle = "";
+                owner.progressDialog.getLeftView().setText(owner.progressTitle);
 
-                DialogMessageHandler.this.owner.progressMessage = "";
-                DialogMessageHandler.this.owner.progressDialog.getRightView().setText(DialogMessageHandler.this.owner.progressMessage);
+                owner.progressMessage = "";
+                owner.progressDialog.getRightView().setText(owner.progressMessage);
             }
             break;
         }
 
         case 10: {
-            if (DialogMessageHandler.this.owner.progressDialog != null && owner.isActive) {
-                DialogMessageHandler.this.owner.progressDialog.cancel();
+            if (owner.progressDialog != null && owner.isActive) {
+                owner.progressDialog.cancel();
             }
-            DialogMessageHandler.this.owner.progressDialog = null;
+            owner.progressDialog = null;
 
             // Unlike code 4, this restores orientation even when the owner is inactive.
             owner.restoreOrientation();
@@ -153,7 +153,7 @@ class DialogMessageHandler extends Handler {
         }
 
         case 13: {
-            DialogMessageHandler.this.owner.onProgressMessage(msg);
+            owner.onProgressMessage(msg);
             break;
         }
 

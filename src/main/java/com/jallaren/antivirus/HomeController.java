@@ -1063,7 +1063,7 @@ public class HomeController extends DialogPanelBase {
 		if (exitConfirmPending && keyCode == KeyEvent.KEYCODE_BACK) {
 			PrefStore jallarenPrefs = SettingsManager.getInstance(activity).jallarenPrefs;
 
-			Integer softwareDisplayType = jallarenPrefs.getInt(JallarenKey.softwaredisplaytype,
+			int softwareDisplayType = jallarenPrefs.getInt(JallarenKey.softwaredisplaytype,
 					2);
 			int softwareUpdateType = jallarenPrefs.getInt(JallarenKey.softwareupdatetype, 0);
 			// A pending update is reported on exit only if it is forced, or if it is optional and
@@ -1093,7 +1093,7 @@ public class HomeController extends DialogPanelBase {
 
 				// Only display type 2, which is also the default, posts a notification. The fixed
 				// id 111 makes a later post replace this one instead of stacking.
-				if (softwareDisplayType.intValue() == 2) {// notification
+				if (softwareDisplayType == 2) {// notification
 					notificationManager = (NotificationManager) activity
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					notification = NotificationBuilder.createUpdateNotification(activity, activity.getString(R.string.text_sina_softupdate), 
