@@ -22,7 +22,7 @@ public class DialogActivity extends Activity {
     /**
      * 提示弹出对话框
      */
-    private void showOkDialog(String b_title, String b_message, final int ID) {
+    private void showOkDialog(String b_title, String b_message, final int notificationId) {
         WebView wv = new WebView(this);
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -36,15 +36,15 @@ public class DialogActivity extends Activity {
         builder.setTitle(b_title);
         builder.setView(wv);
         builder.setPositiveButton(R.string.label_ok,
-                new OkDialogPositiveListener(this, ID));
-        builder.setOnCancelListener(new OkDialogCancelListener(this, ID));
+                new OkDialogPositiveListener(this, notificationId));
+        builder.setOnCancelListener(new OkDialogCancelListener(this, notificationId));
         builder.show();
     }
 
     /**
      * 评分弹出对话框
      */
-    private void showScoreDialog(String b_title, String b_message, final int ID) {
+    private void showScoreDialog(String b_title, String b_message, final int notificationId) {
         WebView wv = new WebView(getApplicationContext());
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -58,10 +58,10 @@ public class DialogActivity extends Activity {
         builder.setTitle(b_title);
         builder.setView(wv);
         builder.setPositiveButton(R.string.text_immediately_score,
-                new ScoreDialogPositiveListener(this, ID));
+                new ScoreDialogPositiveListener(this, notificationId));
         builder.setNegativeButton(getString(R.string.label_cancel),
-                new ScoreDialogNegativeListener(this, ID));
-        builder.setOnCancelListener(new ScoreDialogCancelListener(this, ID));
+                new ScoreDialogNegativeListener(this, notificationId));
+        builder.setOnCancelListener(new ScoreDialogCancelListener(this, notificationId));
 
         builder.show();
     }
@@ -69,7 +69,7 @@ public class DialogActivity extends Activity {
     /**
      * 确认对话框
      */
-    private void showConfirmDialog(String b_title, String b_message, final int ID) {
+    private void showConfirmDialog(String b_title, String b_message, final int notificationId) {
         WebView wv = new WebView(getApplicationContext());
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -83,15 +83,15 @@ public class DialogActivity extends Activity {
         builder.setTitle(b_title);
         builder.setView(wv);
         builder.setPositiveButton(R.string.label_yes,
-                new ConfirmDialogPositiveListener(this, ID));
+                new ConfirmDialogPositiveListener(this, notificationId));
         builder.setNegativeButton(getString(R.string.label_no),
-                new ConfirmDialogNegativeListener(this, ID));
-        builder.setOnCancelListener(new ConfirmDialogCancelListener(this, ID));
+                new ConfirmDialogNegativeListener(this, notificationId));
+        builder.setOnCancelListener(new ConfirmDialogCancelListener(this, notificationId));
 
         builder.show();
     }
 
-    private void showChoiceDialog(String b_title, String b_message, final int ID) {
+    private void showChoiceDialog(String b_title, String b_message, final int notificationId) {
         WebView wv = new WebView(getApplicationContext());
         WebSettings webSettings = wv.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -105,10 +105,10 @@ public class DialogActivity extends Activity {
         builder.setTitle(b_title);
         builder.setView(wv);
         builder.setPositiveButton(R.string.label_yes,
-                new ChoiceDialogPositiveListener(this, ID));
+                new ChoiceDialogPositiveListener(this, notificationId));
         builder.setNegativeButton(getString(R.string.label_no),
-                new ChoiceDialogNegativeListener(this, ID));
-        builder.setOnCancelListener(new ChoiceDialogCancelListener(this, ID));
+                new ChoiceDialogNegativeListener(this, notificationId));
+        builder.setOnCancelListener(new ChoiceDialogCancelListener(this, notificationId));
 
         builder.show();
     }
