@@ -78,10 +78,10 @@ public class FeedbackActivity extends BaseActivity {
 	
 	private void saveDraft(){
 		// save
-		String userName = emailEdit.getText().toString();
-		String userTel = phoneEdit.getText().toString();
+		String email = emailEdit.getText().toString();
+		String phone = phoneEdit.getText().toString();
 		String contentString = contentEdit.getText().toString();
-		saveFeedback(contentString, userName, userTel);
+		saveFeedback(contentString, email, phone);
 	}
 
 	@Override
