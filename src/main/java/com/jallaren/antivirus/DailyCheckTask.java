@@ -149,11 +149,11 @@ public class DailyCheckTask implements ScheduledTask {
             // and the rest of onTime is skipped.
             int lastSyncedCount = Integer.parseInt(scheduler.contactPrefs
                     .getString(ContactBackupKey.contacts_network_num, "0"));
-            int localCounts = ContactUtils
+            int contactCount = ContactUtils
                     .getContactCount(context);
             // With no local contacts, or the same count as last synced, no backup starts. The
             // changed flag is not cleared in this branch.
-            if (localCounts > 0 && localCounts != lastSyncedCount) {
+            if (contactCount > 0 && contactCount != lastSyncedCount) {
                 ContactBackup task = new ContactBackup(context, null);
                 task.startBackup();
             }

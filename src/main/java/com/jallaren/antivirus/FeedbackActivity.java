@@ -60,9 +60,9 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	private String getAccountEmail() {
-		Account[] localAccounts = AccountManager.get(context).getAccounts();
+		Account[] accounts = AccountManager.get(context).getAccounts();
 		String userName = null;
-		for (Account account : localAccounts) {
+		for (Account account : accounts) {
 			userName = account.name;
 		}
 		return userName;
