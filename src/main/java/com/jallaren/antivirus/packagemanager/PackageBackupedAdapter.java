@@ -32,16 +32,16 @@ class PackageBackupedAdapter extends BaseAdapter {
 
 	final PackageBackupedActivity activity;
 
-	public PackageBackupedAdapter(PackageBackupedActivity paramContext,
-			Context paramContext1, ArrayList paramArrayList) {
+	public PackageBackupedAdapter(PackageBackupedActivity activity,
+			Context context, ArrayList items) {
 		super();
-		activity = paramContext;
-		context = paramContext1;
-		items = paramArrayList;
-		inflater = LayoutInflater.from(paramContext1);
+		this.activity = activity;
+		this.context = context;
+		this.items = items;
+		inflater = LayoutInflater.from(context);
 		// The second context must implement ItemActionListener, or this cast throws
 		// ClassCastException.
-		callback = (ItemActionListener) paramContext1;
+		callback = (ItemActionListener) context;
 	}
 
 	/**
@@ -49,19 +49,19 @@ class PackageBackupedAdapter extends BaseAdapter {
 	 * 0 leaves the button untouched.
 	 */
 	final void refreshButton() {
-		Button localButton = activity.actionButton;
+		Button actionButton = activity.actionButton;
 		switch (mode) {
 		case 0:
 			break;
 		case 1:
 		case 2:
 			if ((getCheckedItems() == null) || (getCheckedItems().size() <= 0)) {
-				localButton.setEnabled(false);
-				localButton.setTextColor(activity.getResources().getColor(
+				actionButton.setEnabled(false);
+				actionButton.setTextColor(activity.getResources().getColor(
 						R.color.nq_color_light_gray));
 			} else {
-				localButton.setEnabled(true);
-				localButton.setTextColor(Color.WHITE);
+				actionButton.setEnabled(true);
+				actionButton.setTextColor(Color.WHITE);
 			}
 		}
 
@@ -72,40 +72,40 @@ class PackageBackupedAdapter extends BaseAdapter {
 	 * empty list when items exist but none is checked.
 	 */
 	public synchronized ArrayList getCheckedItems() {
-		ArrayList localArrayList1 = null;
+		ArrayList checkedItems = null;
 		if ((items != null) && (getCount() != 0)) {
 			// Sized to the whole list, since at most every item can be checked.
-			localArrayList1 = new ArrayList(getCount());
-			ArrayList<?> localArrayList2 = items;
+			checkedItems = new ArrayList(getCount());
+			ArrayList<?> allItems = items;
 			int i = 0;
 
 			while (true) {
-				AppItem localAppItem;
-				if (i >= localArrayList2.size())
+				AppItem item;
+				if (i >= allItems.size())
 					break;
-				localAppItem = (AppItem) localArrayList2.get(i);
-				if (localAppItem.checked)
-					localArrayList1.add(localAppItem);
+				item = (AppItem) allItems.get(i);
+				if (item.checked)
+					checkedItems.add(item);
 
 				i++;
 
 			}
 		}
-		return localArrayList1;
+		return checkedItems;
 	}
 
-	public void setMode(int paramInt) {
-		mode = paramInt;
+	public void setMode(int mode) {
+		this.mode = mode;
 
 	}
 
-	public void addItem(AppItem paramAppItem) {
-		items.add(paramAppItem);
+	public void addItem(AppItem item) {
+		items.add(item);
 		notifyDataSetChanged();
 	}
 
-	public AppItem getEntry(int paramInt) {
-		return (AppItem) items.get(paramInt);
+	public AppItem getEntry(int position) {
+		return (AppItem) items.get(position);
 	}
 
 	public void clear() {
@@ -116,106 +116,106 @@ class PackageBackupedAdapter extends BaseAdapter {
 	/**
 	 * Neither remove method notifies the adapter, so callers must refresh the list themselves.
 	 */
-	public void removeItem(AppItem paramAppItem) {
-		items.remove(paramAppItem);
+	public void removeItem(AppItem item) {
+		items.remove(item);
 	}
 
 	
-	public void removeItemAt(int paramInt) {
-		items.remove(paramInt);
+	public void removeItemAt(int position) {
+		items.remove(position);
 	}
 
 	public int getCount() {
 		return items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 
 	/**
 	 * The id is just the position, so ids shift after a removal.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 		// Rows are recycled. Only a new row is inflated and has its children looked up; a reused
 		// row carries its holder in the view tag.
 		if (convertView == null) {
 			convertView = inflater
 					.inflate(R.layout.package_backuped_item, null);
-			localViewHolder = new ViewHolder();
-			localViewHolder.nameView = (TextView) convertView
+			holder = new ViewHolder();
+			holder.nameView = (TextView) convertView
 					.findViewById(R.id.package_name);
-			localViewHolder.iconView = (ImageView) convertView
+			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.package_icon);
-			localViewHolder.expandView = (ImageView) convertView
+			holder.expandView = (ImageView) convertView
 					.findViewById(R.id.expand_icon);
-			localViewHolder.checkBox = (CheckBox) convertView
+			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.package_checkbox);
-			localViewHolder.timeView = (TextView) convertView
+			holder.timeView = (TextView) convertView
 					.findViewById(R.id.backup_time);
-			convertView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Visibility is reset on every bind because a recycled row may have been drawn in another
 		// mode.
 		switch (mode) {
 		case 0:
-			localViewHolder.expandView.setVisibility(View.VISIBLE);
-			localViewHolder.checkBox.setVisibility(View.GONE);
+			holder.expandView.setVisibility(View.VISIBLE);
+			holder.checkBox.setVisibility(View.GONE);
 			break;
 		case 1:
-			localViewHolder.expandView.setVisibility(View.GONE);
-			localViewHolder.checkBox.setVisibility(View.VISIBLE);
+			holder.expandView.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			localViewHolder.expandView.setVisibility(View.GONE);
-			localViewHolder.checkBox.setVisibility(View.VISIBLE);
+			holder.expandView.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			break;
 		}
 
 		// The expand listener reads these fields, so they must describe the row as it is shown
 		// now.
-		localViewHolder.position = position;
-		localViewHolder.rowView = convertView;
-		final AppItem localAppItem = (AppItem) items.get(position);
-		Object[] appInfo = PackageBackupUtil.loadAppInfo(localAppItem.getPath(),
+		holder.position = position;
+		holder.rowView = convertView;
+		final AppItem item = (AppItem) items.get(position);
+		Object[] appInfo = PackageBackupUtil.loadAppInfo(item.getPath(),
 				context);
 		if (appInfo == null) {
 			// the backup file can no longer be read: it leaves the list once the list has laid out
 			// its rows, and the next layout binds this row again
 			activity.handler.post(new Runnable() {
 				public void run() {
-					removeItem(localAppItem);
+					removeItem(item);
 					notifyDataSetChanged();
 				}
 			});
 		} else {
-			localViewHolder.nameView.setText((String) appInfo[0]);
+			holder.nameView.setText((String) appInfo[0]);
 			if (appInfo[1] != null)
-				localViewHolder.iconView.setImageDrawable((Drawable) appInfo[1]);
+				holder.iconView.setImageDrawable((Drawable) appInfo[1]);
 			else {
-				localViewHolder.iconView.setImageDrawable(activity
+				holder.iconView.setImageDrawable(activity
 						.getResources().getDrawable(R.drawable.file));
 			}
-			File file = new File(localAppItem.getPath());
-			Date localDate = new Date(file.lastModified());
+			File file = new File(item.getPath());
+			Date backupDate = new Date(file.lastModified());
 			// Minute precision in the device's default time zone.
 			SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
 			String timeSimpleDateFormat = String.format(activity.getString(R.string.package_manager_backup_time),
-					mSimpleDateFormat.format(localDate));
-			localViewHolder.timeView.setText(timeSimpleDateFormat);
+					mSimpleDateFormat.format(backupDate));
+			holder.timeView.setText(timeSimpleDateFormat);
 			// Listeners are replaced on each bind so a recycled checkbox updates the item now in
 			// this row, not the one it showed before.
-			localViewHolder.checkBox.setChecked(localAppItem.checked);
-			localViewHolder.checkBox.setOnClickListener(new PackageCheckListener(this, localViewHolder, localAppItem));
-			localViewHolder.expandView.setOnClickListener(new PackageExpandListener(this, localViewHolder));
+			holder.checkBox.setChecked(item.checked);
+			holder.checkBox.setOnClickListener(new PackageCheckListener(this, holder, item));
+			holder.expandView.setOnClickListener(new PackageExpandListener(this, holder));
 		}
 		return convertView;
 	}
