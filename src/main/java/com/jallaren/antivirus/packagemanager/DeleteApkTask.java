@@ -14,19 +14,19 @@ class DeleteApkTask extends AsyncTask {
 	final PackageBackupedActivity activity;
 	private int resultCode = 0;
 
-	DeleteApkTask(PackageBackupedActivity paramPackageBackupedActivity) {
-		activity = paramPackageBackupedActivity;
+	DeleteApkTask(PackageBackupedActivity activity) {
+		this.activity = activity;
 	}
 
 	protected String deleteApk(Void[] params) {
 		// The name is read before deleting, because loadAppInfo needs the file that the deletion
 		// removes.
-		Object[] localObject = PackageBackupUtil.loadAppInfo(
+		Object[] appInfo = PackageBackupUtil.loadAppInfo(
 				((AppItem) activity.backupItems.get(activity.selectedPosition))
 						.getPath(), activity.context);
 		resultCode = PackageBackupUtil.deleteInstallFiles(((AppItem)
 				activity.backupItems.get(activity.selectedPosition)).getPath());
-		return (String) localObject[0];
+		return (String) appInfo[0];
 	}
 
 	protected void showDeleteApkResult(String str) {

@@ -19,32 +19,32 @@ class DeleteBackupsTask extends AsyncTask {
 	/** The items whose files were deleted; they leave the list on the UI thread. */
 	private final ArrayList<AppItem> deleted = new ArrayList<AppItem>();
 
-	DeleteBackupsTask(PackageBackupedActivity paramPackageBackupedActivity) {
-		activity = paramPackageBackupedActivity;
+	DeleteBackupsTask(PackageBackupedActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Returns the number of checked items, not the number actually deleted.
 	 */
 	protected Integer deleteBackups(Void[] params) {
-		ArrayList<?> localArrayList = activity.adapter.getCheckedItems();
+		ArrayList<?> checkedItems = activity.adapter.getCheckedItems();
 		int count = 0;
-		if ((localArrayList != null) && (localArrayList.size() > 0)) {
-			count = localArrayList.size();
-			Iterator<?> localIterator = localArrayList.iterator();
-			while (localIterator.hasNext()) {
-				AppItem localAppItem = (AppItem) localIterator.next();
+		if ((checkedItems != null) && (checkedItems.size() > 0)) {
+			count = checkedItems.size();
+			Iterator<?> iterator = checkedItems.iterator();
+			while (iterator.hasNext()) {
+				AppItem item = (AppItem) iterator.next();
 				Object[] appInfo = PackageBackupUtil.loadAppInfo(
-						localAppItem.getPath(), activity.context);
+						item.getPath(), activity.context);
 				publishProgress(new CharSequence[] { (String) appInfo[0] });
 				this.resultCode = PackageBackupUtil.deleteInstallFiles(
-						localAppItem.getPath());
+						item.getPath());
 				// At the first nonzero code the remaining items are kept, and resultCode holds
 				// that code for showDeleteResult.
 				if (this.resultCode != 0)
 					break;
 				// Only items whose files were deleted leave the list.
-				deleted.add(localAppItem);
+				deleted.add(item);
 			}
 		}
 		return Integer.valueOf(count);
@@ -54,20 +54,20 @@ class DeleteBackupsTask extends AsyncTask {
 	 * Progress is dismissed, the handler signalled and the refresh broadcast sent even after a
 	 * failure, since earlier files may already be gone. Only full success closes the activity.
 	 */
-	protected void showDeleteResult(Integer paramInteger) {
+	protected void showDeleteResult(Integer checkedCount) {
 		this.activity.progressDialog.dismiss();
-		for (AppItem localAppItem : deleted)
-			this.activity.adapter.removeItem(localAppItem);
+		for (AppItem item : deleted)
+			this.activity.adapter.removeItem(item);
 		this.activity.handler.sendEmptyMessage(0);
-		Intent localIntent = PackageBackupedActivity.createRefreshIntent();
-		this.activity.sendBroadcast(localIntent);
+		Intent refreshIntent = PackageBackupedActivity.createRefreshIntent();
+		this.activity.sendBroadcast(refreshIntent);
 		if (this.resultCode == 0) {
 			Toast.makeText(
 					this.activity.getApplicationContext(),
 					String.format(
 							this.activity
 									.getString(R.string.package_manager_delete_backups_completed),
-							new Object[] { paramInteger }), Toast.LENGTH_LONG)
+							new Object[] { checkedCount }), Toast.LENGTH_LONG)
 					.show();
 			this.activity.finish();
 		} else if ((this.resultCode == 255) || (this.resultCode == 127)) {
@@ -89,9 +89,9 @@ class DeleteBackupsTask extends AsyncTask {
 	/**
 	 * Shows the name of the app currently being deleted.
 	 */
-	protected void updateProgressMessage(CharSequence[] paramArrayOfCharSequence) {
-		super.onProgressUpdate(paramArrayOfCharSequence);
-		activity.progressDialog.setMessage(paramArrayOfCharSequence[0]);
+	protected void updateProgressMessage(CharSequence[] appNames) {
+		super.onProgressUpdate(appNames);
+		activity.progressDialog.setMessage(appNames[0]);
 	}
 
 	@Override

@@ -7,18 +7,18 @@ class PackageCheckListener implements View.OnClickListener {
 	final ViewHolder holder;
 	final AppItem item;
 
-	PackageCheckListener(PackageBackupedAdapter paramActionListener,
-			ViewHolder paramViewHolder, AppItem paramAppItem) {
-		adapter = paramActionListener;
-		holder = paramViewHolder;
-		item = paramAppItem;
+	PackageCheckListener(PackageBackupedAdapter adapter,
+			ViewHolder holder, AppItem item) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.item = item;
 	}
 
 	/**
 	 * The click has already toggled the box. Copy its state to the item, then re-evaluate whether
 	 * the action button is enabled.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (holder.checkBox.isChecked())
 			item.checked = true;
 		else

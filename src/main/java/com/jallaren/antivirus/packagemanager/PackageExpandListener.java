@@ -8,17 +8,17 @@ class PackageExpandListener implements View.OnClickListener {
 	final PackageBackupedAdapter adapter;
 	final ViewHolder holder;
 
-	PackageExpandListener(PackageBackupedAdapter paramActionListener,
-			ViewHolder paramViewHolder) {
-		adapter = paramActionListener;
-		holder = paramViewHolder;
+	PackageExpandListener(PackageBackupedAdapter adapter,
+			ViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	/**
 	 * Swaps the icon and passes the row's current position and view to the activity's
 	 * ItemActionListener.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		holder.expandView.setImageResource(R.drawable.package_back_icon);
 		adapter.callback.onItemExpand(holder.position, holder.rowView);
 	}

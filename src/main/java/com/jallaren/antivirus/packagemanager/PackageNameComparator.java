@@ -7,20 +7,20 @@ import java.util.Locale;
 class PackageNameComparator implements Comparator {
 	final ScanBackupsTask owner;
 
-	PackageNameComparator(ScanBackupsTask paramScanBackupsTask) {
-		owner = paramScanBackupsTask;
+	PackageNameComparator(ScanBackupsTask task) {
+		owner = task;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareItems((AppItem) paramObject1, (AppItem) paramObject2);
+	public int compare(Object first, Object second) {
+		return compareItems((AppItem) first, (AppItem) second);
 	}
 
 	/**
 	 * Orders labels with a Chinese-locale Collator rather than by char code. A fresh Collator is
 	 * fetched for every comparison.
 	 */
-	public int compareItems(AppItem paramAppItem1, AppItem paramAppItem2) {
+	public int compareItems(AppItem first, AppItem second) {
 		return Collator.getInstance(Locale.CHINESE).compare(
-				paramAppItem1.getLabel(), paramAppItem2.getLabel());
+				first.getLabel(), second.getLabel());
 	}
 }

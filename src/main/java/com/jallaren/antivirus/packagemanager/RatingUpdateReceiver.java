@@ -12,8 +12,8 @@ class RatingUpdateReceiver extends BroadcastReceiver {
     final PackageInstalledActivity activity;
 
     RatingUpdateReceiver(
-            PackageInstalledActivity paramPackageInstalledActivity) {
-        this.activity = paramPackageInstalledActivity;
+            PackageInstalledActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,12 +22,12 @@ class RatingUpdateReceiver extends BroadcastReceiver {
         String packageName = intent.getStringExtra("packagename");
         String rating = intent.getStringExtra("rating");
         if (activity.apps != null) {
-            Iterator localIterator = this.activity.apps.iterator();
+            Iterator iterator = this.activity.apps.iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                AppInfo info = (AppInfo) localIterator.next();
+                AppInfo info = (AppInfo) iterator.next();
                 // Only the first matching app is updated. The list is then redrawn, which also
                 // refreshes the footer button.
                 if (info.getPackageName().equals(packageName)) {

@@ -17,8 +17,8 @@ class RestoreAllTask extends AsyncTask {
 	final PackageBackupedActivity activity;
 	private int resultCode = 0;
 
-	RestoreAllTask(PackageBackupedActivity paramPackageBackupedActivity) {
-		activity = paramPackageBackupedActivity;
+	RestoreAllTask(PackageBackupedActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -30,11 +30,11 @@ class RestoreAllTask extends AsyncTask {
 		long sumDiskUsage = 0L;
 		int i = 0;
 
-		ArrayList<?> localArrayList = activity.adapter.getCheckedItems();
-		if ((localArrayList != null) && (localArrayList.size() > 0)) {
-			Iterator<?> localIterator1 = localArrayList.iterator();
-			while (localIterator1.hasNext()) {
-				AppItem tempAppItem = (AppItem) localIterator1.next();
+		ArrayList<?> checkedItems = activity.adapter.getCheckedItems();
+		if ((checkedItems != null) && (checkedItems.size() > 0)) {
+			Iterator<?> sizeIterator = checkedItems.iterator();
+			while (sizeIterator.hasNext()) {
+				AppItem tempAppItem = (AppItem) sizeIterator.next();
 				// Each backup counts both its file and its path with the extension removed.
 				paths = new String[2];
 				paths[0] = tempAppItem.getPath();
@@ -46,18 +46,18 @@ class RestoreAllTask extends AsyncTask {
 			// Space is checked for all items together before any install. If the sum does not fit,
 			// nothing is installed.
 			if (sumDiskUsage < PackageInfoUtil.getAvailableSpace()) {
-				Iterator<?> localIterator2 = localArrayList.iterator();
+				Iterator<?> installIterator = checkedItems.iterator();
 				if (activity.installMode == 0) {
-					while (localIterator2.hasNext()) {
-						AppItem appItem1 = (AppItem) localIterator2.next();
-						Object[] localObject = PackageBackupUtil
+					while (installIterator.hasNext()) {
+						AppItem appItem1 = (AppItem) installIterator.next();
+						Object[] appInfo = PackageBackupUtil
 								.loadAppInfo(appItem1.getPath(),
 										activity.context);
 						// Unreadable backups are skipped without counting them and without
 						// failing.
-						if (localObject == null)
+						if (appInfo == null)
 							continue;
-						publishProgress(new String[] { (String) localObject[0] });
+						publishProgress(new String[] { (String) appInfo[0] });
 						resultCode = PackageBackupUtil.reinstallPackage(
 								activity, appItem1.getPath(), true);
 						// The first failure stops the loop. Earlier installs stay in place and are
@@ -67,8 +67,8 @@ class RestoreAllTask extends AsyncTask {
 						i++;
 					}
 				} else {
-					while (localIterator2.hasNext()) {
-						AppItem appItem2 = (AppItem) localIterator2.next();
+					while (installIterator.hasNext()) {
+						AppItem appItem2 = (AppItem) installIterator.next();
 						Object[] appInfoObj = PackageBackupUtil
 								.loadAppInfo(appItem2.getPath(),
 										activity.context);
@@ -93,7 +93,7 @@ class RestoreAllTask extends AsyncTask {
 	/**
 	 * Only full success shows the count and closes the activity.
 	 */
-	protected void showRestoreAllResult(Integer paramInteger) {
+	protected void showRestoreAllResult(Integer restoredCount) {
 
 		this.activity.progressDialog.dismiss();
 		if (this.resultCode == 0) {
@@ -102,7 +102,7 @@ class RestoreAllTask extends AsyncTask {
 					String.format(
 							this.activity
 									.getString(R.string.package_manager_restore_softwares_completed),
-							new Object[] { paramInteger }), Toast.LENGTH_LONG)
+							new Object[] { restoredCount }), Toast.LENGTH_LONG)
 					.show();
 			this.activity.finish();
 		} else if (this.resultCode == 48) {
@@ -128,9 +128,9 @@ class RestoreAllTask extends AsyncTask {
 
 	}
 
-	protected void updateRestoreProgress(String[] paramArrayOfString) {
-		super.onProgressUpdate(paramArrayOfString);
-		activity.progressDialog.setMessage(paramArrayOfString[0]);
+	protected void updateRestoreProgress(String[] appNames) {
+		super.onProgressUpdate(appNames);
+		activity.progressDialog.setMessage(appNames[0]);
 	}
 
 	@Override

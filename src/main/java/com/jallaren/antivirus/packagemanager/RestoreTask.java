@@ -23,8 +23,8 @@ class RestoreTask extends AsyncTask {
 	 */
 	private int result = -1;
 
-	RestoreTask(PackageBackupedActivity paramPackageBackupedActivity) {
-		activity = paramPackageBackupedActivity;
+	RestoreTask(PackageBackupedActivity activity) {
+		this.activity = activity;
 	}
 
 	protected Void restoreInBackground(Void[] params) {
@@ -55,7 +55,7 @@ class RestoreTask extends AsyncTask {
 		this.activity.progressDialog.dismiss();
 		if (this.result == 0) {
 			// The app name is read from the backup file, which must still exist here.
-			Object[] localObject = PackageBackupUtil.loadAppInfo(
+			Object[] appInfo = PackageBackupUtil.loadAppInfo(
 					((AppItem) this.activity.backupItems.get(this.activity.selectedPosition))
 							.getPath(), this.activity.context);
 			Toast.makeText(
@@ -63,7 +63,7 @@ class RestoreTask extends AsyncTask {
 					String.format(
 							this.activity
 									.getString(R.string.package_manager_label_restore_finish),
-							new Object[] { (String) localObject[0] }), Toast.LENGTH_LONG)
+							new Object[] { (String) appInfo[0] }), Toast.LENGTH_LONG)
 					.show();
 		} else if (this.result == 48) {
 			this.activity.dialog = DialogFactory.createMessageDialog(this.activity,
@@ -73,15 +73,15 @@ class RestoreTask extends AsyncTask {
 				this.activity.dialog.show();
 		} else if (this.activity.installMode == 0) {
 			// fall back to the system package installer
-			Intent localIntent = new Intent();
-			localIntent.setAction("android.intent.action.VIEW");
-			Uri localUri = Uri
+			Intent installIntent = new Intent();
+			installIntent.setAction("android.intent.action.VIEW");
+			Uri apkUri = Uri
 					.fromFile(new File(
 							((AppItem) this.activity.backupItems
 									.get(this.activity.selectedPosition)).getPath()));
-			localIntent.setDataAndType(localUri,
+			installIntent.setDataAndType(apkUri,
 					"application/vnd.android.package-archive");
-			this.activity.startActivity(localIntent);
+			this.activity.startActivity(installIntent);
 		} else if ((this.result == 255) || (this.result == 127)) {
 			// 255 and 127 mean root permission was refused
 			this.activity.dialog = DialogFactory.createMessageDialog(this.activity,
@@ -101,8 +101,8 @@ class RestoreTask extends AsyncTask {
 	/**
 	 * Must be called before execute to affect the install.
 	 */
-	public void setOverwrite(boolean paramBoolean) {
-		overwrite = paramBoolean;
+	public void setOverwrite(boolean overwrite) {
+		this.overwrite = overwrite;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class ScanBackupsTask extends AsyncTask {
 	final PackageBackupedActivity activity;
 	AppItem item;
 
-	ScanBackupsTask(PackageBackupedActivity paramPackageBackupedActivity) {
-		activity = paramPackageBackupedActivity;
+	ScanBackupsTask(PackageBackupedActivity activity) {
+		this.activity = activity;
 		files = new ArrayList();
 		item = new AppItem();
 	}
@@ -30,8 +30,8 @@ class ScanBackupsTask extends AsyncTask {
 
 	}
 
-	public void setPath(String paramString) {
-		path = paramString;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
 	/**
@@ -50,27 +50,27 @@ class ScanBackupsTask extends AsyncTask {
 			activity.adapter.addItem(appItem);
 	}
 
-	public void scanDirectory(String paramString) {
+	public void scanDirectory(String directory) {
 		try {
 			// listFiles returns null when the path is not a readable directory, and then nothing
 			// is added. A null path throws inside the try, and the exception is printed.
-			File[] arrayOfFile = new File(paramString).listFiles();
+			File[] arrayOfFile = new File(directory).listFiles();
 			if (arrayOfFile != null) {
 				int i = arrayOfFile.length;
 				for (int j = 0;j<i; j++) {
-					File localFile = arrayOfFile[j];
-					if (localFile.isFile()) {
-						String str = localFile.getName();
+					File file = arrayOfFile[j];
+					if (file.isFile()) {
+						String str = file.getName();
 						if (str.endsWith(".apk")) {
 							String appLabel = PackageBackupUtil.getAppLabel(
-									localFile.getAbsolutePath(), activity);
+									file.getAbsolutePath(), activity);
 							// Files whose label cannot be read are skipped.
 							if (appLabel != null) {
 								// Each item is handed to the UI thread, and addScannedItems adds
 								// it there; the adapter is never touched from the worker thread.
 								publishProgress(new AppItem[] { new AppItem(str,
-										localFile.getAbsolutePath(),
-										PackageInfoUtil.formatSize(localFile
+										file.getAbsolutePath(),
+										PackageInfoUtil.formatSize(file
 												.length()), appLabel) });
 							}
 						}
