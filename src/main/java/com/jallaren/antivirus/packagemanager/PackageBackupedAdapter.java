@@ -206,11 +206,11 @@ class PackageBackupedAdapter extends BaseAdapter {
 			File file = new File(item.getPath());
 			Date backupDate = new Date(file.lastModified());
 			// Minute precision in the device's default time zone.
-			SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
-			String timeSimpleDateFormat = String.format(activity.getString(R.string.package_manager_backup_time),
-					mSimpleDateFormat.format(backupDate));
-			holder.timeView.setText(timeSimpleDateFormat);
+			String backupTime = String.format(activity.getString(R.string.package_manager_backup_time),
+					dateFormat.format(backupDate));
+			holder.timeView.setText(backupTime);
 			// Listeners are replaced on each bind so a recycled checkbox updates the item now in
 			// this row, not the one it showed before.
 			holder.checkBox.setChecked(item.checked);

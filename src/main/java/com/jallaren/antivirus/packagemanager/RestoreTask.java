@@ -74,7 +74,7 @@ class RestoreTask extends AsyncTask {
 		} else if (this.activity.installMode == 0) {
 			// fall back to the system package installer
 			Intent installIntent = new Intent();
-			installIntent.setAction("android.intent.action.VIEW");
+			installIntent.setAction(Intent.ACTION_VIEW);
 			Uri apkUri = Uri
 					.fromFile(new File(
 							((AppItem) this.activity.backupItems

@@ -54,21 +54,21 @@ class ScanBackupsTask extends AsyncTask {
 		try {
 			// listFiles returns null when the path is not a readable directory, and then nothing
 			// is added. A null path throws inside the try, and the exception is printed.
-			File[] arrayOfFile = new File(directory).listFiles();
-			if (arrayOfFile != null) {
-				int i = arrayOfFile.length;
+			File[] backupFiles = new File(directory).listFiles();
+			if (backupFiles != null) {
+				int i = backupFiles.length;
 				for (int j = 0;j<i; j++) {
-					File file = arrayOfFile[j];
+					File file = backupFiles[j];
 					if (file.isFile()) {
-						String str = file.getName();
-						if (str.endsWith(".apk")) {
+						String fileName = file.getName();
+						if (fileName.endsWith(".apk")) {
 							String appLabel = PackageBackupUtil.getAppLabel(
 									file.getAbsolutePath(), activity);
 							// Files whose label cannot be read are skipped.
 							if (appLabel != null) {
 								// Each item is handed to the UI thread, and addScannedItems adds
 								// it there; the adapter is never touched from the worker thread.
-								publishProgress(new AppItem[] { new AppItem(str,
+								publishProgress(new AppItem[] { new AppItem(fileName,
 										file.getAbsolutePath(),
 										PackageInfoUtil.formatSize(file
 												.length()), appLabel) });
